@@ -1,0 +1,19 @@
+package PrideRen;
+
+public class Asserts
+{
+	public static void check(boolean cond) throws AssertionError
+	{
+		check(cond, null);
+	}
+	
+	/**
+	 * Has an effect only when assertions are enabled; the message is "Assertion error " followed
+	 * by msg.
+	 */
+	public static void check(boolean cond, String msg) throws AssertionError
+	{
+		String s = "Assertion error " + (msg == null ? "" : msg);
+		assert cond : s;
+	}
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+/**
+ * Adds nothing; behaves exactly as WriterBase.
+ */
+class BaseWriterStub extends WriterBase
+{	
+}

@@ -1,0 +1,33 @@
+package PrideRen;
+
+/**
+ * Decodes with fixed 16 and 16 passed to the base class. mode decides whether codeTable is filled
+ * as the first or second readTables output. decode must test the same modes to pick the matching
+ * routine.
+ */
+class ByteDecoder extends BlockDecoder {
+	  private int[] codeTable = new int[64];
+	  private int tableCount = 10;
+
+	  ByteDecoder(byte[] decodeLevels, byte[] table, int frameSizeIncrement, int armHeight, int armWidth)
+	  {
+	    super(table, 16, 16, frameSizeIncrement, armHeight, armWidth);
+	    if((mode == 4) || (mode == 3)) {
+	      tableCount = TableCodec.readTables(decodeLevels, codeTable, new int[64]);
+	    } else {
+	      tableCount = TableCodec.readTables(decodeLevels, new int[64], codeTable);
+	    }
+
+	    initialized = true;
+	    prepared = true;
+	  }
+
+	  @Override
+	  protected void decode() throws Exception {
+	    if((mode == 4) || (mode == 3)) {
+	      TableCodec.decodePrimary(blockData, codeTable, tableCount);
+	    } else {
+	      TableCodec.decodeSecondary(blockData, codeTable, tableCount);
+	    }
+	  }
+	}

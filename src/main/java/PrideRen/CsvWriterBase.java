@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * Declares no members of its own; everything comes from WriterSupport.
+ */
+class CsvWriterBase extends WriterSupport {
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+/**
+ * Adds nothing; all behavior comes from FormatterFactoryBase.
+ */
+public class DefaultFormatterBase extends FormatterFactoryBase
+{
+}

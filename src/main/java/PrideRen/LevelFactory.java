@@ -1,0 +1,16 @@
+package PrideRen;
+
+class LevelFactory {
+    // creates the lock manager for the given lock level
+    static LockManager create(String lockName, LockLevel level) throws HttpException {
+        // A null level throws NullPointerException at the switch. Any level not listed returns
+        // null.
+        switch (level) {
+            case THREAD_LEVEL:
+                return new NamedLockManager(lockName);
+            case PROCESS_LEVEL:
+                throw new HttpException("NotImplemented", "This feature is not yet implemented.");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package PrideRen;
+
+/**
+ * Items are keyed and ordered by "ColumnName", while the name and value getters read the "NAME"
+ * and "VALUE" entries.
+ */
+public class NameValueList extends KeyedList<ColumnInfo> {
+
+    public NameValueList( ColumnInfo[] infos ) {
+        super(infos);
+    }
+
+    public String getNameAt( int idx ) throws SchemaException {
+        return itemAt(idx).getValue("NAME");
+    }
+
+    public String getNameByKey( String val ) throws SchemaException {
+        return itemByKey(val).getValue("NAME");
+    }
+
+    public String getValueAt( int idx ) throws SchemaException {
+        return itemAt(idx).getValue("VALUE");
+    }
+
+    public String getValueByKey( String val ) throws SchemaException {
+        return itemByKey(val).getValue("VALUE");
+    }
+
+    @Override
+    public int compare( ColumnInfo columnInfo, ColumnInfo columnInfo2 ) {
+        int nResult = 0;
+        // If either item is null, the result is 0, so it compares equal to everything.
+        if(columnInfo != null && columnInfo2 != null) {
+            String[] sortCols = { "ColumnName" };
+            try {
+                for(int i = 0; i < sortCols.length; i++) {
+                    nResult = columnInfo.getValue(sortCols[i]).compareTo(columnInfo2.getValue(sortCols[i]));
+                    if(nResult != 0) {
+                        return nResult;
+                    }
+                }
+            } catch(SchemaException ex) {
+            }
+        }
+        return nResult;
+    }
+
+    @Override
+    protected String keyOf( ColumnInfo columnInfo ) {
+        try {
+            // An item whose ColumnName cannot be read gets the empty key.
+            return columnInfo.getValue("ColumnName");
+        } catch(SchemaException ex) {
+            return "";
+        }
+    }
+
+}
