@@ -613,10 +613,10 @@ throw new DriverException(ex.getMessage());
   {
     String key = e.nextElement();
     String v = ((String)urlProperties.get(key)).trim();
-    // Keys lose their spaces but keep their case, while the lookups below use lowercase names. A
-    // parsed entry starts as not required with no description, and the matching block below fills
-    // those in.
-    tmp.put(key.replace(" ", ""), new ConnectionProperty(key, v, false, null, null));
+    // Keys are normalized as connect does, so the lowercase lookups below find them. A parsed
+    // entry starts as not required with no description, and the matching block below fills those
+    // in.
+    tmp.put(key.replace(" ", "").replace("_", "").toLowerCase(), new ConnectionProperty(key, v, false, null, null));
   }
 
   List<ConnectionProperty> properties = new ArrayList<ConnectionProperty>();
