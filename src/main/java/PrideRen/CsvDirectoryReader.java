@@ -80,7 +80,7 @@ public class CsvDirectoryReader implements StepInterface
 			}
 			else // fname is a file name
 			{
-				boolean IncludeSubDirs = FileUtil.parseBoolean(
+				boolean IncludeSubDirs = FileUtil.toBoolean(
 						runner.getParameter("IncludeSubDirs"),
 						false);
 				String secondarypath = buildRelativePath(IncludeSubDirs,
@@ -110,7 +110,7 @@ public class CsvDirectoryReader implements StepInterface
 	{
 		String IncludeFiles = FileUtil.valueOrDefault(
 				runner.getParameter("IncludeFiles"), "CSV,TXT,TAB").toUpperCase();
-		boolean ExcludeFileExtensions = FileUtil.parseBoolean(
+		boolean ExcludeFileExtensions = FileUtil.toBoolean(
 				runner.getParameter("ExcludeFileExtensions"),
 				false);
 		boolean matched=matchesIncludePatterns(secondarypath.toUpperCase(),IncludeFiles);

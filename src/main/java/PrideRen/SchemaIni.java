@@ -348,12 +348,13 @@ public class SchemaIni {
 
     ColumnInfo column = ColumnInfoFactory.create();
 
-    column.setProperty("Ordinal", (parsedIndex) + "");
-    column.setProperty("ColumnName", sbStatement.toString());
-    column.setProperty("IsKey", "false");
-    column.setProperty("SystemDataType", sbToken.toString());
-    column.setProperty("Description", "generated column.");
-    column.setProperty("ColumnSize", columnSize + "");
+    column.set("Ordinal", (parsedIndex) + "");
+    column.set("ColumnName", sbStatement.toString());
+    column.set("IsKey", "false");
+    column.set("SystemDataType", sbToken.toString());
+    column.set("DataType", toSqlType(sbToken.toString()) + "");
+    column.set("Description", "generated column.");
+    column.set("ColumnSize", columnSize + "");
 
     return column;
   }

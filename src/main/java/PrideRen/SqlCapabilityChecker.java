@@ -116,7 +116,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			ItemList fromItems = ((MultiSourceSelect) statement).getFromItems();
 			if (fromItems != null
 					&& fromItems.size() > 1
-					&& commaJoinEnabled) {
+					&& ! commaJoinEnabled) {
 				result.setLevel(SupportLevel.None);
 				addClause(fromItems, SqlClause.Join);
 			}
@@ -126,7 +126,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		// as the fragment. The condition is still walked, but its result is ignored.
 		if (statement.getWhere() != null)
 
-			if (FileUtil.sameText(PARTIAL_LEVEL,
+			if (FileUtil.equalsIgnoreCase(PARTIAL_LEVEL,
 					capabilityLevel)) {
 				result.setLevel(SupportLevel.Partial);
 				addClause(LOCK, SqlClause.Where);
@@ -214,55 +214,55 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			String functionName = item.getName();
 			item.getPosition();
 			if (! countEnabled
-					&& (FileUtil.sameText("COUNT",
-					functionName) || FileUtil.sameText(
+					&& (FileUtil.equalsIgnoreCase("COUNT",
+					functionName) || FileUtil.equalsIgnoreCase(
 					"COUNT_BIG", functionName)))
 				return false;
 
 			if (! avgEnabled
-					&& FileUtil.sameText("AVG",
+					&& FileUtil.equalsIgnoreCase("AVG",
 					functionName))
 				return false;
 
 			if (! maxEnabled
-					&& FileUtil.sameText("MAX",
+					&& FileUtil.equalsIgnoreCase("MAX",
 					functionName))
 				return false;
 
 			if (! minEnabled
-					&& FileUtil.sameText("MIN",
+					&& FileUtil.equalsIgnoreCase("MIN",
 					functionName))
 				return false;
 
 			if (! sumEnabled
-					&& FileUtil.sameText("SUM",
+					&& FileUtil.equalsIgnoreCase("SUM",
 					functionName))
 				return false;
 
 			// COUNT_DISTINCT is not switched on by "aggs" in loadCapabilities; it needs its own
 			// feature.
 			if (! countDistinctEnabled
-					&& FileUtil.sameText("COUNT_DISTINCT",
+					&& FileUtil.equalsIgnoreCase("COUNT_DISTINCT",
 					functionName))
 				return false;
 
 			if (! stdevEnabled
-					&& FileUtil.sameText(
+					&& FileUtil.equalsIgnoreCase(
 					"STDEV", functionName))
 				return false;
 
 			if (! stdevpEnabled
-					&& FileUtil.sameText(
+					&& FileUtil.equalsIgnoreCase(
 					"STDEVP", functionName))
 				return false;
 
 			if (! varEnabled
-					&& FileUtil.sameText("VAR",
+					&& FileUtil.equalsIgnoreCase("VAR",
 					functionName))
 				return false;
 
 			if (! varpEnabled
-					&& FileUtil.sameText("VARP",
+					&& FileUtil.equalsIgnoreCase("VARP",
 					functionName))
 				return false;
 
@@ -346,7 +346,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 				return false;
 			return subqueryEnabled;
 		} else if (condition instanceof ComparisonCriteria
-				&& FileUtil.sameText(NO_FORMULA_LEVEL,
+				&& FileUtil.equalsIgnoreCase(NO_FORMULA_LEVEL,
 				capabilityLevel)) {
 			ComparisonCriteria comparison = (ComparisonCriteria) condition;
 			boolean leftCheck = isOperandSupported(comparison
@@ -431,7 +431,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 	protected boolean isOffsetSupported(Expression item) {
 		// a negative constant offset counts as supported
 		if (item != null && item.isConstant()) {
-			ConstantValue value = item.getValue();
+			Value value = item.getValue();
 			try {
 				if (value.asInt(- 1) < 0)
 					return true;
@@ -500,7 +500,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		pushedObjects = null;
 		if (query.getStatementCount() == 1) {
 
-			ParsedStatement statement = query.getStatement();
+			SqlStatement statement = query.getStatement();
 
 			if (statement.getSource() == null)
 				return new BasicCapabilityResult(SupportLevel.None);
@@ -563,7 +563,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		offsetEnabled = isFeatureSupported("offset");
 
 		// The setting defaults to Partial when it is absent.
-		capabilityLevel = Settings.current
+		capabilityLevel = Settings.instance
 				.getString(
 						SettingKey.SQLCapabilityCriteria,
 						PARTIAL_LEVEL);

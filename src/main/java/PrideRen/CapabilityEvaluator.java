@@ -1,0 +1,9 @@
+package PrideRen;
+
+public interface CapabilityEvaluator {
+  CapabilityResult evaluate(QueryRequest request) throws Exception;
+
+  void setContext(ExecutionContext context);
+
+  ExecutionContext getContext();
+}

@@ -1,0 +1,7 @@
+package PrideRen;
+
+public class ColumnInfoFactory {
+  public static ColumnInfo create() {
+    return new ColumnInfo();
+  }
+}

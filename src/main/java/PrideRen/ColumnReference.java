@@ -1,0 +1,24 @@
+package PrideRen;
+
+public class ColumnReference extends Expression {
+  private final String table;
+  private final String name;
+
+  public ColumnReference(String table, String name) {
+    this.table = table;
+    this.name = name;
+  }
+
+  public String getTable() {
+    return table;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  @Override
+  public String toString() {
+    return (table == null) ? name : table + "." + name;
+  }
+}

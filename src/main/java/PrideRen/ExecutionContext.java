@@ -1,0 +1,8 @@
+package PrideRen;
+
+public interface ExecutionContext {
+  /**
+   * The functions a statement on the given source may call.
+   */
+  FunctionRegistry getFunctionRegistry(Object source);
+}

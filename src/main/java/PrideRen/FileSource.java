@@ -1,0 +1,65 @@
+package PrideRen;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The entries of a local folder, as full paths; a folder's path ends with '/'. With recursive set
+ * the files of every subfolder are listed in its place.
+ */
+public class FileSource {
+  private final String uri;
+  private final boolean recursive;
+  private String current;
+
+  public FileSource(String uri, boolean recursive) {
+    this.uri = uri.endsWith("/") || uri.endsWith("\\") ? uri : uri + "/";
+    this.recursive = recursive;
+  }
+
+  public String[] listEntries() throws SchemaException {
+    File folder = new File(uri);
+    if (!folder.isDirectory())
+      throw new SchemaException("300", "The folder [" + uri + "] does not exist.");
+    List<String> entries = new ArrayList<String>();
+    list(folder, uri, entries);
+    return entries.toArray(new String[0]);
+  }
+
+  private void list(File folder, String path, List<String> entries) {
+    File[] files = folder.listFiles();
+    if (files == null)
+      return;
+    Arrays.sort(files);
+    for (File file : files) {
+      if (file.isDirectory() && recursive)
+        list(file, path + file.getName() + "/", entries);
+      else
+        entries.add(path + file.getName() + (file.isDirectory() ? "/" : ""));
+    }
+  }
+
+  /**
+   * Makes an entry the current one; false when it is not in this folder.
+   */
+  public boolean select(String entry) {
+    if (!entry.startsWith(uri) && !new File(uri, entry).exists())
+      return false;
+    current = entry.startsWith(uri) ? entry : uri + entry;
+    return true;
+  }
+
+  public String getCurrentUri() {
+    return current;
+  }
+
+  public void deselect() {
+    current = null;
+  }
+
+  public void close() {
+    current = null;
+  }
+}

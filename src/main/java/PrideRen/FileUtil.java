@@ -1,0 +1,158 @@
+package PrideRen;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * String and path helpers shared by the driver's parts.
+ */
+public class FileUtil {
+  public static boolean isNullOrEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  public static String valueOrDefault(String value, String defaultValue) {
+    return (value == null) ? defaultValue : value;
+  }
+
+  public static String defaultIfEmpty(String value, String defaultValue) {
+    return isNullOrEmpty(value) ? defaultValue : value;
+  }
+
+  /**
+   * "true", "yes", "on" and "1" are true and their opposites false, in any case; anything else
+   * gives the default.
+   */
+  public static boolean toBoolean(String value, boolean defaultValue) {
+    if (value == null)
+      return defaultValue;
+    String v = value.trim().toLowerCase();
+    if (v.equals("true") || v.equals("yes") || v.equals("on") || v.equals("1"))
+      return true;
+    if (v.equals("false") || v.equals("no") || v.equals("off") || v.equals("0"))
+      return false;
+    return defaultValue;
+  }
+
+  public static int toInt(String value, int defaultValue) {
+    try {
+      return isNullOrEmpty(value) ? defaultValue : Integer.parseInt(value.trim());
+    } catch (NumberFormatException ex) {
+      return defaultValue;
+    }
+  }
+
+  public static boolean equalsIgnoreCase(String a, String b) {
+    return (a == null) ? b == null : a.equalsIgnoreCase(b);
+  }
+
+  /**
+   * Copies every value of source into target. With overwrite false a value already in the target
+   * is kept.
+   */
+  public static void copySettings(ColumnInfo source, ColumnInfo target, boolean overwrite) {
+    for (String name : source.getNames("*"))
+      if (overwrite || target.get(name) == null)
+        target.set(name, source.get(name));
+  }
+
+  /**
+   * The extension with its dot, or "" when the last path segment has none.
+   */
+  public static String getExtension(String path) {
+    int dot = path.lastIndexOf('.');
+    int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+    return (dot > sep) ? path.substring(dot) : "";
+  }
+
+  public static String removeExtension(String path) throws IOException {
+    return path.substring(0, path.length() - getExtension(path).length());
+  }
+
+  public static String getFileName(String path) throws IOException {
+    return new File(path).getName();
+  }
+
+  public static String getDirectory(String path) {
+    String parent = new File(path).getParent();
+    return (parent == null) ? "" : parent;
+  }
+
+  public static String getRemoteDirectory(String uri, boolean keepSeparator) {
+    int p = uri.lastIndexOf('/');
+    return (p < 0) ? "" : uri.substring(0, keepSeparator ? p + 1 : p);
+  }
+
+  public static String combinePath(String folder, String name) {
+    if (isNullOrEmpty(folder))
+      return name;
+    return new File(folder, name).getPath();
+  }
+
+  public static String combineRemotePath(String folder, String name, boolean separatorIncluded) {
+    return (separatorIncluded || folder.endsWith("/")) ? folder + name : folder + "/" + name;
+  }
+
+  public static boolean exists(String path) {
+    return new File(path).exists();
+  }
+
+  public static boolean isDirectory(String path) {
+    return new File(path).isDirectory();
+  }
+
+  public static String replace(String text, String find, String with) {
+    return text.replace(find, with);
+  }
+
+  public static String[] split(String text, String separator) {
+    return split(text, true, separator);
+  }
+
+  /**
+   * Splits on any of the separator's characters; with trim set each part is trimmed.
+   */
+  public static String[] split(String text, boolean trim, String separators) {
+    List<String> parts = new ArrayList<String>();
+    int start = 0;
+    for (int i = 0; i <= text.length(); i++) {
+      if (i == text.length() || separators.indexOf(text.charAt(i)) >= 0) {
+        String part = text.substring(start, i);
+        parts.add(trim ? part.trim() : part);
+        start = i + 1;
+      }
+    }
+    return parts.toArray(new String[0]);
+  }
+
+  /**
+   * '*' stands for any run of characters and '?' for one; letters match in any case.
+   */
+  public static boolean matchesWildcard(String pattern, String name) {
+    StringBuilder regex = new StringBuilder();
+    for (char c : pattern.toCharArray()) {
+      if (c == '*')
+        regex.append(".*");
+      else if (c == '?')
+        regex.append('.');
+      else
+        regex.append(Pattern.quote(String.valueOf(c)));
+    }
+    return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+  }
+
+  public static String getErrorMessage(Exception ex) {
+    return (ex.getMessage() == null) ? ex.toString() : ex.getMessage();
+  }
+
+  /**
+   * Fills {0}, {1}, ... with the arguments.
+   */
+  public static String format(String pattern, String[] args) {
+    return MessageFormat.format(pattern.replace("'", "''"), (Object[]) args);
+  }
+}

@@ -1,0 +1,6 @@
+package PrideRen;
+
+public enum LogicalOperator {
+  And,
+  Or
+}

@@ -1,0 +1,7 @@
+package PrideRen;
+
+public enum SupportLevel {
+  Complete,
+  Partial,
+  None
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public enum ValueType {
+  NULL,
+  STRING,
+  NUMBER,
+  BOOLEAN
+}
