@@ -57,23 +57,24 @@ public class BulkWriteCommand implements StepInterface {
      */
     @Override
     public void execute( StepContext context ) throws SchemaException {
-        sink = Settings.openSink(context.getString("URI"));
+        sink = Settings.openSink(context.getParameter("URI"));
         sink.setColumnIndexes(columnIndexes);
         connection = (JobContext)context.getObject("connection");
-        partSize = FileUtil.parseInt(context.getString(PART_SIZE), partSize);
+        sink.setConnection(connection);
+        partSize = FileUtil.toInt(context.getParameter(PART_SIZE), partSize);
         customRows = (KeyedRows)context.getObject(CUSTOM_BULK_ROWS);
-        this.hideRowNumber = FileUtil.parseBoolean(context.getString(HIDE_ROW_NUMBER), false);
+        this.hideRowNumber = FileUtil.toBoolean(context.getParameter(HIDE_ROW_NUMBER), false);
         // A query object in the context takes precedence over the query string.
         Object queryOrString = context.getObject("query");
         if(queryOrString != null) {
             query = (SqlStatement)queryOrString;
         } else {
-            query = SqlStatement.parse(context.getString("query"));
+            query = SqlStatement.parse(context.getParameter("query"));
         }
-        ParsedQuery q = query.getParsedQuery();
+        ParsedQuery q = query.getQuery();
 
         // Per connection and query id; true once the table schema lookup has failed
-        String cacheKey = connection.getId() + ":" + FileUtil.defaultIfEmpty(context.getString("queryid"), "0");
+        String cacheKey = connection.getId() + ":" + FileUtil.defaultIfEmpty(context.getParameter("queryid"), "0");
         synchronized(cacheLock) {
             try {
                 // The first run for a key tries the table schema. After a failure, later runs
@@ -91,23 +92,23 @@ public class BulkWriteCommand implements StepInterface {
                 preparedFlags.put(cacheKey, true);
             }
         }
-        ColumnInfo rawinput = context.createInfo();
-        FileUtil.copyInto(context.getParameters(), rawinput, false);
+        ColumnInfo rawinput = context.newParameters();
+        FileUtil.copySettings(context.getParameters(), rawinput, false);
         // HDR is rewritten as "true" or "false" and defaults to true.
-        rawinput.setValue("HDR", FileUtil.parseBoolean(rawinput.getValue("HDR"), true) + "");
+        rawinput.set("HDR", FileUtil.toBoolean(rawinput.get("HDR"), true) + "");
         // Non-insert queries read from the table's stream. Inserts write to it, and other queries
         // write to a "<table>_target" stream unless an output URI is given.
-        if(query.getType() != StatementType.INSERT && FileUtil.isEmpty(rawinput.getValue(INPUT_STREAM_URI))) {
-            rawinput.setValue(INPUT_STREAM_URI, QuerySupport.streamUri(q.getTableName()));
+        if(query.getType() != StatementType.INSERT && FileUtil.isNullOrEmpty(rawinput.get(INPUT_STREAM_URI))) {
+            rawinput.set(INPUT_STREAM_URI, QuerySupport.streamUri(q.getTableName()));
         }
         if(query.getType() == StatementType.INSERT) {
-            if(FileUtil.isEmpty(rawinput.getValue(OUTPUT_STREAM_URI))) {
-                rawinput.setValue(OUTPUT_STREAM_URI, QuerySupport
+            if(FileUtil.isNullOrEmpty(rawinput.get(OUTPUT_STREAM_URI))) {
+                rawinput.set(OUTPUT_STREAM_URI, QuerySupport
                         .streamUri(q.getTableName()));
             }
         } else {
-            if(FileUtil.isEmpty(rawinput.getValue(OUTPUT_STREAM_URI))) {
-                rawinput.setValue(OUTPUT_STREAM_URI, QuerySupport
+            if(FileUtil.isNullOrEmpty(rawinput.get(OUTPUT_STREAM_URI))) {
+                rawinput.set(OUTPUT_STREAM_URI, QuerySupport
                         .streamUri(q.getTableName() + "_target"));
             }
         }
@@ -126,7 +127,7 @@ public class BulkWriteCommand implements StepInterface {
                 throw new SchemaException("300", "Support for `" + QuerySupport.typeName(query.getType()) + "` is unavailable.");
             }
         } catch(IOException ioex) {
-            throw new SchemaException("300", "An Input/Output exception has happened : " + FileUtil.describe(ioex));
+            throw new SchemaException("300", "An Input/Output exception has happened : " + FileUtil.getErrorMessage(ioex));
         } finally {
             sink.close();
             reportSuccess(context, keyName, connection, rows);
@@ -172,7 +173,7 @@ public class BulkWriteCommand implements StepInterface {
      */
     public void prepareWrite( StepContext context, ColumnInfo rawinput ) throws SchemaException {
         sink.configure(rawinput);
-        ParsedQuery q = query.getParsedQuery();
+        ParsedQuery q = query.getQuery();
         keyName = QuerySupport.outputKeyName(q);
 
         try {
@@ -185,7 +186,7 @@ public class BulkWriteCommand implements StepInterface {
     private void resolveRows( StepContext context, ParsedQuery q ) throws Exception {
 
         // Provide the rows that are specified - the step could be used to provide them from a different query
-        rows = customRows != null ? customRows.rows : connection.getResultStore().getRows(keyName);
+        rows = customRows != null ? customRows.rows : connection.getResultStore().getRows().get(keyName);
         // Inserts need no key. Updates and deletes need the schema's primary key, and
         // findPrimaryKey throws when there is none, which prepareWrite reports as error 500.
         if(rows.length > 0) {
@@ -193,22 +194,22 @@ public class BulkWriteCommand implements StepInterface {
                 return;
             }
             // Determine the primary key column of the table
-            primaryKey = findPrimaryKey(context.getString("table"));
+            primaryKey = findPrimaryKey(context.getParameter("table"));
             return;
         }
-        Condition joinexp = q.getCondition();
+        Expression joinexp = q.getWhere();
         // A non-insert query with no condition leaves the empty row array in place, so nothing is
         // written.
         if(joinexp == null && query.getType() != StatementType.INSERT) {
             return;
         }
         // Create a default object to provide at least the Primary Key of the type
-        ColumnInfo defaultInfo = context.createInfo();
+        ColumnInfo defaultInfo = context.newParameters();
         if(joinexp != null) {
             // The condition must be a comparison. Any other kind fails the cast and surfaces as
             // error 500.
-            Expression vexp = ((ComparisonCondition)joinexp).getLeft();
-            Expression cexp = ((ComparisonCondition)joinexp).getRight();
+            Expression vexp = ((ComparisonCriteria)joinexp).getLeft();
+            Expression cexp = ((ComparisonCriteria)joinexp).getRight();
             // A comparison of two literals names no key column, so no default row is built.
             if(vexp instanceof LiteralExpression && cexp instanceof LiteralExpression) {
                 return;
@@ -222,14 +223,14 @@ public class BulkWriteCommand implements StepInterface {
             }
             String keyname = ((ColumnReference)cexp).getName();
             primaryKey = keyname;
-            defaultInfo.setValue(keyname, vexp.getValue().asString(""));
+            defaultInfo.set(keyname, vexp.getValue().asString(""));
         }
         ItemList<Column> setvalues = q.getColumns();
         // Values assigned by the query are copied into the synthetic row alongside the key.
         if(setvalues != null && setvalues.size() > 0) {
             for(Column areg : setvalues) {
                 if(areg.getExpression() != null) {
-                    defaultInfo.setValue(areg.getName(), areg.getExpression().getValue().asString(""));
+                    defaultInfo.set(areg.getName(), areg.getExpression().getValue().asString(""));
                 }
             }
         }
@@ -282,7 +283,7 @@ public class BulkWriteCommand implements StepInterface {
     private ArrayList<String> collectKeys() throws SchemaException {
         ArrayList<String> keys = new ArrayList<>();
         for(ColumnInfo ci : rows) {
-            keys.add(ci.getValue(primaryKey));
+            keys.add(ci.get(primaryKey));
         }
         return keys;
     }
@@ -293,7 +294,7 @@ public class BulkWriteCommand implements StepInterface {
             // Values from all rows are merged into one map, so a later row overwrites earlier
             // values for the same column.
             for(String key : row.getNames("*")) {
-                valueList.put(key, row.getValue(key));
+                valueList.put(key, row.get(key));
             }
         }
         return valueList;
@@ -304,7 +305,7 @@ public class BulkWriteCommand implements StepInterface {
         for(ColumnDefinition column : columns) {
             // Must filter exactly as collectRowValues does, or names and values in a written row
             // would not line up.
-            if(!hideRowNumber || !FileUtil.textEquals(column.getName(), "RowNumber")) {
+            if(!hideRowNumber || !FileUtil.equalsIgnoreCase(column.getName(), "RowNumber")) {
                 names.add(column.getName());
             }
         }
@@ -315,7 +316,7 @@ public class BulkWriteCommand implements StepInterface {
         ArrayList<String> values = new ArrayList<>();
         for(ColumnDefinition column : columns) {
             if(!hideRowNumber
-                    || !FileUtil.textEquals(column.getName(), "RowNumber")) {
+                    || !FileUtil.equalsIgnoreCase(column.getName(), "RowNumber")) {
                 String res = row.getValue(column.getName());
                 // A missing column value is written as an empty string.
                 values.add(res == null ? "" : res);
@@ -339,13 +340,13 @@ public class BulkWriteCommand implements StepInterface {
      */
     public static void reportSuccess( StepContext context, String key, JobContext param, ColumnInfo[] rows ) throws SchemaException {
         // With an empty key nothing is reported, and the rows are not marked.
-        if(FileUtil.isEmpty(key)) {
+        if(FileUtil.isNullOrEmpty(key)) {
             return;
         }
         Vector rv = new Vector();
         for(ColumnInfo row : rows) {
             // Marks the given rows themselves, not copies.
-            row.setValue("Success", "true");
+            row.set("Success", "true");
             rv.add(row);
         }
         if(rv.size() > 0) {
@@ -358,13 +359,13 @@ public class BulkWriteCommand implements StepInterface {
     }
 
     @Override
-    public String getInfo() {
+    public String getDescription() {
         return null;
     }
 
     public static class KeyedRows {
 
-        public String key;
+        public String tableName;
         public ColumnInfo[] rows;
     }
 

@@ -222,10 +222,10 @@ public class CsvFileWriter implements DbConnection  {
 	@Override
 	public void openFile() throws Exception {
 		
-		String filename = config.getSetting("filename");
-		if (FileUtil.isEmpty(filename)) {
+		String filename = config.getProperty("filename");
+		if (FileUtil.isNullOrEmpty(filename)) {
 			// Falls back to the "_connection" setting when "filename" is empty.
-			filename = config.getSetting("_connection");
+			filename = config.getProperty("_connection");
 		}
 		
 		// The old file is deleted first because openWriter opens in append mode; without this, new
@@ -240,8 +240,8 @@ public class CsvFileWriter implements DbConnection  {
 		openWriter(filename);
 		// Empty means comma. "tab", "semicolon" and "comma" are matched case-insensitively; any
 		// other value is used literally as the separator.
-		String delim = config.getSetting("delimiter");
-		if (FileUtil.isEmpty(delim)) {
+		String delim = config.getProperty("delimiter");
+		if (FileUtil.isNullOrEmpty(delim)) {
 			delim = ",";
 		}
 		if (delim.equalsIgnoreCase("tab")) {

@@ -22,14 +22,14 @@ public class CsvWriter implements RecordSink {
 	public CsvWriter(OutputTarget output, ColumnInfo schema) throws SchemaException {
 
 		encoder = new TextEncoder(FileUtil.valueOrDefault(
-				schema.getProperty("Encoding"), "UTF-8"));
+				schema.get("Encoding"), "UTF-8"));
 		writeHeader = FileUtil.toBoolean(schema
-				.getProperty("HDR"), false);
+				.get("HDR"), false);
 		startWithNewLine = FileUtil.toBoolean(schema
-				.getProperty("StartWithNewLine"), false);
+				.get("StartWithNewLine"), false);
 		this.output = output;
 		delimiterBytes = encoder.encode(FileUtil.valueOrDefault(schema
-				.getProperty("Delimiter"), ","));
+				.get("Delimiter"), ","));
 		// Rows always end with CRLF, encoded with the same encoding as the data.
 		newlineBytes = encoder.encode("\r\n");
 	}
@@ -114,17 +114,8 @@ public class CsvWriter implements RecordSink {
 		if (value != null) {
 			// Non-null values are quoted, so an empty string writes "" while null writes nothing
 			// between the delimiters. For example, a"b is written as "a""b".
-			writeString(target, quote);
-			char ch;
-			for (char c : value.toCharArray()) {
-				ch = c;
-				// quotes inside a value are doubled
-				if (ch == quote.charAt(0))
-					writeString(target, ch + "");
-
-				writeString(target, ch + "");
-			}
-			writeString(target, quote);
+			// quotes inside a value are doubled; the value is encoded whole, so surrogate pairs stay intact
+			writeString(target, quote + value.replace(quote, quote + quote) + quote);
 		}
 	}
 

@@ -155,4 +155,60 @@ public class FileUtil {
   public static String format(String pattern, String[] args) {
     return MessageFormat.format(pattern.replace("'", "''"), (Object[]) args);
   }
+
+  /**
+   * The rows (each a Vector of values) as CSV lines: a value that holds the delimiter, a quote or
+   * a line break is quoted; with quoteAll every value is.
+   */
+  public static String formatRows(java.util.Vector rows, String delimiter, boolean quoteAll) {
+    StringBuilder sb = new StringBuilder();
+    for (Object row : rows) {
+      boolean first = true;
+      for (Object value : (java.util.Vector) row) {
+        if (!first)
+          sb.append(delimiter);
+        first = false;
+        String text = asString(value);
+        if (quoteAll || text.contains(delimiter) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
+          text = "\"" + text.replace("\"", "\"\"") + "\"";
+        sb.append(text);
+      }
+      sb.append("\r\n");
+    }
+    return sb.toString();
+  }
+
+  public static String asString(Object value) {
+    return (value == null) ? "" : value.toString();
+  }
+
+  public static void sort(Object[] items, java.util.Comparator comparator) {
+    java.util.Arrays.sort(items, comparator);
+  }
+
+  /**
+   * The size in bytes, or -1 when there is no such file.
+   */
+  public static long getFileSize(String path) {
+    File file = new File(path);
+    return file.isFile() ? file.length() : -1;
+  }
+
+  public static String toLocalPath(String path) {
+    return new File(path).getAbsolutePath();
+  }
+
+  public static void createFolder(String path) throws SchemaException {
+    File folder = new File(path);
+    if (!folder.isDirectory() && !folder.mkdirs())
+      throw new SchemaException("300", "Could not create the folder " + path);
+  }
+
+  public static void writeText(String text, String path) throws SchemaException {
+    try {
+      java.nio.file.Files.write(new File(path).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    } catch (IOException ex) {
+      throw new SchemaException("300", "Could not write " + path + ": " + getErrorMessage(ex));
+    }
+  }
 }

@@ -10,21 +10,21 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
 	public void execute(StepContext ctx) throws SchemaException 
     {
         initialize(ctx, true);
-        CsvOutputMeta meta = CsvOutputMeta.create(stepInfo, stepInfo.getString("table"));
+        CsvOutputMeta meta = CsvOutputMeta.create(stepInfo, stepInfo.get("table"));
         
         // Temp-file output is off unless the job variable UseTempFile says otherwise.
-        boolean useTempFile = StringUtil.getBoolean(jobContext.getVariable("UseTempFile"), false);
+        boolean useTempFile = FileUtil.toBoolean(jobContext.getProperty("UseTempFile"), false);
 
-        String targetUri = stepInfo.getString("uri");
+        String targetUri = stepInfo.get("uri");
         String extension = null;
-        String tableName = stepInfo.getString("table");
+        String tableName = stepInfo.get("table");
 
         // If splitting the name throws, extension may stay null and tableName may keep its full
         // value; the extension check below then falls back to ".csv".
         try {
             if (tableName != null) {
-                extension = StringUtil.getExtension(tableName);
-                tableName = StringUtil.getBaseName(tableName);
+                extension = FileUtil.getExtension(tableName);
+                tableName = FileUtil.removeExtension(tableName);
             }
         }
         catch (java.io.IOException ex) {
@@ -65,8 +65,8 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         // An extension is added only when the resolved path has none. The table's own extension is
         // preferred, otherwise ".csv". For example, target folder /out with table sales gives
         // /out/sales.csv.
-        if (StringUtil.isEmpty(StringUtil.getExtension(filePath))) {
-            if (!StringUtil.isEmpty(extension)) {
+        if (FileUtil.isNullOrEmpty(FileUtil.getExtension(filePath))) {
+            if (!FileUtil.isNullOrEmpty(extension)) {
                 filePath += extension;
             }
             else {
@@ -77,7 +77,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         // Size, name and temp flag are recorded only on the first pass over an entry that is not
         // ready; size -1 marks "not yet recorded".
         if (!tempFileInfo.ready && tempFileInfo.size == -1) {
-            tempFileInfo.size = StringUtil.getFileSize(filePath);
+            tempFileInfo.size = FileUtil.getFileSize(filePath);
             tempFileInfo.fileName = filePath;
             tempFileInfo.lastTemp = useTempFile;
         }
@@ -90,7 +90,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
 
         // If conversion to a local path fails, the path is stored as given.
         try {
-            tempFileInfo.path = StringUtil.toLocalPath(filePath);
+            tempFileInfo.path = FileUtil.toLocalPath(filePath);
         }
         catch (Exception ex) {
             tempFileInfo.path = filePath;
@@ -102,7 +102,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         }
 
         // All stepInfo values above must be set before the step starts.
-        ctx.startStep(tempFileInfo.stream, stepInfo);
+        ctx.runStep(tempFileInfo.stream, stepInfo);
         copyRowNumbers(jobContext, stepContext);
     }
 
@@ -113,10 +113,10 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
 	public static void copyRowNumbers(JobContext jobContext, StepContext ctx)
 	{
 		try {
-			ColumnInfo[] lastResult = jobContext.getResult().getRowInfo("LastResultInfo");
+			ColumnInfo[] lastResult = jobContext.getResultStore().getRows().get("LastResultInfo");
 			for (int i = 0; i < lastResult.length; i++) {
-				ctx.setVariable("RowNumber", lastResult[i].getString("RowNumber"));
-				ctx.putRow();
+				ctx.setOutput("RowNumber", lastResult[i].get("RowNumber"));
+				ctx.emitRow();
 			}
 		} 
 		catch (Exception ex) {
@@ -128,10 +128,10 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
      */
     private void beginTransaction(StepContext ctx) throws SchemaException {
         if (!TempFileRegistry.contains(jobContext.getCurrentFileKey())) {
-            ColumnInfo info = ctx.getStepInfo();
-            StringUtil.copyVariables(ctx.getSourceInfo(), info, false);
+            ColumnInfo info = ctx.newParameters();
+            FileUtil.copySettings(ctx.getParameters(), info, false);
             info.setValue("Verb", "BEGIN");
-            ctx.startStep(new TempFileRegistry(), info);
+            ctx.runStep(new TempFileRegistry(), info);
         }
     }
 
@@ -143,18 +143,18 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
     {
         String parentFolder;
         if (UriChecker.isUri(targetUri)) {
-            parentFolder = StringUtil.joinPath(createTempDataFolder(), tableName);
+            parentFolder = FileUtil.combinePath(createTempDataFolder(), tableName);
         }
         else {
             parentFolder = resolveOutputPath(targetUri, tableName);
         }
 
-        if (!StringUtil.exists(parentFolder)) {
-            StringUtil.createFolder(parentFolder);
+        if (!FileUtil.exists(parentFolder)) {
+            FileUtil.createFolder(parentFolder);
         }
 
         String timestamp = tempFileInfo.formatter.format(timestampPattern);
-        return StringUtil.joinPath(parentFolder, timestamp + "_" + tempFileInfo.suffix);
+        return FileUtil.combinePath(parentFolder, timestamp + "_" + tempFileInfo.suffix);
     }
 
     /**
@@ -164,11 +164,11 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
     private String resolveOutputPath(String targetUri, String tableName)
     {
         String outputPath = null;
-        if (!StringUtil.isFolder(targetUri)) {
-            outputPath = StringUtil.getParentFolder(targetUri);
+        if (!FileUtil.isDirectory(targetUri)) {
+            outputPath = FileUtil.getDirectory(targetUri);
         }
 
-        return StringUtil.joinPath(outputPath != null ? outputPath : targetUri, tableName);
+        return FileUtil.combinePath(outputPath != null ? outputPath : targetUri, tableName);
     }
 
     /**
@@ -181,15 +181,15 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         String tempFolder;
         try {
             temp = java.io.File.createTempFile("pref", ".tmp");
-            tempFolder = StringUtil.getParentDirectory(temp.getAbsolutePath());
+            tempFolder = FileUtil.getDirectory(temp.getAbsolutePath());
         }
         catch (java.io.IOException ex) {
             tempFolder = ".";
         }
 
-        String dataFolder = StringUtil.joinPath(tempFolder, "Globex/");
+        String dataFolder = FileUtil.combinePath(tempFolder, "Globex/");
         try {
-            StringUtil.createFolder(dataFolder);
+            FileUtil.createFolder(dataFolder);
         }
         catch (Exception ex) {
         }
@@ -202,12 +202,12 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
      */
     private void writeHiveDdl(SqlStatement stm, ColumnInfo stepInfo) throws SchemaException
     {
-        String targetFolder = StringUtil.getOrDefault(stepInfo.getString("GenerateHiveDDL"), null);
-        if (StringUtil.isEmpty(targetFolder)) {
+        String targetFolder = FileUtil.defaultIfEmpty(stepInfo.get("GenerateHiveDDL"), null);
+        if (FileUtil.isNullOrEmpty(targetFolder)) {
             return;
         }
 
-        if (!StringUtil.isFolder(targetFolder)) {
+        if (!FileUtil.isDirectory(targetFolder)) {
             throw ErrorFactory.create("GenDDL", "GenerateHiveDDL must target a folder.", new Object[0]);
         }
         
@@ -253,15 +253,15 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         sb.append("\t'has_encrypted_data'='false'\r\n");
         sb.append(")");
 
-        String outputPath = StringUtil.joinPath(targetFolder, tableName + "_createTable.txt");
-        StringUtil.writeText(sb.toString(), outputPath);
+        String outputPath = FileUtil.combinePath(targetFolder, tableName + "_createTable.txt");
+        FileUtil.writeText(sb.toString(), outputPath);
     }
 
 	@Override
-	public String getHelpId()
+	public String getDescription()
 	{
 		return null;
 	}
 
-    private static final String timestampPattern = "yyyyMMddhhmmssSSS";
+    private static final String timestampPattern = "yyyyMMddHHmmssSSS";
 }

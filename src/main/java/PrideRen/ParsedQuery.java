@@ -22,4 +22,11 @@ public abstract class ParsedQuery {
   public void setWhere(Expression where) {
     this.where = where;
   }
+
+  /**
+   * The columns that an INSERT or UPDATE assigns; none for other statements.
+   */
+  public ItemList<Column> getColumns() {
+    return null;
+  }
 }

@@ -24,7 +24,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     @Override
     public void setUp(StepContext context) throws SchemaException{
     	super.setUp(context);
-    	TableSource table = owner.getSource();
+    	TableSource table = owner.getTable();
     	// Yields the base table name for SqlTable and ViewTable sources; any other source gives
     	// "". This name is the key into store.getRows().
     	tableName = getTableName(table);
@@ -48,17 +48,17 @@ public abstract class RowNumberedOperation extends BaseStep{
     			Defaults defaults = table.getDefaults();
     			if (defaults != null) {
     				ColumnDefault defaultRow = ((RowDefaults)defaults).getDefaultRow();
-        			ColumnInfo rowMap = context.newRow();
+        			ColumnInfo rowMap = context.newParameters();
         			FieldDef def = defaultRow.getDefinition();
 
         			// The placeholder row uses RowNumber "-1", and every column gets its default
         			// value created from "".
-        			rowMap.put("RowNumber", def.create("-1"));
+        			rowMap.set("RowNumber", def.create("-1"));
 
         			ColumnList columns = table.getColumns();
         			if (columns != null && columns.size() > 0)
         				for (Column column : (ColumnList<Column>) columns)
-							rowMap.put(column.getName(), column.getDefaults().getDefault().create(""));
+							rowMap.set(column.getName(), column.getDefaults().getDefinition().create(""));
 
         			rows = new ColumnInfo[1];
         			rows[0] = rowMap;
@@ -170,7 +170,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     	}
     	// When rows is empty, nothing is saved.
     	if (mergeRows.size() > 0)
-    		RowSaver.saveRows(null, store.getRows(), mergeRows, context, tableName);
+    		QuerySupport.publishRows(null, store, mergeRows, context, tableName);
     }
 
     /**
@@ -247,15 +247,11 @@ public abstract class RowNumberedOperation extends BaseStep{
     		ColumnInfo rowInfoA = (ColumnInfo) rowA;
     		ColumnInfo rowInfoB = (ColumnInfo) rowB;
         	int result = 0;
-        	try {
-        		// Ascending by RowNumber; for example, 3 and 7 give -4, so 3 sorts first. A
-        		// SchemaException counts as equal, but a non-numeric RowNumber throws
-        		// NumberFormatException out of the sort.
-        		int aRow = Integer.parseInt(rowInfoA.get("RowNumber"));
-        		int bRow = Integer.parseInt(rowInfoB.get("RowNumber"));
-        		result =  aRow - bRow;
-        	}
-        	catch (SchemaException schemaExc){};
+        	// Ascending by RowNumber; for example, 3 and 7 give -4, so 3 sorts first. A missing
+        	// or non-numeric RowNumber throws NumberFormatException out of the sort.
+        	int aRow = Integer.parseInt(rowInfoA.get("RowNumber"));
+        	int bRow = Integer.parseInt(rowInfoB.get("RowNumber"));
+        	result =  aRow - bRow;
             
             return result;
         }

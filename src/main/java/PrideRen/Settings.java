@@ -21,4 +21,11 @@ public class Settings {
     Object value = values.get(key);
     return (value == null) ? defaultValue : value.toString();
   }
+
+  /**
+   * Opens the sink that writes the rows of an INSERT, UPDATE or DELETE to the CSV file at uri.
+   */
+  public static RowSink openSink(String uri) {
+    return new CsvRowSink(uri);
+  }
 }

@@ -50,6 +50,7 @@ public class StepContext {
   public ColumnInfo[] runStep(StepInterface step, ColumnInfo params) throws SchemaException {
     StepContext child = new StepContext(config, params);
     child.parent = this;
+    child.objects = objects;
     step.execute(child);
     return child.rows.toArray(new ColumnInfo[0]);
   }
@@ -59,7 +60,26 @@ public class StepContext {
    */
   public ColumnInfo[] collectResults(StepInterface step, ColumnInfo params) throws SchemaException {
     StepContext child = new StepContext(config, params);
+    child.objects = objects;
     step.execute(child);
     return child.rows.toArray(new ColumnInfo[0]);
+  }
+
+  private java.util.Map<String, Object> objects = new java.util.HashMap<String, Object>();
+
+  /**
+   * The objects a step works on, such as the connection and the statement; a nested step sees
+   * those of the step that ran it.
+   */
+  public Object getObject(String name) {
+    return objects.get(name.toLowerCase());
+  }
+
+  public void setObject(String name, Object value) {
+    objects.put(name.toLowerCase(), value);
+  }
+
+  public ColumnInfo getParameters() {
+    return parameters;
   }
 }

@@ -1,0 +1,10 @@
+package PrideRen;
+
+/**
+ * The '*' of a select list.
+ */
+public class AllColumns extends Column {
+  public AllColumns() {
+    super("*", null);
+  }
+}

@@ -1,0 +1,9 @@
+package PrideRen;
+
+public class ColumnDefault {
+  private final FieldDef definition = new FieldDef();
+
+  public FieldDef getDefinition() {
+    return definition;
+  }
+}

@@ -1,0 +1,9 @@
+package PrideRen;
+
+public class ColumnRef {
+  public String name;
+
+  public ColumnRef(String name) {
+    this.name = name;
+  }
+}

@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * A connection's configuration, as the parts that take a connection see it.
+ */
+public interface Config {
+}

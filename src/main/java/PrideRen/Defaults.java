@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * The default values of a table's rows.
+ */
+public class Defaults {
+}

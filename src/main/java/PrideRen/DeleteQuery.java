@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * DELETE FROM table WHERE condition.
+ */
+public class DeleteQuery extends ParsedQuery {
+}

@@ -1,0 +1,7 @@
+package PrideRen;
+
+public class NewTable extends TableSource {
+  public NewTable(String name) {
+    super(name);
+  }
+}

@@ -1,0 +1,9 @@
+package PrideRen;
+
+import java.io.IOException;
+
+public interface OutputTarget {
+  void write(byte[] bytes) throws IOException;
+
+  void flush() throws IOException;
+}

@@ -1,0 +1,5 @@
+package PrideRen;
+
+public interface RecordSink {
+  void writeRecord(ChangeRecord record) throws SchemaException;
+}

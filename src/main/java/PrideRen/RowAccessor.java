@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * Access to the named values of a row.
+ */
+public interface RowAccessor {
+}

@@ -1,0 +1,7 @@
+package PrideRen;
+
+public class UpdateStatement extends TableSource {
+  public UpdateStatement(String name) {
+    super(name);
+  }
+}

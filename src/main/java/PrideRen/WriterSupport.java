@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * The common base of the writers.
+ */
+public class WriterSupport {
+}
