@@ -1035,6 +1035,13 @@ public class CsvProviderInfo {
   }
 
   /**
+   * The SQL features that the driver runs itself, as SqlCapabilityChecker names them.
+   */
+  public static String getSqlCapabilities() {
+    return "count,orderby,limit,offset";
+  }
+
+  /**
    * Returns null for every index, negative ones included.
    */
   public static String getIndexedValue(int index) {

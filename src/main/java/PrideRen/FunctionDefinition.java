@@ -23,4 +23,13 @@ public class FunctionDefinition {
   public boolean isAggregate() {
     return function == null;
   }
+
+  /**
+   * Calls the function with its arguments as they stand in the statement and as evaluated text.
+   */
+  public Object evaluate(ArgumentList arguments, String[] values) throws SchemaException {
+    if (function == null)
+      throw new SchemaException("", "The function " + name + " cannot be called here.");
+    return function.evaluate(values);
+  }
 }

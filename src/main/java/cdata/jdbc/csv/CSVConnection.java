@@ -49,11 +49,13 @@ public class CSVConnection implements Connection {
   }
 
   public Statement createStatement() throws SQLException {
-    throw new SQLFeatureNotSupportedException("createStatement");
+    checkOpen();
+    return new CSVStatement(this);
   }
 
   public PreparedStatement prepareStatement(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("prepareStatement");
+    checkOpen();
+    return new CSVPreparedStatement(this, sql);
   }
 
   public CallableStatement prepareCall(String sql) throws SQLException {
