@@ -63,6 +63,9 @@ class SelectTest {
       ResultSet rs = conn.createStatement().executeQuery("SELECT Col2 FROM [people.csv]");
       assertEquals(List.of("name", "Ann", "Bob", "Cyd, Jr", "Dan"), column(rs, 1));
     }
+    try (Connection conn = connect("HDR=No;SkipTop=2;MaxRows=2")) {
+      assertEquals(List.of("Bob", "Cyd, Jr"), column(conn.createStatement().executeQuery("SELECT Col2 FROM people"), 1));
+    }
   }
 
   @Test
