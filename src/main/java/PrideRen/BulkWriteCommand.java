@@ -317,7 +317,7 @@ public class BulkWriteCommand implements StepInterface {
         for(ColumnDefinition column : columns) {
             if(!hideRowNumber
                     || !FileUtil.equalsIgnoreCase(column.getName(), "RowNumber")) {
-                String res = row.getValue(column.getName());
+                String res = row.get(column.getName());
                 // A missing column value is written as an empty string.
                 values.add(res == null ? "" : res);
             }

@@ -82,10 +82,10 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
             tempFileInfo.lastTemp = useTempFile;
         }
 
-        stepInfo.setValue("OutputStreamURI", filePath);
-        stepInfo.setValue("Delimiter", getDelimiter(meta));
+        stepInfo.set("OutputStreamURI", filePath);
+        stepInfo.set("Delimiter", getDelimiter(meta));
         if (meta.hideRowNumber) {
-            stepInfo.setValue("HideRowNumber", "true");
+            stepInfo.set("HideRowNumber", "true");
         }
 
         // If conversion to a local path fails, the path is stored as given.
@@ -130,7 +130,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         if (!TempFileRegistry.contains(jobContext.getCurrentFileKey())) {
             ColumnInfo info = ctx.newParameters();
             FileUtil.copySettings(ctx.getParameters(), info, false);
-            info.setValue("Verb", "BEGIN");
+            info.set("Verb", "BEGIN");
             ctx.runStep(new TempFileRegistry(), info);
         }
     }

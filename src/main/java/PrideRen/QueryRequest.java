@@ -19,4 +19,11 @@ public class QueryRequest extends ArrayList<ParameterValue> {
   public SqlStatement getStatement() {
     return statement;
   }
+
+  /**
+   * A request of parameter values only, for a statement that travels apart from it.
+   */
+  public QueryRequest() {
+    this(null);
+  }
 }

@@ -20,5 +20,7 @@ public interface RowSink {
 
   void close() throws SchemaException;
 
+  void setConnection(JobContext connection);
+
   void finish() throws SchemaException;
 }

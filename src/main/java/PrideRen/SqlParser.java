@@ -22,6 +22,12 @@ class SqlParser {
     ParsedQuery query;
     if (isWord("SELECT") || peek("("))
       query = parseQuery();
+    else if (acceptWord("INSERT"))
+      query = parseInsert();
+    else if (acceptWord("UPDATE"))
+      query = parseUpdate();
+    else if (acceptWord("DELETE"))
+      query = parseDelete();
     else
       throw error();
     accept(";");
@@ -300,6 +306,59 @@ class SqlParser {
       return new ColumnReference(name, identifier());
     }
     return new ColumnReference(null, name);
+  }
+
+  /**
+   * INSERT INTO table [(columns)] VALUES (values); without a column list the values have no names.
+   */
+  private InsertQuery parseInsert() throws SchemaException {
+    InsertQuery insert = new InsertQuery();
+    expectWord("INTO");
+    insert.setTableName(qualifiedName());
+    List<String> names = new ArrayList<String>();
+    if (accept("(")) {
+      do {
+        names.add(identifier());
+      } while (accept(","));
+      expect(")");
+    }
+    expectWord("VALUES");
+    expect("(");
+    int i = 0;
+    do {
+      Expression value = parsePrimary();
+      if (!names.isEmpty() && i >= names.size())
+        throw error();
+      insert.getColumns().add(new Column(names.isEmpty() ? null : names.get(i), value));
+      i++;
+    } while (accept(","));
+    expect(")");
+    if (i < names.size())
+      throw error();
+    return insert;
+  }
+
+  private UpdateQuery parseUpdate() throws SchemaException {
+    UpdateQuery update = new UpdateQuery();
+    update.setTableName(qualifiedName());
+    expectWord("SET");
+    do {
+      String name = identifier();
+      expect("=");
+      update.getColumns().add(new Column(name, parsePrimary()));
+    } while (accept(","));
+    if (acceptWord("WHERE"))
+      update.setWhere(parseExpression());
+    return update;
+  }
+
+  private DeleteQuery parseDelete() throws SchemaException {
+    DeleteQuery delete = new DeleteQuery();
+    expectWord("FROM");
+    delete.setTableName(qualifiedName());
+    if (acceptWord("WHERE"))
+      delete.setWhere(parseExpression());
+    return delete;
   }
 
   private ArgumentList parseArguments() throws SchemaException {

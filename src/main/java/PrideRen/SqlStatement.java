@@ -40,4 +40,54 @@ public class SqlStatement {
   public int getParameterCount() {
     return parameterCount;
   }
+
+  private TableSource table;
+  private ResultInfo result;
+
+  public StatementType getType() {
+    if (query instanceof InsertQuery)
+      return StatementType.INSERT;
+    if (query instanceof UpdateQuery)
+      return StatementType.UPDATE;
+    if (query instanceof DeleteQuery)
+      return StatementType.DELETE;
+    return StatementType.SELECT;
+  }
+
+  /**
+   * The table the statement works on, with its columns: those set by setTable, else those that
+   * the statement names.
+   */
+  public TableSource getTable() {
+    if (table == null) {
+      table = new SqlTable(query.getTableName());
+      ColumnList<Column> columns = new ColumnList<Column>();
+      if (query.getColumns() != null)
+        columns.addAll(query.getColumns());
+      table.setColumns(columns);
+    }
+    return table;
+  }
+
+  public void setTable(TableSource table) {
+    this.table = table;
+  }
+
+  /**
+   * The columns of the statement's result, once it has run; null for a statement that gives none.
+   */
+  public ResultInfo getResult() {
+    return result;
+  }
+
+  public void setResult(ResultInfo result) {
+    this.result = result;
+  }
+
+  /**
+   * The rows of values that an INSERT adds; null for other statements.
+   */
+  public ItemList<Column> getRows() {
+    return (query instanceof InsertQuery) ? query.getColumns() : null;
+  }
 }

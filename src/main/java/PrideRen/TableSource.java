@@ -5,7 +5,7 @@ package PrideRen;
  */
 public class TableSource {
   private final String name;
-  private ColumnList columns;
+  private ColumnList<Column> columns;
   private QueryBuilder query;
 
   public TableSource(String name) {
@@ -20,11 +20,11 @@ public class TableSource {
     return null;
   }
 
-  public ColumnList getColumns() {
+  public ColumnList<Column> getColumns() {
     return columns;
   }
 
-  public void setColumns(ColumnList columns) {
+  public void setColumns(ColumnList<Column> columns) {
     this.columns = columns;
   }
 

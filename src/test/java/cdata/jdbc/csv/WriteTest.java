@@ -1,0 +1,95 @@
+package cdata.jdbc.csv;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WriteTest {
+  @TempDir
+  Path dir;
+
+  private Connection open(String extra) throws Exception {
+    Files.writeString(dir.resolve("people.csv"), "id,name\n1,Ann\n2,Bob\n3,Cy\n");
+    return DriverManager.getConnection("jdbc:csv:URI=" + dir + extra);
+  }
+
+  private static String names(Statement st) throws Exception {
+    StringBuilder sb = new StringBuilder();
+    try (ResultSet rs = st.executeQuery("SELECT name FROM [people.csv]")) {
+      while (rs.next())
+        sb.append(rs.getString(1)).append('|');
+    }
+    return sb.toString();
+  }
+
+  @Test
+  void insertAddsRowsWithQuotesAndDelimitersIntact() throws Exception {
+    try (Connection conn = open(""); Statement st = conn.createStatement()) {
+      assertEquals(1, st.executeUpdate("INSERT INTO [people.csv] (id, name) VALUES (4, 'a,b')"));
+      try (PreparedStatement ps = conn.prepareStatement("INSERT INTO [people.csv] (name, id) VALUES (?, ?)")) {
+        ps.setString(1, "say \"hi\"");
+        ps.setInt(2, 5);
+        assertEquals(1, ps.executeUpdate());
+      }
+      assertEquals("Ann|Bob|Cy|a,b|say \"hi\"|", names(st));
+    }
+  }
+
+  @Test
+  void updateAndDeleteChangeOnlyTheMatchingRows() throws Exception {
+    try (Connection conn = open(""); Statement st = conn.createStatement()) {
+      assertEquals(2, st.executeUpdate("UPDATE [people.csv] SET name = 'Zed' WHERE id >= 2"));
+      assertEquals("Ann|Zed|Zed|", names(st));
+      assertEquals(1, st.executeUpdate("DELETE FROM [people.csv] WHERE id = 2"));
+      assertEquals("Ann|Zed|", names(st));
+      assertEquals(0, st.executeUpdate("DELETE FROM [people.csv] WHERE id = 9"));
+    }
+  }
+
+  @Test
+  void hiveDdlAndTempFileGiveTheSameFile() throws Exception {
+    Path ddl = Files.createDirectory(dir.resolve("ddl"));
+    String plain;
+    try (Connection conn = open(""); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO [people.csv] (id, name) VALUES (4, 'Di')");
+      plain = Files.readString(dir.resolve("people.csv"));
+    }
+    try (Connection conn = open(";UseTempFile=true;GenerateHiveDDL=" + ddl); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO [people.csv] (id, name) VALUES (4, 'Di')");
+      assertEquals(plain, Files.readString(dir.resolve("people.csv")));
+    }
+    String script = Files.readString(ddl.resolve("people.csv_createTable.txt"));
+    assertTrue(script.startsWith("CREATE EXTERNAL TABLE IF NOT EXISTS `people.csv` (\r\n`id` string,\r\n`name` string)"), script);
+  }
+
+  @Test
+  void rowNumbersAreExposedAndKeyAnUpdate() throws Exception {
+    try (Connection conn = open(";UseRowNumbers=true"); Statement st = conn.createStatement()) {
+      assertEquals(1, st.executeUpdate("UPDATE [people.csv] SET name = 'Two' WHERE RowNumber = 2"));
+      try (ResultSet rs = st.executeQuery("SELECT RowNumber, name FROM [people.csv] WHERE RowNumber = 2")) {
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+        assertEquals("Two", rs.getString(2));
+      }
+      assertEquals("Ann|Two|Cy|", names(st));
+    }
+  }
+
+  @Test
+  void insertIntoAMissingColumnFails() throws Exception {
+    try (Connection conn = open(""); Statement st = conn.createStatement()) {
+      assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO [people.csv] (id, age) VALUES (4, 5)"));
+      assertEquals("Ann|Bob|Cy|", names(st));
+    }
+  }
+}
