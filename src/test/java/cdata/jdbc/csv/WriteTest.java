@@ -92,4 +92,14 @@ class WriteTest {
       assertEquals("Ann|Bob|Cy|", names(st));
     }
   }
+
+  @Test
+  void autoCacheWritesTheQueryToTheNamedFileWithTheNamedDelimiter() throws Exception {
+    Path out = dir.resolve("out.txt");
+    try (Connection conn = open(";AutoCache=true;CacheConnection='filename=" + out + ";delimiter=semicolon'");
+        Statement st = conn.createStatement()) {
+      st.executeQuery("SELECT id, name FROM [people.csv] WHERE id > 1").close();
+    }
+    assertEquals("id;name\r\n2;Bob\r\n3;Cy\r\n", Files.readString(out));
+  }
 }
