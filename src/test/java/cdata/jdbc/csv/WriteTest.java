@@ -35,13 +35,13 @@ class WriteTest {
   @Test
   void insertAddsRowsWithQuotesAndDelimitersIntact() throws Exception {
     try (Connection conn = open(""); Statement st = conn.createStatement()) {
-      assertEquals(1, st.executeUpdate("INSERT INTO [people.csv] (id, name) VALUES (4, 'a,b')"));
+      assertEquals(1, st.executeUpdate("INSERT INTO [people.csv] (id, name) VALUES (4, 'a,b\uD83D\uDE00')"));
       try (PreparedStatement ps = conn.prepareStatement("INSERT INTO [people.csv] (name, id) VALUES (?, ?)")) {
         ps.setString(1, "say \"hi\"");
         ps.setInt(2, 5);
         assertEquals(1, ps.executeUpdate());
       }
-      assertEquals("Ann|Bob|Cy|a,b|say \"hi\"|", names(st));
+      assertEquals("Ann|Bob|Cy|a,b\uD83D\uDE00|say \"hi\"|", names(st));
     }
   }
 
