@@ -21,4 +21,17 @@ public class ColumnReference extends Expression {
   public String toString() {
     return (table == null) ? name : table + "." + name;
   }
+
+  private QualifiedName qualifier;
+
+  /**
+   * The catalog, schema and table a referenced column is named with, or null.
+   */
+  public QualifiedName getQualifier() {
+    return qualifier;
+  }
+
+  public void setQualifier(QualifiedName qualifier) {
+    this.qualifier = qualifier;
+  }
 }

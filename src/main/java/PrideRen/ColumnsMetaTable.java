@@ -38,31 +38,31 @@ final class ColumnsMetaTable extends MetaTable {
      * column of the schema is returned.
      */
     public static Vector fetchColumns(String catalog, String schema, final MetadataProvider con) throws Exception {
-        final DbColumn[] columns = con.getColumns(null, null, schema);
+        final ColumnMeta[] columns = con.getColumns(null, null, schema);
         final Vector vt = new Vector();
-        DbColumn[] array;
+        ColumnMeta[] array;
         for (int length = (array = columns).length, i = 0; i < length; ++i) {
-            final DbColumn dbc = array[i];
-            final ColumnInfo c = new ColumnRecord();
-            c.setValue("TableName", dbc.getTableName());
-            c.setValue("ColumnName", dbc.getName());
+            final ColumnMeta dbc = array[i];
+            final ColumnInfo c = ColumnInfoFactory.create();
+            c.set("TableName", dbc.getTableName());
+            c.set("ColumnName", dbc.getColumnName());
             // Booleans and numbers are stored as their Java text, e.g. "true" or "255".
-            c.setValue("IsNullable", dbc.isNullable() + "");
-            c.setValue("DataType", dbc.getDataType() + "");
-            c.setValue("ColumnSize", dbc.getColumnSize() + "");
-            c.setValue("IsKey", dbc.isKey() + "");
-            c.setValue("MySqlDataType", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getColumnSize(), true));
-            c.setValue("FIELD", dbc.getName());
-            c.setValue("TYPE", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getColumnSize(), true));
+            c.set("IsNullable", dbc.isNullable() + "");
+            c.set("DataType", dbc.getDataType() + "");
+            c.set("ColumnSize", dbc.getLength() + "");
+            c.set("IsKey", dbc.isKey() + "");
+            c.set("MySqlDataType", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
+            c.set("FIELD", dbc.getColumnName());
+            c.set("TYPE", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
             // NULL is YES or NO. KEY is PRI for key columns and NO otherwise.
-            c.setValue("NULL", dbc.isNullable() ? "YES" : "NO");
-            c.setValue("KEY", dbc.isKey() ? "PRI" : "NO");
-            c.setValue("DEFAULT", "NULL");
+            c.set("NULL", dbc.isNullable() ? "YES" : "NO");
+            c.set("KEY", dbc.isKey() ? "PRI" : "NO");
+            c.set("DEFAULT", "NULL");
             // Auto-increment and identity columns both report auto_increment.
-            c.setValue("EXTRA", (dbc.isAutoIncrement() || dbc.isIdentity()) ? "auto_increment" : "");
-            c.setValue("PRIVILEGES", "select,insert,update,references");
-            c.setValue("COMMENT", "");
-            c.setValue("COLUMNSIZE", dbc.getColumnSize() + "");
+            c.set("EXTRA", (dbc.isAutoIncrement() || dbc.isIdentity()) ? "auto_increment" : "");
+            c.set("PRIVILEGES", "select,insert,update,references");
+            c.set("COMMENT", "");
+            c.set("COLUMNSIZE", dbc.getLength() + "");
             vt.add(c);
         }
         return vt;
@@ -73,7 +73,7 @@ final class ColumnsMetaTable extends MetaTable {
      */
     private int getDefaultSize() {
         String dateTimeFormat = this.database.getOptions().settings.get(Setting.DATETIME_FORMAT);
-        if (!StringUtil.isNullOrEmpty(dateTimeFormat)) {
+        if (!FileUtil.isNullOrEmpty(dateTimeFormat)) {
             dateTimeFormat = this.database.getOptions().settings.get(Setting.DATE_FORMAT);
         }
         final FormatPattern dateTimeFormatter = FormatPattern.parse(dateTimeFormat);

@@ -31,4 +31,11 @@ public class ComparisonCriteria extends Criteria {
   public String toString() {
     return left + " " + operator.getSymbol() + " " + right;
   }
+
+  /**
+   * The name of the column compared, when the left side is a column.
+   */
+  public String getColumnName() {
+    return (left instanceof ColumnReference) ? ((ColumnReference) left).getName() : null;
+  }
 }

@@ -1047,4 +1047,11 @@ public class CsvProviderInfo {
   public static String getIndexedValue(int index) {
     return null;
   }
+
+  /**
+   * The operators a WHERE clause may use.
+   */
+  public static String[] getSupportedOperators() {
+    return new String[] {"=", "<>", "<", ">", "<=", ">=", "LIKE", "IN", "IS NULL", "IS NOT NULL", "AND", "OR", "NOT"};
+  }
 }

@@ -155,4 +155,58 @@ public class FileUtil {
   public static String format(String pattern, String[] args) {
     return MessageFormat.format(pattern.replace("'", "''"), (Object[]) args);
   }
+
+  public static String nullToEmpty(String s) {
+    return (s == null) ? "" : s;
+  }
+
+  /**
+   * Whether a value holds an unescaped LIKE wildcard (% or _). When it does not, its text with the
+   * escapes ([%], [_], \\%, \\_) removed is written into decoded, after clearing it.
+   */
+  public static boolean isLikePattern(String value, StringBuilder decoded) {
+    if (decoded != null)
+      decoded.setLength(0);
+    if (value == null)
+      return false;
+    StringBuilder plain = new StringBuilder();
+    for (int i = 0; i < value.length(); i++) {
+      char c = value.charAt(i);
+      if (c == '%' || c == '_')
+        return true;
+      if (c == '\\' && i + 1 < value.length()) {
+        plain.append(value.charAt(++i));
+      } else if (c == '[' && i + 2 < value.length() && value.charAt(i + 2) == ']') {
+        plain.append(value.charAt(i + 1));
+        i += 2;
+      } else {
+        plain.append(c);
+      }
+    }
+    if (decoded != null)
+      decoded.append(plain);
+    return false;
+  }
+
+  /**
+   * A LIKE pattern as a case-insensitive regular expression: % for any run, _ for one character.
+   */
+  public static java.util.regex.Pattern toLikePattern(String pattern) {
+    StringBuilder regex = new StringBuilder();
+    for (int i = 0; i < pattern.length(); i++) {
+      char c = pattern.charAt(i);
+      if (c == '%')
+        regex.append(".*");
+      else if (c == '_')
+        regex.append('.');
+      else if (c == '\\' && i + 1 < pattern.length())
+        regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+      else if (c == '[' && i + 2 < pattern.length() && pattern.charAt(i + 2) == ']') {
+        regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(i + 1))));
+        i += 2;
+      } else
+        regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+    }
+    return java.util.regex.Pattern.compile(regex.toString(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
+  }
 }

@@ -316,7 +316,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       else if (FileUtil.equalsIgnoreCase("sys_connection_props", parsed.getTableAlias()) || FileUtil.equalsIgnoreCase("sys_connection_properties", parsed.getTableAlias()))
       {
         // Get the list of standard connection settings.
-        SettingsList settings = CsvProviderInfo.getConnectionProperties();
+        PropertyDefinitions settings = CsvProviderInfo.getConnectionProperties();
 
         // For each setting with a matching named session property,
         //  update its value based on current active connection
@@ -360,7 +360,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
             values.add(this.connection.getProperty(property));
             values.add("True");
             values.add(property);
-            settings.addRow((String[])values.toArray(new String[values.size()]), SettingsList.ROW_OPTIONS);
+            settings.addRow((String[])values.toArray(new String[values.size()]), PropertyDefinitions.ROW_OPTIONS);
           }
 
           index++;
@@ -522,7 +522,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (sourceTable != null)
     {
       // Get the name of the ID field for the current table, if it is known.
-      String keyColumn = findPrimaryKeyName(sourceTable.getName(), this.connection);
+      String keyColumn = findPrimaryKeyName(new QualifiedName(sourceTable.getLocation().getCatalog(), sourceTable.getLocation().getSchema(), sourceTable.getName()), this.connection);
 
       List resultList = sourceTable.getResults();
 
@@ -886,7 +886,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
 
         // Add the foreign keys.
         reference = "(" + reference + ")";
-        ExpressionNode expression;
+        Expression expression;
         try
         {
           ReferenceReader reader = new ReferenceReader(reference);
@@ -904,9 +904,12 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
         if (expression instanceof ExpressionList)
           references = (ExpressionList)expression;
         else
-          references = new ExpressionList(new ExpressionNode[] {expression});
+        {
+          references = new ExpressionList(new ItemList<Expression>());
+          references.getItems().add(expression);
+        }
 
-        for (ExpressionNode expressionNode : references.getItems())
+        for (Expression expressionNode : references.getItems())
         {
           // Each referenced column gets its own output row, starting from this column's values.
           ColumnInfo key = ColumnInfoFactory.copy(output_row);
@@ -918,48 +921,48 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
           String schemaName = "";
           String tableName = "";
           String columnName = "";
-          // A ReferenceNode names the key on its left and the referenced column on its right. A
-          // bare ColumnNode gives only the referenced column. The referenced column must be
+          // A ComparisonCriteria names the key on its left and the referenced column on its right. A
+          // bare ColumnReference gives only the referenced column. The referenced column must be
           // qualified; otherwise ParseReference is raised.
-          if (expressionNode instanceof ReferenceNode)
+          if (expressionNode instanceof ComparisonCriteria)
           {
-            ExpressionNode keyNode = ((ReferenceNode)expressionNode).getLeft();
-            if (keyNode instanceof ColumnNode)
-              foreignKeyName = ((ColumnNode)keyNode).getColumnName();
+            Expression keyNode = ((ComparisonCriteria)expressionNode).getLeft();
+            if (keyNode instanceof ColumnReference)
+              foreignKeyName = ((ColumnReference)keyNode).getName();
 
-            keyNode = ((ReferenceNode)expressionNode).getRight();
-            if (keyNode instanceof ColumnNode)
+            keyNode = ((ComparisonCriteria)expressionNode).getRight();
+            if (keyNode instanceof ColumnReference)
             {
-              QualifiedName qualified = ((ColumnNode)keyNode).getQualifier();
+              QualifiedName qualified = ((ColumnReference)keyNode).getQualifier();
               if (qualified != null)
               {
                 catalogName = qualified.getCatalog();
                 schemaName = qualified.getSchema();
-                tableName = ((ColumnNode)keyNode).getTableName();
+                tableName = ((ColumnReference)keyNode).getTable();
               }
               else
               {
                 throw new SchemaException("ParseReference", Messages.get("Reference value is invalid."));
               }
 
-              columnName = ((ColumnNode)keyNode).getColumnName();
+              columnName = ((ColumnReference)keyNode).getName();
             }
           }
-          else if (expressionNode instanceof ColumnNode)
+          else if (expressionNode instanceof ColumnReference)
           {
-            QualifiedName qualified = ((ColumnNode)expressionNode).getQualifier();
+            QualifiedName qualified = ((ColumnReference)expressionNode).getQualifier();
             if (qualified != null)
             {
               catalogName = qualified.getCatalog();
               schemaName = qualified.getSchema();
-              tableName = ((ColumnNode)expressionNode).getTableName();
+              tableName = ((ColumnReference)expressionNode).getTable();
             }
             else
             {
               throw new SchemaException("ParseReference", Messages.get("Reference value is invalid."));
             }
 
-            columnName = ((ColumnNode)expressionNode).getColumnName();
+            columnName = ((ColumnReference)expressionNode).getName();
           }
 
           // Set the foreign key values.
@@ -1763,26 +1766,26 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   /**
    * Returns a list of the capabilities for this provider.
    */
-  private List<ColumnInfo> getFilteredProperties(ConditionRef conditions, JobContext connection) throws SchemaException
+  private List<ColumnInfo> getFilteredProperties(Expression conditions, JobContext connection) throws SchemaException
   {
     
     List<ColumnInfo> filteredProperties =this.getCapabilities(connection);
     
     // A simple comparison in the WHERE clause filters the capabilities list.
-    if (conditions instanceof ReferenceNode)
+    if (conditions instanceof ComparisonCriteria)
     {
-      ReferenceNode where = (ReferenceNode)conditions;
+      ComparisonCriteria where = (ComparisonCriteria)conditions;
       // Only a single comparison with a column on its left filters the list. Compound conditions
       // return every row.
-      if (where.getLeft() instanceof ColumnNode && where.getOperator() != null && where.getRight() != null)
+      if (where.getLeft() instanceof ColumnReference && where.getOperator() != null && where.getRight() != null)
       {
         try
         {
-          return filterRows(where.getColumnName(), where.getOperator(), where.getRight().getValue().asString((String)null),filteredProperties);
+          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString((String)null),filteredProperties);
         }
         catch (Exception ex)
         {
-          throw new SchemaException("", ErrorConverter.getMessage(ex));
+          throw new SchemaException("", FileUtil.getErrorMessage(ex));
         }
       }
     }
@@ -1804,25 +1807,25 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   /**
    * Returns a list of the provider settings.
    */
-  private static List<ColumnInfo> getFilteredConnectionProperties(ConditionRef conditions) throws SchemaException
+  private static List<ColumnInfo> getFilteredConnectionProperties(Expression conditions) throws SchemaException
   {
     
     List<ColumnInfo> filteredProperties =MetadataQueryHandler.getConnectionPropertyRows();
     
     // A simple comparison in the WHERE clause filters the settings list.
-    if (conditions instanceof ReferenceNode)
+    if (conditions instanceof ComparisonCriteria)
     {
-      ReferenceNode where = (ReferenceNode)conditions;
+      ComparisonCriteria where = (ComparisonCriteria)conditions;
       // This follows the same single-comparison rule as getFilteredProperties.
-      if (where.getLeft() instanceof ColumnNode && where.getOperator() != null && where.getRight() != null)
+      if (where.getLeft() instanceof ColumnReference && where.getOperator() != null && where.getRight() != null)
       {
         try
         {
-          return filterRows(where.getColumnName(), where.getOperator(), where.getRight().getValue().asString((String)null),filteredProperties);
+          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString((String)null),filteredProperties);
         }
         catch (Exception ex)
         {
-          throw new SchemaException("", ErrorConverter.getMessage(ex));
+          throw new SchemaException("", FileUtil.getErrorMessage(ex));
         }
       }
     }
@@ -1836,16 +1839,16 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     // Return the row containing the product information.
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     ColumnInfo informationData = ColumnInfoFactory.create();
-    informationData.set("Product", CsvProviderInfo.getInfo("Product"));
-    informationData.set("Version", CsvProviderInfo.getInfo("Version"));
-    informationData.set("Datasource", CsvProviderInfo.getInfo("Datasource"));
-    informationData.set("NodeId", CsvProviderInfo.getInfo("NodeId"));
-    informationData.set("HelpURL", CsvProviderInfo.getInfo("HelpURL"));
-    informationData.set("License", CsvProviderInfo.getInfo("License"));
-    informationData.set("Location", CsvProviderInfo.getInfo("Location"));
-    informationData.set("Environment", CsvProviderInfo.getInfo("Environment"));
-    informationData.set("DataSyncVersion", CsvProviderInfo.getInfo("DataSyncVersion"));
-    informationData.set("DataSyncCategory", CsvProviderInfo.getInfo("DataSyncCategory"));
+    informationData.set("Product", CsvProviderInfo.getMetaValue("Product"));
+    informationData.set("Version", CsvProviderInfo.getMetaValue("Version"));
+    informationData.set("Datasource", CsvProviderInfo.getMetaValue("Datasource"));
+    informationData.set("NodeId", CsvProviderInfo.getMetaValue("NodeId"));
+    informationData.set("HelpURL", CsvProviderInfo.getMetaValue("HelpURL"));
+    informationData.set("License", CsvProviderInfo.getMetaValue("License"));
+    informationData.set("Location", CsvProviderInfo.getMetaValue("Location"));
+    informationData.set("Environment", CsvProviderInfo.getMetaValue("Environment"));
+    informationData.set("DataSyncVersion", CsvProviderInfo.getMetaValue("DataSyncVersion"));
+    informationData.set("DataSyncCategory", CsvProviderInfo.getMetaValue("DataSyncCategory"));
     output.add(informationData);
 
     return output;
@@ -1961,8 +1964,8 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     output.add(MetadataQueryHandler.makeUpperNameRow("SUPPORTS_MULTIPLE_CATALOGS", (Settings.instance.getBoolean(SettingKey.SupportsMultipleCatalogs, false)) ? "YES" : "NO"));
     
     //Indicate DataSync Version  and Category.
-    output.add(MetadataQueryHandler.makeUpperNameRow(("DataSyncVersion").toUpperCase(), CsvProviderInfo.getInfo("DataSyncVersion")));
-    output.add(MetadataQueryHandler.makeUpperNameRow(("DataSyncCategory").toUpperCase(), CsvProviderInfo.getInfo("DataSyncCategory")));
+    output.add(MetadataQueryHandler.makeUpperNameRow(("DataSyncVersion").toUpperCase(), CsvProviderInfo.getMetaValue("DataSyncVersion")));
+    output.add(MetadataQueryHandler.makeUpperNameRow(("DataSyncCategory").toUpperCase(), CsvProviderInfo.getMetaValue("DataSyncCategory")));
     
     // indicates whether the enhanced sql is  suported
     output.add(MetadataQueryHandler.makeUpperNameRow(("SUPPORTSENHANCEDSQL"), isEnhancedSqlSupported(connection)?"true":"false"));
@@ -2057,7 +2060,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (!FileUtil.isNullOrEmpty(userFunctions))
     {
       StringBuilder output = new StringBuilder();
-      String[] parts = FileUtil.split(userFunctions, ',');
+      String[] parts = FileUtil.split(userFunctions, ",");
       for (String current : parts)
       {
         current = current.trim();
@@ -2087,7 +2090,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (!FileUtil.isNullOrEmpty(userFunctions))
     {
       StringBuilder output = new StringBuilder();
-      String[] parts = FileUtil.split(userFunctions, ',');
+      String[] parts = FileUtil.split(userFunctions, ",");
       for (String current : parts)
       {
         current = current.trim();
@@ -2117,7 +2120,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (!FileUtil.isNullOrEmpty(userFunctions))
     {
       StringBuilder output = new StringBuilder();
-      String[] parts = FileUtil.split(userFunctions, ',');
+      String[] parts = FileUtil.split(userFunctions, ",");
       for (String current : parts)
       {
         current = current.trim();
@@ -2166,7 +2169,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
    */
   private boolean hasCapability(String capability)
   {
-    return connection.hasCapability(capability);
+    return connection.supportsFeature(capability);
   }
 
   /**
@@ -2362,7 +2365,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   private String resolveInputValue(ParsedQuery statement, String columnName, QueryRequest request, boolean treatAsLike) throws Exception
   {
     // Find the value the column is compared with in the WHERE clause.
-    ExpressionNode value = ParameterLookup.findValue(statement.getWhere(), columnName, treatAsLike);
+    Expression value = ParameterLookup.findValue(statement.getWhere(), columnName, treatAsLike);
     // The result is null when the column is not compared in the WHERE clause.
     if (value == null)
       return null;
@@ -2371,7 +2374,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (ReferenceParser.isParameter(value))
     {
       // Get the parameter value.
-      ParameterValue parameter = ParameterLookup.getParameter(request, ((ParameterNode)value).getName());
+      ParameterValue parameter = ParameterLookup.getParameter(request, ((ParameterNode)value).getIndex());
       // A parameter referenced in WHERE but absent from the request fails the query with 400.
       if (parameter == null)
         throw HttpErrors.create(400, Messages.format("Parameter {0} was not found in the parameter collection.", new Object[]{((ParameterNode)value).getName()}));

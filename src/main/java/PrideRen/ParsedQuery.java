@@ -22,4 +22,32 @@ public abstract class ParsedQuery {
   public void setWhere(Expression where) {
     this.where = where;
   }
+
+  private TableInfo tableInfo;
+
+  public QualifiedName getTable() {
+    return (tableName == null) ? null : new QualifiedName(null, null, tableName);
+  }
+
+  /**
+   * The name the statement knows its table by: the table's own name where no alias is given.
+   */
+  public String getTableAlias() {
+    return tableName;
+  }
+
+  public void setTableInfo(TableInfo tableInfo) {
+    this.tableInfo = tableInfo;
+  }
+
+  public TableInfo getTableInfo() {
+    return tableInfo;
+  }
+
+  /**
+   * The columns the statement reads, once its table is resolved.
+   */
+  public java.util.List<Column> getColumns() {
+    return (tableInfo == null) ? new java.util.ArrayList<Column>() : tableInfo.getColumns();
+  }
 }

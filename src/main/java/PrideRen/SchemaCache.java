@@ -24,7 +24,7 @@ class SchemaCache {
     /**
      * The underlying database connection
      */
-    private DatabaseConnection connection;
+    private JobContext connection;
 
     /**
      * Maps a normalized view name to the cached view object.
@@ -44,7 +44,7 @@ class SchemaCache {
      *
      * @param connection database connection to use
      */
-    SchemaCache(DatabaseConnection connection) {
+    SchemaCache(JobContext connection) {
         this.connection = connection;
         viewsState = tablesState = proceduresState = SchemaTypes.CacheState.Empty;
         views = new Hashtable();
@@ -109,7 +109,7 @@ class SchemaCache {
     /**
      * The database connection being used by the cache.
      */
-    public DatabaseConnection getConnection() {
+    public JobContext getConnection() {
         return connection;
     }
 

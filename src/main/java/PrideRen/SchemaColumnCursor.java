@@ -76,7 +76,7 @@ class SchemaColumnCursor extends BaseCursor {
       StringBuilder sb = new StringBuilder();
       // Only selectable columns go into the list, each bracketed and comma separated, giving for
       // example "SELECT [a], [b] FROM [t] ".
-      for (int i=0; i<targetTable.getColumnCount(); i++) {
+      for (int i=0; i<targetTable.size(); i++) {
         if (targetTable.isSelectable(i)) {
           if (sb.length() > 0)
             sb.append(", ");
@@ -97,7 +97,7 @@ class SchemaColumnCursor extends BaseCursor {
                                          table.getName(), 
                                          tables);
 
-      metadata.getSchema().setTable(metaInfo);
+      metadata.getSchema().setTableInfo(metaInfo);
 
       List<ColumnInfo> fromSchema = table.getColumns();
       HashMap<String, Integer> ordinalMapping = new HashMap<String, Integer>();
@@ -124,7 +124,7 @@ class SchemaColumnCursor extends BaseCursor {
           for (Column col2 : metadata.getSchema().getColumns()) {
             // Values are added in schema column order so that they line up with the ordinals in
             // ordinalMapping.
-            colInfo.add(col.getProperty(col2.getName()));
+            colInfo.add(col.get(col2.getName()));
           }
 
           combinedColumnInfo.setValues(colInfo);
@@ -143,7 +143,7 @@ class SchemaColumnCursor extends BaseCursor {
                            context, this); 
     }
     catch (Exception ex) {
-      context.logError(ErrorConverter.toMessage(ex), 0);
+      context.logError(FileUtil.getErrorMessage(ex), 0);
 
     }
 

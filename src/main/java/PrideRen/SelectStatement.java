@@ -71,4 +71,9 @@ public class SelectStatement extends ParsedQuery {
   public String toString() {
     return text;
   }
+
+  @Override
+  public String getTableAlias() {
+    return (fromItem != null && fromItem.getAlias() != null) ? fromItem.getAlias() : super.getTableAlias();
+  }
 }

@@ -40,4 +40,15 @@ public class SqlStatement {
   public int getParameterCount() {
     return parameterCount;
   }
+
+  /**
+   * What the statement does, from its first word; null for a kind without a constant.
+   */
+  public SqlKind getKind() {
+    String first = sql.trim().split("\\s+", 2)[0].toUpperCase();
+    for (SqlKind kind : SqlKind.values())
+      if (kind.name().equals(first))
+        return kind;
+    return null;
+  }
 }

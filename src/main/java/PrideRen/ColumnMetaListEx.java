@@ -1,0 +1,18 @@
+package PrideRen;
+
+/**
+ * A column listing that tells key columns and foreign-key columns apart.
+ */
+public class ColumnMetaListEx extends TableMeta {
+  public ColumnMetaListEx(ColumnMeta[] columns) {
+    super(columns);
+  }
+
+  public boolean isKeyColumn(int index) {
+    return getColumn(index).isKey();
+  }
+
+  public boolean isForeignKeyColumn(int index) {
+    return !FileUtil.isNullOrEmpty(getColumn(index).getReferences());
+  }
+}

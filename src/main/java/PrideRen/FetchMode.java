@@ -1,0 +1,5 @@
+package PrideRen;
+
+public enum FetchMode {
+  Partial
+}

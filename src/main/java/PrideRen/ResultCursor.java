@@ -1,0 +1,8 @@
+package PrideRen;
+
+/**
+ * How a handler's results are read.
+ */
+public interface ResultCursor {
+  FetchMode getFetchMode();
+}

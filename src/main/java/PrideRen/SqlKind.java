@@ -1,0 +1,9 @@
+package PrideRen;
+
+public enum SqlKind {
+  SELECT,
+  INSERT,
+  UPDATE,
+  DELETE,
+  UPSERT
+}
