@@ -237,9 +237,9 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       resolvedColumn = FileUtil.isLikePattern(this.columnFilter, decodedValue) ? null : decodedValue.toString();
     
     Value whereClause = (parsed.getWhere() == null) ? null : parsed.getWhere().getValue();
-    // Rows are built only when there is no WHERE clause, or when its value is present and not
-    // false. A WHERE that folds to false leaves the list null and the result empty.
-    if (parsed.getWhere() == null || (whereClause != null && !whereClause.equals(false)))
+    // A condition on the rows has no value of its own, so rows are built unless the WHERE clause
+    // folds to a constant false, which leaves the list null and the result empty.
+    if (whereClause == null || !whereClause.equals(false))
     {
       // Dispatch is on the table alias. An unmatched alias leaves the list null, which becomes an
       // empty result below.

@@ -42,6 +42,7 @@ public class PseudoColumnUtil {
     switch (typeName.toLowerCase()) {
       case "string": return Types.VARCHAR;
       case "boolean": return Types.BOOLEAN;
+      case "short": return Types.SMALLINT;
       case "int": return Types.INTEGER;
       case "long": return Types.BIGINT;
       case "timestamp": return Types.TIMESTAMP;

@@ -60,8 +60,9 @@ public class RowCursor implements RowSet {
       case java.sql.Types.BOOLEAN:
       case java.sql.Types.BIT:
         return Boolean.valueOf(FileUtil.toBoolean(text, false));
-      case java.sql.Types.INTEGER:
       case java.sql.Types.SMALLINT:
+        return Short.valueOf(text);
+      case java.sql.Types.INTEGER:
         return Integer.valueOf(text);
       case java.sql.Types.BIGINT:
         return Long.valueOf(text);
