@@ -5,6 +5,6 @@ package PrideRen;
  */
 public class AllColumns extends Column {
   public AllColumns() {
-    super("*", null);
+    super("*", (Expression) null);
   }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -150,7 +151,7 @@ public class BulkWriteCommand implements StepInterface {
         }
     }
 
-    private ColumnDefinition[] createColumns( ItemList<Column> qCols ) {
+    private ColumnDefinition[] createColumns( List<Column> qCols ) {
         ColumnDefinition[] qualCols = new ColumnDefinition[qCols.size()];
         for(int i = 0; i < qCols.size(); i++) {
             Column sqlCol = qCols.get(i);
@@ -225,7 +226,7 @@ public class BulkWriteCommand implements StepInterface {
             primaryKey = keyname;
             defaultInfo.set(keyname, vexp.getValue().asString(""));
         }
-        ItemList<Column> setvalues = q.getColumns();
+        List<Column> setvalues = q.getColumns();
         // Values assigned by the query are copied into the synthetic row alongside the key.
         if(setvalues != null && setvalues.size() > 0) {
             for(Column areg : setvalues) {

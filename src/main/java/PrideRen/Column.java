@@ -3,27 +3,38 @@ package PrideRen;
 import java.sql.Types;
 
 /**
- * A column that a statement names, with the value it assigns (INSERT and UPDATE).
+ * A column a statement reads: the name the table gives it and the name the statement shows; or a
+ * column that a statement assigns, with its value (INSERT and UPDATE).
  */
 public class Column {
-  private final String name;
+  private final String providerName;
+  private final String consumerName;
   private Expression expression;
 
+  public Column(String providerName, String consumerName) {
+    this.providerName = providerName;
+    this.consumerName = consumerName;
+  }
+
   public Column(String name, Expression expression) {
-    this.name = name;
+    this(name, name);
     this.expression = expression;
   }
 
   public String getName() {
-    return name;
+    return consumerName;
+  }
+
+  public String getConsumerName() {
+    return consumerName;
+  }
+
+  public String getProviderName() {
+    return providerName;
   }
 
   public Expression getExpression() {
     return expression;
-  }
-
-  public void setExpression(Expression expression) {
-    this.expression = expression;
   }
 
   /**

@@ -1,52 +1,97 @@
 package PrideRen;
 
 /**
- * A connection that runs statements and answers metadata questions, such as a cache database.
+ * A connection that statements and handlers run against.
  */
 public interface DbConnection {
+  /**
+   * The columns of a table; a connection that cannot describe tables has none to give.
+   */
+  default ColumnMeta[] getColumns(String catalog, String schema, String table) throws Exception {
+    throw new SchemaException("", Messages.format("The table [{0}] does not exist.", new Object[]{table}));
+  }
+
   MetaData getMetaData();
 
-  boolean isOpen() throws Exception;
+  // What follows serves the connections that statements are handed to, such as a cache
+  // database; a connection that is not one does not run them.
 
-  void setAutoCommit(boolean autocommit) throws Exception;
+  default boolean isOpen() throws Exception {
+    return true;
+  }
 
-  void initialize() throws Exception;
+  default void setAutoCommit(boolean autocommit) throws Exception {
+  }
 
-  void begin() throws Exception;
+  default void initialize() throws Exception {
+  }
 
-  void commit() throws Exception;
+  default void begin() throws Exception {
+  }
 
-  void rollback() throws Exception;
+  default void commit() throws Exception {
+  }
 
-  int getRowCount() throws Exception;
+  default void rollback() throws Exception {
+  }
 
-  void setPosition(int position) throws Exception;
+  default int getRowCount() throws Exception {
+    return 0;
+  }
 
-  String[] getColumnNames() throws Exception;
+  default void setPosition(int position) throws Exception {
+  }
 
-  PrimaryKey[] getPrimaryKeys(String schemaName) throws Exception;
+  default String[] getColumnNames() throws Exception {
+    return new String[0];
+  }
 
-  IndexInfo[] getIndexInfo(String schemaName, String objectName, String typeName) throws Exception;
+  default PrimaryKey[] getPrimaryKeys(String schemaName) throws Exception {
+    return new PrimaryKey[0];
+  }
 
-  IndexInfo[] getExportedKeys(String schemaName, String objectName, String typeName) throws Exception;
+  default IndexInfo[] getIndexInfo(String schemaName, String objectName, String typeName) throws Exception {
+    return new IndexInfo[0];
+  }
 
-  ColumnMeta[] getFunctions(String schemaName, String packageName, String functionName) throws Exception;
+  default IndexInfo[] getExportedKeys(String schemaName, String objectName, String typeName) throws Exception {
+    return new IndexInfo[0];
+  }
 
-  Sequence[] getSequences(String schemaName, String packageName, String sequenceName) throws Exception;
+  default ColumnMeta[] getFunctions(String schemaName, String packageName, String functionName) throws Exception {
+    return new ColumnMeta[0];
+  }
 
-  ImportedKey[] getImportedKeys(String schemaName, String objectName, String typeName) throws Exception;
+  default Sequence[] getSequences(String schemaName, String packageName, String sequenceName) throws Exception {
+    return new Sequence[0];
+  }
 
-  Trigger[] getTriggers(String schemaName, String objectName, String triggerName) throws Exception;
+  default ImportedKey[] getImportedKeys(String schemaName, String objectName, String typeName) throws Exception {
+    return new ImportedKey[0];
+  }
 
-  RowSet executeQuery(SqlCommand request) throws Exception;
+  default Trigger[] getTriggers(String schemaName, String objectName, String triggerName) throws Exception {
+    return new Trigger[0];
+  }
 
-  RowSet executeQuery(SqlCommand command, QueryRequest row, int cursor) throws Exception;
+  default RowSet executeQuery(SqlCommand request) throws Exception {
+    throw new SchemaException("", "This connection does not run statements.");
+  }
 
-  void flush() throws Exception;
+  default RowSet executeQuery(SqlCommand command, QueryRequest row, int cursor) throws Exception {
+    throw new SchemaException("", "This connection does not run statements.");
+  }
 
-  void openFile() throws Exception;
+  default void flush() throws Exception {
+  }
 
-  void finish() throws Exception;
+  default void openFile() throws Exception {
+  }
 
-  DbConnection getDelegate() throws Exception;
+  default void finish() throws Exception {
+  }
+
+  default DbConnection getDelegate() throws Exception {
+    return null;
+  }
 }

@@ -5,6 +5,6 @@ package PrideRen;
  */
 public class NamedColumn extends Column {
   public NamedColumn(String name, ValueHolder value) {
-    super(name, new LiteralExpression(value.getValue().toValue()));
+    super(name, new LiteralExpression((Value) value.getValue().value));
   }
 }

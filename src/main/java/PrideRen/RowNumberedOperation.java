@@ -190,16 +190,16 @@ public abstract class RowNumberedOperation extends BaseStep{
     	// wins. Example: rowSet A="x" and rowToSkip A="y" give A="y".
     	boolean skip = (rowToSkip != null);
     	for(int i = 0; i < columns.length; i++){
-    		colName = columns[i].getName();
+    		colName = columns[i].getColumnName();
         	colVal = "";
 
         	if (filledNull) {
-            	colVal = FileUtil.asString(rowSet.getValue(i));
+            	colVal = FileUtil.asString(rowSet.getValue(i, java.sql.Types.VARCHAR));
         		if (skip && rowToSkip.get(colName) != null){
         			colVal = rowToSkip.get(colName);
         		}
         	}
-        	updatedRow.add(newColumn(columns[i].getName(), colVal));
+        	updatedRow.add(newColumn(columns[i].getColumnName(), colVal));
     	}
     	return (ColumnList<Column>) updatedRow;
     }

@@ -1,22 +1,17 @@
 package PrideRen;
 
 /**
- * What a DbConnection returns for a statement: the columns and the values of the current row.
+ * Rows read forward, with the columns that describe them.
  */
-public class RowSet {
-  private final ColumnMeta[] columns;
-  private final Object[] values;
+public interface RowSet {
+  ColumnMeta[] getColumns() throws Exception;
 
-  public RowSet(ColumnMeta[] columns, Object[] values) {
-    this.columns = columns;
-    this.values = values;
-  }
+  boolean next() throws Exception;
 
-  public ColumnMeta[] getColumns() {
-    return columns;
-  }
+  /**
+   * The value at a column ordinal of the current row, as the java.sql.Types type asks.
+   */
+  Object getValue(int ordinal, int sqlType) throws Exception;
 
-  public Object getValue(int i) {
-    return values[i];
-  }
+  void close() throws Exception;
 }

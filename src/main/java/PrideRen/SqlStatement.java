@@ -41,6 +41,17 @@ public class SqlStatement {
     return parameterCount;
   }
 
+  /**
+   * What the statement does, from its first word; null for a kind without a constant.
+   */
+  public SqlKind getKind() {
+    String first = sql.trim().split("\\s+", 2)[0].toUpperCase();
+    for (SqlKind kind : SqlKind.values())
+      if (kind.name().equals(first))
+        return kind;
+    return null;
+  }
+
   private TableSource table;
   private ResultInfo result;
 
@@ -88,6 +99,6 @@ public class SqlStatement {
    * The rows of values that an INSERT adds; null for other statements.
    */
   public ItemList<Column> getRows() {
-    return (query instanceof InsertQuery) ? query.getColumns() : null;
+    return (query instanceof InsertQuery) ? ((InsertQuery) query).getColumns() : null;
   }
 }

@@ -1,15 +1,40 @@
 package PrideRen;
 
+/**
+ * A value with the kind of thing it holds.
+ */
 public class TypedValue {
-  private final ValueType type;
-  private final String text;
-
-  public TypedValue(ValueType type, String text) {
-    this.type = type;
-    this.text = text;
+  public enum Kind {
+    Struct
   }
 
-  public Value toValue() {
-    return new Value(type, text);
+  protected Object value;
+  protected Kind kind;
+
+  protected TypedValue() {
+  }
+
+  protected TypedValue(Object value, Kind kind) {
+    this.value = value;
+    this.kind = kind;
+  }
+
+  protected void copyFrom(TypedValue other) {
+    this.value = other.value;
+    this.kind = other.kind;
+  }
+
+  @Override
+  public TypedValue clone() {
+    TypedValue copy = new TypedValue();
+    copy.copyFrom(this);
+    return copy;
+  }
+
+  /**
+   * A value of a generated statement, with the SQL model's type.
+   */
+  public TypedValue(ValueType type, String text) {
+    this.value = new Value(type, text);
   }
 }

@@ -1,17 +1,32 @@
 package PrideRen;
 
 /**
- * The result of a statement that changes rows: no columns, and the count of rows it changed.
+ * The result of a statement that changes rows: no columns and no rows, and the count of rows it
+ * changed.
  */
-public class UpdateResult extends RowSet {
+public class UpdateResult implements RowSet {
   private final int affected;
 
   public UpdateResult(int affected) {
-    super(new ColumnMeta[0], new Object[0]);
     this.affected = affected;
   }
 
   public int getAffected() {
     return affected;
+  }
+
+  public ColumnMeta[] getColumns() {
+    return new ColumnMeta[0];
+  }
+
+  public boolean next() {
+    return false;
+  }
+
+  public Object getValue(int ordinal, int sqlType) {
+    return null;
+  }
+
+  public void close() {
   }
 }
