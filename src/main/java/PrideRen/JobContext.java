@@ -198,7 +198,7 @@ public class JobContext implements FeatureContext, DbConnection {
     java.util.Set<String> known = new java.util.HashSet<String>();
     PropertyDefinitions definitions = CsvProviderInfo.getConnectionProperties();
     for (int i = 0; i < definitions.size(); i++) {
-      String key = definitions.get(i, PropertyDefinitions.SLOTS - 1);
+      String key = definitions.get(i).get("PropertyName");
       known.add(normalize(key));
       if (properties.containsKey(normalize(key)))
         names.add(key);

@@ -1,9 +1,7 @@
 package PrideRen;
 
 /**
- * The connection-property catalogue as a flat array, ten slots a property: label, description,
- * type, allowed values, default, category, required, the kinds it is limited to (empty for all),
- * advanced, key.
+ * The connection-property catalogue as a flat array, ten slots a property, named by ROW_OPTIONS.
  */
 public class PropertyDefinitions {
   public static final int SLOTS = 10;
@@ -14,11 +12,7 @@ public class PropertyDefinitions {
   }
 
   public int size() {
-    return (rows == null) ? entries.length / SLOTS : rows.size();
-  }
-
-  public String get(int row, int slot) {
-    return entries[row * SLOTS + slot];
+    return getRows().size();
   }
 
   /**
