@@ -3,7 +3,7 @@ package PrideRen;
 /**
  * Formatter that picks one of two strings depending on whether a path is an existing directory.
  */
-public class DirExistsFormatter extends FormatterBase implements ValueFormatter
+public class DirExistsFormatter extends BaseFormatter implements FormatterFunction
 {
 	@Override
 	public String getInfo()
@@ -24,13 +24,13 @@ public class DirExistsFormatter extends FormatterBase implements ValueFormatter
 	 * existing directory returns yes, and on a file returns false.
 	 */
 	@Override
-	public String format(String urlPart, String[] args) throws HttpException
+	public String format(String urlPart, String[] args) throws SchemaException
 	{
 		// Syntax is direxists([ifexist][, ifnotexist]).
 		String ifExist		= (args != null && args.length > 0) ? args[0] : "true";
 		String ifNotExist	= (args != null && args.length > 1) ? args[1] : "false";
 
-		if (CommonUtils.isNullOrEmpty(urlPart) || !CommonUtils.pathExists(urlPart) || !CommonUtils.isDirectory(urlPart))
+		if (FileUtil.isNullOrEmpty(urlPart) || !FileUtil.exists(urlPart) || !FileUtil.isDirectory(urlPart))
 		{
 			return ifNotExist;
 		}

@@ -24,7 +24,7 @@ class EditionInfoFunction extends ScalarFunction {
             }
             return "";
         } catch(Exception ex) {
-            throw new EvaluationException(16, ErrorConverter.describe(ex));
+            throw new EvaluationException(16, FileUtil.getErrorMessage(ex));
         }
     }
 }

@@ -145,6 +145,15 @@ public class FileUtil {
     return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
   }
 
+  /**
+   * The name a function or formatter is called by: its class name without the Function or
+   * Formatter ending, in lower case (MonthFunction is month). Takes the object or its class.
+   */
+  public static String nameOf(Object function) {
+    Class<?> type = (function instanceof Class) ? (Class<?>) function : function.getClass();
+    return type.getSimpleName().replaceFirst("(Function|Formatter)$", "").toLowerCase();
+  }
+
   public static String getErrorMessage(Exception ex) {
     return (ex.getMessage() == null) ? ex.toString() : ex.getMessage();
   }

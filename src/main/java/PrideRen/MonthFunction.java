@@ -5,7 +5,7 @@ public class MonthFunction extends AttributeFormatter implements Describable
     @Override
     public String describe()
     {
-        String desc = "<rsb:info title='[rss:attr | " + StringUtil.getFunctionName(this)
+        String desc = "<rsb:info title='[rss:attr | " + FileUtil.nameOf(this)
                 + "([inputformat])]' desc='Returns the month component expressed as a value between 1 and 12 of the date represented by the attribute value.'>"
                 + "<ns prefix='Date'           name=http://www.rssbus.com/formatters/date />"
                 + "<input name='inputformat' desc='The optional input format specifier. Default is autodetected.'/>"
@@ -26,14 +26,14 @@ public class MonthFunction extends AttributeFormatter implements Describable
                 format = args[0];
             }
             // The current time is given to the parser as its reference value.
-            DateTimeValue dateTime = StringUtil.parseDate(attr_value, DateTimeValue.now(), format);
+            DateValue dateTime = StringUtil.parseDate(attr_value, DateValue.now(), format);
             // The month is returned as text in the range 1 to 12.
             return StringUtil.toText(dateTime.getMonth());
         } catch (Exception e)
         {
             // Any failure, including a parse error, surfaces as a SchemaException named after the
             // function.
-            throw new SchemaException(StringUtil.getFunctionName(this), StringUtil.getMessage(e));
+            throw new SchemaException(FileUtil.nameOf(this), FileUtil.getErrorMessage(e));
         }
     }
 }

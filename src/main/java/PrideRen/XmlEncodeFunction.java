@@ -18,12 +18,12 @@ public class XmlEncodeFunction extends AttributeFormatter implements Describable
 	public String evaluate(String attr_value, String[] args) throws SchemaException
 	{
 		// Null or empty input returns an empty string without reading args.
-		if (StringUtil.isNullOrEmpty(attr_value))
+		if (FileUtil.isNullOrEmpty(attr_value))
 			return "";
 
 		// Surrounding whitespace is escaped unless the first argument says false; with no argument
 		// it defaults to true.
-		boolean escapeWhitespace = (args.length > 0) ? StringUtil.toBoolean(args[0],true) : true;
+		boolean escapeWhitespace = (args.length > 0) ? FileUtil.toBoolean(args[0],true) : true;
 		return StringUtil.xmlEncode(attr_value, escapeWhitespace);
 	}
 }
