@@ -1,19 +1,15 @@
 package PrideRen;
 
 /**
- * A SQL function that is given its call's arguments as expressions: evaluate gets the
- * ArgumentList as its first parameter.
+ * A SQL function that reads its call's arguments as expressions: evaluate gets the ArgumentList
+ * as its one parameter. The engine hands results on as text, so the return type is not kept.
  */
 public abstract class ScalarFunction extends FunctionDefinition {
-  private final ValueType returnType;
-  private final int id;
   private final int minArguments;
   private final int maxArguments;
 
   public ScalarFunction(String name, ValueType returnType, int id, int minArguments, int maxArguments) {
     super(name, null);
-    this.returnType = returnType;
-    this.id = id;
     this.minArguments = minArguments;
     this.maxArguments = maxArguments;
   }
@@ -21,6 +17,14 @@ public abstract class ScalarFunction extends FunctionDefinition {
   @Override
   public boolean isAggregate() {
     return false;
+  }
+
+  @Override
+  public Object evaluate(ArgumentList arguments, String[] values) throws SchemaException {
+    if (arguments.size() < minArguments || arguments.size() > maxArguments)
+      throw new SchemaException("", "The function " + getName() + " takes " + minArguments
+          + ((minArguments == maxArguments) ? "" : " to " + maxArguments) + " argument(s).");
+    return evaluate(new Object[] { arguments });
   }
 
   public abstract Object evaluate(Object[] params) throws EvaluationException;
