@@ -23,6 +23,6 @@ public class LastModifiedFunction extends BaseFormatter implements FormatterFunc
 		if (FileUtil.isNullOrEmpty(input)) return "";
 		File f = new File(input);
 		
-		return new DateValue(new Date(f.lastModified())).format("s");
+		return new DateTimeValue(new Date(f.lastModified())).format("s");
 	}
 }

@@ -26,7 +26,7 @@ public class MonthFunction extends AttributeFormatter implements Describable
                 format = args[0];
             }
             // The current time is given to the parser as its reference value.
-            DateValue dateTime = StringUtil.parseDate(attr_value, DateValue.now(), format);
+            DateTimeValue dateTime = StringUtil.parseDate(attr_value, DateTimeValue.now(), format);
             // The month is returned as text in the range 1 to 12.
             return StringUtil.toText(dateTime.getMonth());
         } catch (Exception e)

@@ -27,7 +27,7 @@ public class StringUtil {
    * fits when format is null. The parts the text lacks come from reference: the year of a date
    * written without one, the day of a time written alone.
    */
-  public static DateValue parseDate(String value, DateValue reference, String format) throws SchemaException {
+  public static DateTimeValue parseDate(String value, DateTimeValue reference, String format) throws SchemaException {
     String text = (value == null) ? "" : value.trim();
     for (String pattern : (format == null) ? DATE_FORMATS : new String[] { format }) {
       TemporalAccessor parsed;
@@ -46,7 +46,7 @@ public class StringUtil {
       LocalTime time = parsed.query(TemporalQueries.localTime());
       LocalDateTime result = LocalDateTime.of((day == null) ? ref.toLocalDate() : day,
           (time == null) ? LocalTime.MIDNIGHT : time);
-      return new DateValue(Date.from(result.atZone(ZoneId.systemDefault()).toInstant()));
+      return new DateTimeValue(Date.from(result.atZone(ZoneId.systemDefault()).toInstant()));
     }
     throw new SchemaException("", "The value '" + value + "' is not a date"
         + ((format == null) ? "." : " in the format '" + format + "'."));

@@ -7,15 +7,15 @@ import java.util.Date;
 /**
  * A point in time; its parts and its text are those of the local time zone.
  */
-public class DateValue {
+public class DateTimeValue {
   private final Date date;
 
-  public DateValue(Date date) {
+  public DateTimeValue(Date date) {
     this.date = date;
   }
 
-  public static DateValue now() {
-    return new DateValue(new Date());
+  public static DateTimeValue now() {
+    return new DateTimeValue(new Date());
   }
 
   public Date toDate() {
@@ -29,9 +29,9 @@ public class DateValue {
   }
 
   /**
-   * "s" is the sortable form, 2024-03-15T10:30:00; any other spec is a SimpleDateFormat pattern.
+   * "s" is the sortable form, 2024-03-15T10:30:00; any other pattern is a SimpleDateFormat one.
    */
-  public String format(String spec) {
-    return new SimpleDateFormat("s".equals(spec) ? "yyyy-MM-dd'T'HH:mm:ss" : spec).format(date);
+  public String format(String pattern) {
+    return new SimpleDateFormat("s".equals(pattern) ? "yyyy-MM-dd'T'HH:mm:ss" : pattern).format(date);
   }
 }
