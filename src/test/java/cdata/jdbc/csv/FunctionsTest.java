@@ -23,7 +23,6 @@ class FunctionsTest {
 
   private List<String> query(String csv, String sql) throws Exception {
     Files.writeString(dir.resolve("t.csv"), csv);
-    Class.forName("cdata.jdbc.csv.CSVDriver");
     try (Connection conn = DriverManager.getConnection("jdbc:csv:DataSource=" + dir)) {
       ResultSet rs = conn.createStatement().executeQuery(sql);
       List<String> values = new ArrayList<>();
