@@ -2,7 +2,8 @@ package PrideRen;
 
 /**
  * A SQL function that reads its call's arguments as expressions: evaluate gets the ArgumentList
- * as its one parameter. The engine hands results on as text, so the return type is not kept.
+ * as its one parameter. The engine hands results on as text, so the return type and the id are
+ * not kept.
  */
 public abstract class ScalarFunction extends FunctionDefinition {
   private final int minArguments;
