@@ -1,8 +1,12 @@
 package PrideRen;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
+/**
+ * A point in time; its parts and its text are those of the local time zone.
+ */
 public class DateTimeValue {
   private final Date date;
 
@@ -10,7 +14,24 @@ public class DateTimeValue {
     this.date = date;
   }
 
+  public static DateTimeValue now() {
+    return new DateTimeValue(new Date());
+  }
+
+  public Date toDate() {
+    return date;
+  }
+
+  public int getMonth() {
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTime(date);
+    return calendar.get(Calendar.MONTH) + 1;
+  }
+
+  /**
+   * "s" is the sortable form, 2024-03-15T10:30:00; any other pattern is a SimpleDateFormat one.
+   */
   public String format(String pattern) {
-    return new SimpleDateFormat(pattern).format(date);
+    return new SimpleDateFormat("s".equals(pattern) ? "yyyy-MM-dd'T'HH:mm:ss" : pattern).format(date);
   }
 }
