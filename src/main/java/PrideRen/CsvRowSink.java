@@ -74,18 +74,10 @@ public class CsvRowSink implements RowSink {
     File output = new File(resolve(options.get(BulkWriteCommand.OUTPUT_STREAM_URI), table));
     boolean inPlace = output.getAbsoluteFile().equals(target.getAbsoluteFile());
     // The rows are read as text, so values that are not changed are written back as they were.
-    Object detection = connection.getProperty("TypeDetectionScheme");
-    connection.setProperty("TypeDetectionScheme", "None");
-    CsvTable current;
-    try {
-      current = CsvTable.read(connection, table);
-    } finally {
-      connection.setProperty("TypeDetectionScheme", detection == null ? "" : detection);
-    }
-    int first = (current.getColumnCount() > 0 && connection.getBoolean("UseRowNumbers", false)) ? 1 : 0;
-    String[] names = new String[current.getColumnCount() - first];
+    CsvTable current = CsvTable.read(connection, table, false, false);
+    String[] names = new String[current.getColumnCount()];
     for (int i = 0; i < names.length; i++)
-      names[i] = current.getColumnName(i + first);
+      names[i] = current.getColumnName(i);
     try {
       if (deleteKeys.isEmpty() && updateKeys.isEmpty()) {
         // Inserted rows follow the file's bytes as they are, in the file or in a copy of it.
@@ -104,7 +96,7 @@ public class CsvRowSink implements RowSink {
           continue;
         String[] values = new String[names.length];
         for (int i = 0; i < names.length; i++) {
-          Object value = row[i + first];
+          Object value = row[i];
           String name = names[i].toLowerCase();
           values[i] = (updateKeys.contains(key) && updateValues.containsKey(name)) ? updateValues.get(name) : (value == null ? null : value.toString());
         }

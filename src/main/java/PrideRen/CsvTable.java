@@ -87,6 +87,15 @@ public class CsvTable {
   }
 
   public static CsvTable read(JobContext context, String tableName) throws SchemaException {
+    return read(context, tableName, !"None".equalsIgnoreCase(context.getProperty("TypeDetectionScheme")),
+        context.getBoolean("UseRowNumbers", false));
+  }
+
+  /**
+   * Without type detection every value is read as text; with row numbers a RowNumber column
+   * comes first.
+   */
+  public static CsvTable read(JobContext context, String tableName, boolean detectTypes, boolean rowNumbers) throws SchemaException {
     String file = context.findTableFile(tableName);
     if (file == null)
       throw new SchemaException("300", "The table [" + tableName + "] does not exist.");
@@ -95,7 +104,6 @@ public class CsvTable {
     table.header = FileUtil.toBoolean(context.getProperty("HDR"), true);
     table.delimiter = delimiterOf(context.getProperty("FMT"));
     int scanRows = FileUtil.toInt(context.getProperty("RowScanDepth"), 100);
-    boolean detectTypes = !"None".equalsIgnoreCase(context.getProperty("TypeDetectionScheme"));
     List<ColumnInfo> definitions = new ArrayList<ColumnInfo>();
     SchemaIni schema = new SchemaIni(file, new java.io.File(file).getName());
     if (schema.prepareSchemaFile(context.getConfig()) && schema.loadSchema()) {
@@ -139,7 +147,7 @@ public class CsvTable {
     for (int i = 0; i < count; i++)
       if (table.getColumnSize(i) <= 0)
         table.columnSizes.set(i, widthOf(table, i));
-    if (context.getBoolean("UseRowNumbers", false))
+    if (rowNumbers)
       table.addRowNumbers();
     return table;
   }

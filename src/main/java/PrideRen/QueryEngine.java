@@ -13,15 +13,24 @@ import java.util.Map;
 public class QueryEngine {
   private final JobContext context;
   private final QueryRequest request;
+  private final boolean rowNumbers;
   private CsvTable table;
 
-  private QueryEngine(JobContext context, QueryRequest request) {
+  private QueryEngine(JobContext context, QueryRequest request, boolean rowNumbers) {
     this.context = context;
     this.request = request;
+    this.rowNumbers = rowNumbers;
   }
 
   public static CsvTable select(JobContext context, QueryRequest request) throws SchemaException {
-    return new QueryEngine(context, request).run();
+    return select(context, request, context.getBoolean("UseRowNumbers", false));
+  }
+
+  /**
+   * With row numbers the table has its RowNumber column whatever the connection says.
+   */
+  public static CsvTable select(JobContext context, QueryRequest request, boolean rowNumbers) throws SchemaException {
+    return new QueryEngine(context, request, rowNumbers).run();
   }
 
   /**
@@ -62,7 +71,7 @@ public class QueryEngine {
     } catch (Exception ex) {
       throw new SchemaException("", FileUtil.getErrorMessage(ex));
     }
-    table = CsvTable.read(context, select.getTableName());
+    table = CsvTable.read(context, select.getTableName(), !"None".equalsIgnoreCase(context.getProperty("TypeDetectionScheme")), rowNumbers);
     List<Object[]> rows = new ArrayList<Object[]>();
     for (Object[] row : table.getRows())
       if (select.getWhere() == null || test(select.getWhere(), row))
