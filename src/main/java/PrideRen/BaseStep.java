@@ -15,6 +15,9 @@ public abstract class BaseStep implements StepInterface {
    * The folder of the table's file.
    */
   protected String basePath;
+  /**
+   * The table's delimiter, held from set-up on.
+   */
   protected String separatorChar;
 
   /**
@@ -33,6 +36,7 @@ public abstract class BaseStep implements StepInterface {
     owner = sqlStatement;
     store = jobContext.getResultStore();
     basePath = FileUtil.getDirectory(FileUtil.valueOrDefault(stepInfo.get("uri"), ""));
+    separatorChar = FileUtil.defaultIfEmpty(stepInfo.get("Delimiter"), ",");
   }
 
   public void setUp(StepContext ctx) throws SchemaException {

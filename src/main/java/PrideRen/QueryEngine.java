@@ -15,6 +15,7 @@ public class QueryEngine {
   private final QueryRequest request;
   private final boolean rowNumbers;
   private CsvTable table;
+  private Hashtable<String, Object> compareSettings;
 
   private QueryEngine(JobContext context, QueryRequest request, boolean rowNumbers) {
     this.context = context;
@@ -31,6 +32,18 @@ public class QueryEngine {
    */
   public static CsvTable select(JobContext context, QueryRequest request, boolean rowNumbers) throws SchemaException {
     return new QueryEngine(context, request, rowNumbers).run();
+  }
+
+  /**
+   * Runs the SELECT over rows already read, such as a system table's.
+   */
+  public static CsvTable select(JobContext context, QueryRequest request, CsvTable table) throws SchemaException {
+    QueryEngine engine = new QueryEngine(context, request, false);
+    engine.table = table;
+    // Names in the system tables are matched as the connection matches table names, in any case.
+    engine.compareSettings = new Hashtable<String, Object>();
+    engine.compareSettings.put(TextUtil.IGNORE_CASE, true);
+    return engine.run();
   }
 
   /**
@@ -71,7 +84,8 @@ public class QueryEngine {
     } catch (Exception ex) {
       throw new SchemaException("", FileUtil.getErrorMessage(ex));
     }
-    table = CsvTable.read(context, select.getTableName(), !"None".equalsIgnoreCase(context.getProperty("TypeDetectionScheme")), rowNumbers);
+    if (table == null)
+      table = CsvTable.read(context, select.getTableName(), !"None".equalsIgnoreCase(context.getProperty("TypeDetectionScheme")), rowNumbers);
     List<Object[]> rows = new ArrayList<Object[]>();
     for (Object[] row : table.getRows())
       if (select.getWhere() == null || test(select.getWhere(), row))
@@ -226,7 +240,7 @@ public class QueryEngine {
       case IN:
         for (Expression item : ((ExpressionList) c.getRight()).getItems()) {
           String value = text(item, row);
-          if (left != null && value != null && new ComparisonFilter(0, ComparisonFilter.OP_EQUALS, value).matches2(left, null))
+          if (left != null && value != null && new ComparisonFilter(0, ComparisonFilter.OP_EQUALS, value).matches2(left, compareSettings))
             return true;
         }
         return false;
@@ -237,7 +251,7 @@ public class QueryEngine {
         if (left == null || right == null)
           return false;
         String operator = (c.getOperator() == ComparisonOperator.LIKE) ? ComparisonFilter.OP_LIKE : c.getOperator().getSymbol();
-        return new ComparisonFilter(0, operator, right).matches2(left, null);
+        return new ComparisonFilter(0, operator, right).matches2(left, compareSettings);
     }
   }
 
@@ -253,7 +267,7 @@ public class QueryEngine {
     rows.sort((a, b) -> {
       for (int i = 0; i < orderBy.size(); i++) {
         try {
-          int cmp = TextUtil.compare(keys.get(a)[i], keys.get(b)[i], null);
+          int cmp = TextUtil.compare(keys.get(a)[i], keys.get(b)[i], compareSettings);
           if (cmp != 0)
             return orderBy.get(i).isDescending() ? -cmp : cmp;
         } catch (SchemaException ex) {

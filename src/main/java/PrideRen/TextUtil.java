@@ -3,6 +3,8 @@ package PrideRen;
 import java.util.Hashtable;
 
 public class TextUtil {
+  public static final String IGNORE_CASE = "ignorecase";
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }
@@ -13,7 +15,7 @@ public class TextUtil {
 
   /**
    * Compares two values as numbers when both are numbers, otherwise as text. A null value orders
-   * first.
+   * first. Text compares in any case where the settings hold IGNORE_CASE.
    */
   public static int compare(String a, String b, Hashtable settings) throws SchemaException {
     if (a == null || b == null)
@@ -21,7 +23,7 @@ public class TextUtil {
     try {
       return Double.compare(Double.parseDouble(a.trim()), Double.parseDouble(b.trim()));
     } catch (NumberFormatException ex) {
-      return a.compareTo(b);
+      return (settings != null && settings.containsKey(IGNORE_CASE)) ? a.compareToIgnoreCase(b) : a.compareTo(b);
     }
   }
 }

@@ -48,6 +48,14 @@ class SystemTablesTest {
   }
 
   @Test
+  void theWholeSelectRunsOnSystemTableRows() throws Exception {
+    assertEquals(List.of("HDR"), column("SELECT Name FROM sys_connection_props WHERE Name = 'HDR'", "Name"));
+    assertEquals(List.of("id"), column("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'fruit.csv' AND DataTypeName = 'INTEGER'", "ColumnName"));
+    assertEquals(List.of("people.csv"), column("SELECT TableName FROM sys_tables ORDER BY TableName DESC LIMIT 1", "TableName"));
+    assertEquals(List.of("3"), column("SELECT COUNT(*) AS n FROM sys_tables", "n"));
+  }
+
+  @Test
   void sysTableColumnsGiveDetectedAndSchemaIniTypes() throws Exception {
     assertEquals(List.of("id", "name", "price"), column("SELECT * FROM sys_tablecolumns WHERE TableName = 'fruit.csv'", "ColumnName"));
     assertEquals(List.of("INTEGER", "VARCHAR", "DOUBLE"),

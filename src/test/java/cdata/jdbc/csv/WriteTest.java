@@ -70,6 +70,7 @@ class WriteTest {
     }
     String script = Files.readString(ddl.resolve("people.csv_createTable.txt"));
     assertTrue(script.startsWith("CREATE EXTERNAL TABLE IF NOT EXISTS `people.csv` (\r\n`id` string,\r\n`name` string)"), script);
+    assertTrue(script.contains("\"separatorChar\" = \",\""), script);
   }
 
   @Test
