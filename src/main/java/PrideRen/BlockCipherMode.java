@@ -77,7 +77,7 @@ abstract class BlockCipherMode extends BlockCipher {
             encryptBlock();
             output[outputOffset++] = (byte) (workBlock[0] ^ data[offset++]);
             length--;
-            workBlock[blockSize - 1] = workBlock[0];
+            workBlock[blockSize - 1] = output[outputOffset - 1];
             System.arraycopy(tmp, 1, workBlock, 0, blockSize - 1);
         }
         System.arraycopy(workBlock, 0, iv, 0, blockSize);
@@ -223,7 +223,7 @@ abstract class BlockCipherMode extends BlockCipher {
 				break;
 			case 2:
 			case 4:
-			case 5:paddingLength = result[result.length-1];
+			case 5:paddingLength = result[result.length-1] & 0xff;
 				break;
 			default:break;
 		}

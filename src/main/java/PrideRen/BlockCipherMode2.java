@@ -4,7 +4,7 @@ package PrideRen;
  * Subclasses supply the per-mode block transforms. This class checks array bounds, trims lengths
  * to whole blocks where needed and picks the transform from mode and segmentBits.
  */
-abstract class BlockCipherMode2 implements BlockCipherMode{
+abstract class BlockCipherMode2 {
 	
 	// State flags
 	protected boolean ready = false;

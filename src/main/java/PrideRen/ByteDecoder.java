@@ -5,7 +5,7 @@ package PrideRen;
  * as the first or second readTables output. decode must test the same modes to pick the matching
  * routine.
  */
-class ByteDecoder extends BlockDecoder {
+class ByteDecoder extends BlockCipherMode {
 	  private int[] codeTable = new int[64];
 	  private int tableCount = 10;
 
@@ -18,16 +18,16 @@ class ByteDecoder extends BlockDecoder {
 	      tableCount = TableCodec.readTables(decodeLevels, new int[64], codeTable);
 	    }
 
-	    initialized = true;
-	    prepared = true;
+	    keyReady = true;
+	    ivReady = true;
 	  }
 
 	  @Override
-	  protected void decode() throws Exception {
+	  protected void encryptBlock() throws Exception {
 	    if((mode == 4) || (mode == 3)) {
-	      TableCodec.decodePrimary(blockData, codeTable, tableCount);
+	      TableCodec.decodePrimary(workBlock, codeTable, tableCount);
 	    } else {
-	      TableCodec.decodeSecondary(blockData, codeTable, tableCount);
+	      TableCodec.decodeSecondary(workBlock, codeTable, tableCount);
 	    }
 	  }
 	}

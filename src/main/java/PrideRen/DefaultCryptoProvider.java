@@ -103,7 +103,7 @@ class DefaultCryptoProvider extends CryptoProvider  {
 		algorithm = algorithm.toLowerCase();
 		if (algorithm.equals("sha1") || algorithm.equals("sha-1"))
 		{
-			return  new Sha1Digest();
+			return  new Sha1Digest2();
 		}
 		if (algorithm.equals("md2"))
 		{
@@ -119,7 +119,7 @@ class DefaultCryptoProvider extends CryptoProvider  {
 		}
 		if (algorithm.equals("md5sha1"))
 		{
-			return new Md5Sha1Digest();
+			return new CombinedDigest();
 		}
 		if (algorithm.equals("sha224") || algorithm.equals("sha-224"))
 		{

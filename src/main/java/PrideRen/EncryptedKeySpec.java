@@ -10,12 +10,12 @@ class EncryptedKeySpec implements KeySpec {
 
   // -------------------------------------------------------------------------------------------------------
 
-  private CryptoParams2 params;
+  private CryptoParams params;
   private byte[] keyBytes; 
 
   // -------------------------------------------------------------------------------------------------------
 
-  public EncryptedKeySpec(byte[] encodedKeyBytes, CryptoParams2 params) { 
+  public EncryptedKeySpec(byte[] encodedKeyBytes, CryptoParams params) { 
 
     this.params = params;
     keyBytes = encodedKeyBytes; 

@@ -24,6 +24,6 @@ class IdeaCipher2 extends BlockCipherMode
 	@Override
 	protected void encryptBlock() throws Exception
 	{
-		Idea.crypt(block,subkeys);
+		Idea.crypt(workBlock,subkeys);
 	}
 }

@@ -4,7 +4,7 @@ class RdnSequenceEncoder extends SequenceBase
 { 
 	public RdnSequenceEncoder () 
 	{ 
-		tagNumber = 49; 
+		tagNumber = 48; 
 	}
 	
 	/**

@@ -1,18 +1,18 @@
 package PrideRen;
 
 /**
- * Both methods pass their arguments to ByteUtil unchanged.
+ * Both methods pass their arguments to ByteUtils unchanged.
  */
 class UnsafeByteAccessor extends ByteAccessor {
 	@Override
 	public void putBytes(long value, byte[] buffer, int offset, int len)
 	{
-		ByteUtil.putBytes(value, buffer, offset, len);
+		ByteUtils.putBytes(value, buffer, offset, len);
 	}
 
 	@Override
 	public long getLong(byte[] buffer, int offset, int len)
 	{
-		return ByteUtil.getLong(buffer, offset, len);
+		return ByteUtils.getLong(buffer, offset, len);
 	}
 }

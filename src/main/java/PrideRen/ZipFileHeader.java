@@ -345,21 +345,21 @@ public class ZipFileHeader {
 	public void readAesExtraData(byte[] extra) throws IOException {
 		if (extra.length != 7)
 			throw new IOException("AES: Unrecognized format for extra data.");
-		aesVersion = ByteUtil.readUInt16(extra, 0);
+		aesVersion = ByteUtils.readUInt16(extra, 0);
 		if (aesVersion != AES_VERSION_1 && aesVersion != AES_VERSION_2) {
 			throw new IOException("AES: Unknown specification. [" + aesVersion + "]");
 		}
-		ByteUtil.readUInt16(extra, 2);
+		ByteUtils.readUInt16(extra, 2);
 		aesStrength = extra[4];
-		int method = ByteUtil.readUInt16(extra, 5);
+		int method = ByteUtils.readUInt16(extra, 5);
 		setCompressionMethod(method);
 	}
 
 	public void parseEncryptionHeader(byte[] header) throws IOException {
-		int marker = ByteUtil.readUInt16(header, 0);
-		int encFlags = ByteUtil.readUInt16(header, 2);
-		ByteUtil.readUInt16(header, 4);
-		ByteUtil.readUInt16(header, 6);
+		int marker = ByteUtils.readUInt16(header, 0);
+		int encFlags = ByteUtils.readUInt16(header, 2);
+		ByteUtils.readUInt16(header, 4);
+		ByteUtils.readUInt16(header, 6);
 		if (marker == 2) {
 			encryptionType = ENCRYPTION_STANDARD;
 			if ((encFlags & 0x660e) != 0) {

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class AesCipher extends SymmetricCipher {
+	public AesCipher()
+	{
+		super("AES", true);
+	}
+}

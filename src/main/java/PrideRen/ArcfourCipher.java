@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class ArcfourCipher extends SymmetricCipher {
+	public ArcfourCipher()
+	{
+		super("ARCFOUR", false);
+	}
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class BlowfishCipher extends SymmetricCipher {
+	public BlowfishCipher()
+	{
+		super("Blowfish", true);
+	}
+}

@@ -1,0 +1,13 @@
+package PrideRen;
+
+public class CryptoException extends Exception {
+	public CryptoException(String message)
+	{
+		super(message);
+	}
+
+	public CryptoException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class DesCipher extends SymmetricCipher {
+	public DesCipher()
+	{
+		super("DES", true);
+	}
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+class DigestUtil {
+	static byte[] getHash(HashAlgorithm hash)
+	{
+		return hash.hashValue;
+	}
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class DsaCipher extends AsymmetricCipher {
+	public DsaCipher()
+	{
+		super("DSA", "SHA256withDSA");
+	}
+}

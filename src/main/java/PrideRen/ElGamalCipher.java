@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class ElGamalCipher extends AsymmetricCipher {
+	public ElGamalCipher()
+	{
+		super("ElGamal", "ElGamal");
+	}
+}

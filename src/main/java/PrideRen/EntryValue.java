@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * A value of FeaComparatorMap.
+ */
+public class EntryValue {
+}

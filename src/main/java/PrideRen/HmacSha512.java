@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class HmacSha512 extends KeyedHash {
+	public HmacSha512()
+	{
+		super("SHA512");
+	}
+}

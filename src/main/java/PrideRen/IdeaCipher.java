@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class IdeaCipher extends SymmetricCipher {
+	public IdeaCipher()
+	{
+		super("IDEA", true);
+	}
+}

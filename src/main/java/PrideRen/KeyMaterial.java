@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * The key a KeyRecord refers to; nothing in the project reads one yet.
+ */
+public class KeyMaterial {
+}

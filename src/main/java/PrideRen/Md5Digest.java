@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class Md5Digest extends DigestBase {
+	public Md5Digest()
+	{
+		super("MD5", null);
+	}
+}

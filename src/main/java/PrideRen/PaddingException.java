@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class PaddingException extends CryptoException {
+	public PaddingException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,4 @@
+package PrideRen;
+
+public class Rc4Generator extends RandomGenerator {
+}

@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class RijndaelCipher extends SymmetricCipher {
+	public RijndaelCipher()
+	{
+		super("Rijndael", true);
+	}
+}

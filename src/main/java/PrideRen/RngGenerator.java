@@ -1,0 +1,4 @@
+package PrideRen;
+
+public class RngGenerator extends RandomGenerator {
+}

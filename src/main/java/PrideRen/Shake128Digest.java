@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class Shake128Digest extends DigestBase {
+	public Shake128Digest()
+	{
+		super("SHAKE128-256", null);
+	}
+}

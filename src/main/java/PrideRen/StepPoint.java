@@ -1,0 +1,4 @@
+package PrideRen;
+
+class StepPoint extends TablePoint {
+}

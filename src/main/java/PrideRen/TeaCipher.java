@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class TeaCipher extends SymmetricCipher {
+	public TeaCipher()
+	{
+		super("TEA", true);
+	}
+}

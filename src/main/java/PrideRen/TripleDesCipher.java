@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class TripleDesCipher extends SymmetricCipher {
+	public TripleDesCipher()
+	{
+		super("DESede", true);
+	}
+}

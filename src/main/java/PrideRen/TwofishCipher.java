@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class TwofishCipher extends SymmetricCipher {
+	public TwofishCipher()
+	{
+		super("Twofish", true);
+	}
+}

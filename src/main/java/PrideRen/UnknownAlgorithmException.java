@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class UnknownAlgorithmException extends CryptoException {
+	public UnknownAlgorithmException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,4 @@
+package PrideRen;
+
+class WorkPoint extends TablePoint {
+}

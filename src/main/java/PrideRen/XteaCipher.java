@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class XteaCipher extends SymmetricCipher {
+	public XteaCipher()
+	{
+		super("XTEA", true);
+	}
+}

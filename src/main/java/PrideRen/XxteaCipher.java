@@ -1,0 +1,8 @@
+package PrideRen;
+
+public class XxteaCipher extends SymmetricCipher {
+	public XxteaCipher()
+	{
+		super("XXTEA", true);
+	}
+}
