@@ -1,8 +1,8 @@
 package PrideRen;
 
 /**
- * Adds nothing; behaves exactly as WriterBase.
+ * Adds nothing; behaves exactly as BaseWriter.
  */
-class BaseWriterStub extends WriterBase
+class BaseWriterStub extends BaseWriter
 {	
 }

@@ -16,6 +16,10 @@ public class TextEncoder {
     }
   }
 
+  public String getEncoding() {
+    return charset.name();
+  }
+
   public byte[] encode(String text) {
     return text.getBytes(charset);
   }

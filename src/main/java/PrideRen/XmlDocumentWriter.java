@@ -1,8 +1,8 @@
 package PrideRen;
 
 /**
- * Declares no members; all behaviour is that of WriterBase.
+ * Declares no members; all behaviour is that of BaseWriter.
  */
-public class XmlDocumentWriter extends WriterBase
+public class XmlDocumentWriter extends BaseWriter
 {
 }

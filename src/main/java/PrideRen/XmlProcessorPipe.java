@@ -130,7 +130,7 @@ class XmlProcessorPipe extends TraceableComponent implements XmlPipeCallback
 			TextBuffer err = new TextBuffer();
 			err.setText("The transform method '{0}' is not supported.");
 			err.replace("{0}", alg);
-			throw new XmlProcessingException(602, err.getText());
+			throw new XmlException(602, err.getText());
 		}
 		return rc;
 	}

@@ -30,7 +30,7 @@ public class XmlSignatureSettings implements Cloneable {
         for(int i = 0; i < transforms.size(); ++i) {
             // ENVELOPED does not count as a transform. It adds the Signature element only when the
             // enveloped flag is set.
-            if(TextUtil.textEquals("ENVELOPED", transforms.get(i))) {
+            if(FileUtil.equalsIgnoreCase("ENVELOPED", transforms.get(i))) {
                 if(enveloped) {
                     writer.addElement("Signature", 1);
                 }

@@ -373,6 +373,8 @@ public class XmlWriter extends BaseWriter
 			writeIndent();
 			break;
 		case 6:
+			if (elementStack.isEmpty())
+				throw new XmlException (401, "Can't write content text here.");
 			if (lastState == 1 || lastState == 3)
 				closeStartTag (false);
 			element.hasText = true;

@@ -362,11 +362,11 @@ public class ZipFileHeader {
 		ByteUtil.readUInt16(header, 6);
 		if (marker == 2) {
 			encryptionType = ENCRYPTION_STANDARD;
-			if ((encFlags & 0x660e) != 0) {
+			if (encFlags == 0x660e) {
 				aesStrength = AES_STRENGTH_128;
-			} else if ((encFlags & 0x660f) != 0) {
+			} else if (encFlags == 0x660f) {
 				aesStrength = AES_STRENGTH_192;
-			} else if ((encFlags & 0x6610) != 0) {
+			} else if (encFlags == 0x6610) {
 				aesStrength = AES_STRENGTH_256;
 			}
 		}

@@ -1,0 +1,9 @@
+package PrideRen;
+
+import java.io.ByteArrayOutputStream;
+
+public class ByteBuffer extends ByteArrayOutputStream
+{
+	@Override public void write (byte[] data) {writeBytes (data);}
+	public void clear() {reset();}
+}

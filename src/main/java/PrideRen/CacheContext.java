@@ -1,0 +1,27 @@
+package PrideRen;
+
+import java.util.Vector;
+
+/**
+ * Where a feed's records go: the parser fills the item record and hands it on once per item;
+ * the channel's own values collect in the operation record.
+ */
+public class CacheContext
+{
+	private final DataRecord itemRecord = new DataRecord();
+	private final DataRecord operationRecord = new DataRecord();
+	private final Vector<DataRecord> records = new Vector<DataRecord>();
+
+	public DataRecord getItemRecord() { return itemRecord; }
+	public DataRecord getOperationRecord() { return operationRecord; }
+
+	/**
+	 * Keeps a copy, as the parser clears the record for the next item.
+	 */
+	public void processRecord(DataRecord record) throws AbortException, HttpException
+	{
+		records.add(new DataRecord(record));
+	}
+
+	public Vector<DataRecord> getRecords() { return records; }
+}

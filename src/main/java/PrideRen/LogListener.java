@@ -1,0 +1,6 @@
+package PrideRen;
+
+public interface LogListener
+{
+	void log (int level, String msg);
+}
