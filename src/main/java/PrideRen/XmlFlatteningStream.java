@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Collects rows into a RowSet tree under rowCursor and writes them in batches. A batch is written
+ * Collects rows into an XmlRowSet tree under rowCursor and writes them in batches. A batch is written
  * once batchSize rows have ended while the cursor is at the root.
  */
 public class XmlFlatteningStream extends XmlStreamBase {
@@ -30,7 +30,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	private boolean emitNewlines = true;
 
 	// row construction
-	protected RowSet rowCursor = new RowSet(true);
+	protected XmlRowSet rowCursor = new XmlRowSet(true);
 	private Hashtable<String, String> mapElements = new Hashtable<String, String>();
 	protected int rowsSinceFlush = 0;
 
@@ -171,7 +171,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 		Vector vsets = rowCursor.getChildren();
 
 		for (int r = 0; r < vsets.size(); r++) {
-			writeRowSet((RowSet) vsets.get(r));
+			writeRowSet((XmlRowSet) vsets.get(r));
 		}
 
 		// Cleared after writing so the same rows are not written in the next batch.
@@ -179,7 +179,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	}
 	
 	// build rows, write to output
-	protected void writeRowSet(RowSet set) throws SchemaException {
+	protected void writeRowSet(XmlRowSet set) throws SchemaException {
 		// Block order: attributes, child elements, accumulated non-streaming values, nested
 		// sub-rows, then endBlock and one endRow. The index tracker starts empty for every set.
 		output.beginBlock(set.getPath()); // set block
@@ -207,7 +207,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 		// write sub-rows
 		Vector subSets = set.getChildren();
 		for (int r = 0; r < subSets.size(); r++) {
-			writeRowSet((RowSet) subSets.get(r));
+			writeRowSet((XmlRowSet) subSets.get(r));
 		}
 
 		// close block
