@@ -1,6 +1,7 @@
 package PrideRen;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -70,11 +71,12 @@ public class CsvRowSink implements RowSink {
       return;
     closed = true;
     String table = options.get("table");
-    File target = new File(uri);
-    File output = new File(resolve(options.get(BulkWriteCommand.OUTPUT_STREAM_URI), table));
-    boolean inPlace = output.getAbsoluteFile().equals(target.getAbsoluteFile());
+    boolean remote = uri.toLowerCase().startsWith("ftp://");
     // The rows are read as text, so values that are not changed are written back as they were.
     CsvTable current = CsvTable.read(connection, table, false, false);
+    File target = remote ? download() : new File(uri);
+    File output = remote ? target : new File(resolve(options.get(BulkWriteCommand.OUTPUT_STREAM_URI), table));
+    boolean inPlace = output.getAbsoluteFile().equals(target.getAbsoluteFile());
     String[] names = new String[current.getColumnCount()];
     for (int i = 0; i < names.length; i++)
       names[i] = current.getColumnName(i);
@@ -86,6 +88,8 @@ public class CsvRowSink implements RowSink {
         append(output, current, names);
         if (!inPlace)
           Files.move(output.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (remote)
+          upload(target);
         return;
       }
       List<String[]> rows = new ArrayList<String[]>();
@@ -113,9 +117,43 @@ public class CsvRowSink implements RowSink {
       }
       if (!inPlace)
         Files.move(output.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      if (remote)
+        upload(target);
     } catch (IOException ex) {
       throw new SchemaException("300", "Could not write " + target + ": " + FileUtil.getErrorMessage(ex));
     }
+  }
+
+  /**
+   * A table on an FTP server is changed in a local copy, which then takes the remote file's place
+   * through a RemoteFileTransfer.
+   */
+  private File download() throws SchemaException {
+    SchemaStream remote = SchemaLoader.open(uri, connection.getConfig());
+    try {
+      File copy = File.createTempFile("table", ".csv");
+      copy.deleteOnExit();
+      try (FileOutputStream out = new FileOutputStream(copy)) {
+        remote.writeTo(out);
+      }
+      return copy;
+    } catch (IOException ex) {
+      throw new SchemaException("300", "Could not read " + uri + ": " + FileUtil.getErrorMessage(ex));
+    } finally {
+      remote.release();
+    }
+  }
+
+  private void upload(File copy) throws IOException, SchemaException {
+    SchemaStream remote = SchemaLoader.open(uri, connection.getConfig());
+    try (FileInputStream in = new FileInputStream(copy)) {
+      remote.setInputStream(in);
+      if (!remote.isComplete())
+        throw new IOException("the server did not take the file");
+    } finally {
+      remote.release();
+    }
+    copy.delete();
   }
 
   /**

@@ -1,8 +1,11 @@
 package PrideRen;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -117,7 +120,7 @@ public class CsvTable {
         scanRows = schema.getMaxScanRows();
       definitions = schema.getColumns();
     }
-    List<String[]> lines = table.readLines(FileUtil.toInt(context.getProperty("SkipTop"), 0));
+    List<String[]> lines = table.readLines(FileUtil.toInt(context.getProperty("SkipTop"), 0), context.getConfig());
     String[] names = (table.header && !lines.isEmpty()) ? lines.remove(0) : new String[0];
     int count = names.length;
     for (String[] line : lines)
@@ -166,11 +169,11 @@ public class CsvTable {
    * The file's lines, split on the delimiter. Quoted values keep delimiters and have their quotes
    * removed; an empty value is null.
    */
-  private List<String[]> readLines(int skip) throws SchemaException {
+  private List<String[]> readLines(int skip, ColumnInfo config) throws SchemaException {
     List<String[]> lines = new ArrayList<String[]>();
     DelimitedTokenizer tokenizer = new DelimitedTokenizer();
     tokenizer.setDelimiter(delimiter.charAt(0));
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset))) {
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(open(config), charset))) {
       String line;
       while ((line = reader.readLine()) != null) {
         if (skip > 0) {
@@ -191,6 +194,22 @@ public class CsvTable {
       throw new SchemaException("300", FileUtil.getErrorMessage(ex));
     }
     return lines;
+  }
+
+  /**
+   * A file on an FTP server is read through a RemoteFileTransfer.
+   */
+  private InputStream open(ColumnInfo config) throws IOException, SchemaException {
+    if (!file.toLowerCase().startsWith("ftp://"))
+      return new FileInputStream(file);
+    SchemaStream remote = SchemaLoader.open(file, config);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try {
+      remote.writeTo(bytes);
+    } finally {
+      remote.release();
+    }
+    return new ByteArrayInputStream(bytes.toByteArray());
   }
 
   private static String unquote(String value) {

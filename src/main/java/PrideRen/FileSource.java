@@ -12,19 +12,38 @@ import java.util.List;
 public class FileSource {
   private final String uri;
   private final boolean recursive;
+  private final ColumnInfo config;
   private String current;
 
-  public FileSource(String uri, boolean recursive) {
+  public FileSource(String uri, boolean recursive, ColumnInfo config) {
     this.uri = uri.endsWith("/") || uri.endsWith("\\") ? uri : uri + "/";
     this.recursive = recursive;
+    this.config = config;
   }
 
   public String[] listEntries() throws SchemaException {
+    if (uri.toLowerCase().startsWith("ftp://"))
+      return listRemote();
     File folder = new File(uri);
     if (!folder.isDirectory())
       throw new SchemaException("300", "The folder [" + uri + "] does not exist.");
     List<String> entries = new ArrayList<String>();
     list(folder, uri, entries);
+    return entries.toArray(new String[0]);
+  }
+
+  /**
+   * The entries of a folder on an FTP server; its subfolders are listed, not entered.
+   */
+  private String[] listRemote() throws SchemaException {
+    SchemaStream folder = SchemaLoader.open(uri, config);
+    List<String> entries = new ArrayList<String>();
+    try {
+      for (int i = 0; folder.hasEntry(i); i++)
+        entries.add(uri + folder.getEntryName(i));
+    } finally {
+      folder.release();
+    }
     return entries.toArray(new String[0]);
   }
 

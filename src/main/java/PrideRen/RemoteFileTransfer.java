@@ -12,11 +12,11 @@ public class RemoteFileTransfer implements
 		SchemaStream, TransferListener {
 
 	private RemoteFileClient transfer = null;
-	private TransferCallback listener = null;
+	private TransferListener listener = null;
 
 	public void open(String options,
 			ColumnInfo schema,
-			TransferCallback listener)
+			TransferListener listener)
 			throws SchemaException {
 
 		this.listener = listener;

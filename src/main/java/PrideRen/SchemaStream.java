@@ -5,29 +5,51 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A schema.ini read from a remote location.
+ * A remote file, such as a schema.ini: setting an output stream reads the file into it, and
+ * setting an input stream writes the stream to it.
  */
-public class SchemaStream {
-  private final InputStream input;
+public interface SchemaStream {
+  void abort();
 
-  public SchemaStream(InputStream input) {
-    this.input = input;
+  void close();
+
+  long getSize();
+
+  String getEntryName(int directoryID);
+
+  boolean hasEntry(int directoryID);
+
+  String getRemotePath();
+
+  void setRemotePath(String remotePath);
+
+  String getLocalPath();
+
+  void setLocalPath(String localPath);
+
+  boolean isComplete();
+
+  void setBinaryMode(boolean binary);
+
+  void setInputStream(InputStream input);
+
+  void setOutputStream(OutputStream output);
+
+  void pause();
+
+  void setHost(String host);
+
+  void setUserName(String userName);
+
+  void setPassword(String password);
+
+  default void writeTo(OutputStream output) throws IOException {
+    setOutputStream(output);
+    if (!isComplete())
+      throw new IOException("Could not read " + getRemotePath() + ".");
   }
 
-  public void writeTo(OutputStream output) throws IOException {
-    input.transferTo(output);
-    output.flush();
-  }
-
-  public void close() throws IOException {
-    input.close();
-  }
-
-  public void release() throws SchemaException {
-    try {
-      input.close();
-    } catch (IOException ex) {
-      throw new SchemaException("SchemaIni", FileUtil.getErrorMessage(ex));
-    }
+  default void release() throws SchemaException {
+    close();
   }
 }

@@ -1,0 +1,8 @@
+package PrideRen;
+
+/**
+ * Told how far a transfer has come.
+ */
+public interface ProgressListener {
+  void onProgress(long count, int index);
+}
