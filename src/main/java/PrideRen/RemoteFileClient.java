@@ -3,7 +3,8 @@ package PrideRen;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -56,11 +57,16 @@ public class RemoteFileClient {
    * The URL gives the host and port that initialize connects to, and the path on them.
    */
   public void setRemoteFile(String remoteFile) {
-    URI uri = URI.create(remoteFile);
+    URL url;
+    try {
+      url = new URL(remoteFile);
+    } catch (MalformedURLException ex) {
+      throw new IllegalArgumentException(ex.getMessage());
+    }
     this.remoteFile = remoteFile;
-    host = uri.getHost();
-    port = (uri.getPort() < 0) ? FTP.DEFAULT_PORT : uri.getPort();
-    path = uri.getPath();
+    host = url.getHost();
+    port = (url.getPort() < 0) ? FTP.DEFAULT_PORT : url.getPort();
+    path = url.getPath();
     entries = null;
   }
 
