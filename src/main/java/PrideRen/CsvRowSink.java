@@ -149,7 +149,7 @@ public class CsvRowSink implements RowSink {
     try (FileInputStream in = new FileInputStream(copy)) {
       remote.setInputStream(in);
       if (!remote.isComplete())
-        throw new IOException("the server did not take the file");
+        throw new SchemaException("300", "Could not write " + uri + ".");
     } finally {
       remote.release();
     }

@@ -6,8 +6,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Fetches a remote schema.ini. http(s) and ftp locations are read; for other stores, and when an
- * http file cannot be had, there is no schema.
+ * Opens a remote schema.ini, or a table's file on an FTP server. http(s) and ftp locations are
+ * read; for other stores, and when an http file cannot be had, there is no schema.
  */
 public class SchemaLoader {
   public static SchemaStream open(String path, ColumnInfo connection) throws SchemaException {
