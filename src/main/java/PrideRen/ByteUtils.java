@@ -41,6 +41,9 @@ public class ByteUtils {
 		return Integer.parseInt(s.trim());
 	}
 
+	/**
+	 * Reads the unsigned 16-bit value at offset, as the ZIP format stores it.
+	 */
 	public static int readUInt16(byte[] buffer, int offset)
 	{
 		return (int) getLong(buffer, offset, 2);

@@ -1,20 +1,18 @@
 package PrideRen;
 
 /**
- * One element of a sequence: a step that runs when enabled (ResetWriter), or an ASN.1 element of
- * an encoded sequence (SequenceBase and what it holds).
+ * One element of a sequence: a step, which what runs the sequence skips while its enabled flag is
+ * off (ResetWriter), or an ASN.1 element of an encoded sequence (SequenceBase and what it holds),
+ * which runs nothing.
  */
-abstract class SequenceElement {
+public abstract class SequenceElement
+{
 	protected boolean enabled = true;
 
-	protected void execute()
-	{
-	}
+	protected void execute() {}
 
 	/**
-	 * Does nothing in this class.
+	 * Brings the step back to its start; the base holds no state.
 	 */
-	protected void reset()
-	{
-	}
+	public void reset() {}
 }
