@@ -34,7 +34,7 @@ public abstract class AsymmetricCipher {
 	public byte[] sign(byte[] data) throws CryptoException
 	{
 		try {
-			Signature signature = CryptoProvider.lookup(Signature::getInstance, Signature::getInstance, signatureAlgorithm);
+			Signature signature = createSignature();
 			signature.initSign(keys.getPrivate());
 			signature.update(data);
 			return signature.sign();
@@ -46,12 +46,17 @@ public abstract class AsymmetricCipher {
 	public boolean verify(byte[] data, byte[] signed) throws CryptoException
 	{
 		try {
-			Signature signature = CryptoProvider.lookup(Signature::getInstance, Signature::getInstance, signatureAlgorithm);
+			Signature signature = createSignature();
 			signature.initVerify(keys.getPublic());
 			signature.update(data);
 			return signature.verify(signed);
 		} catch (GeneralSecurityException e) {
 			throw new CryptoException(signatureAlgorithm + ": " + e.getMessage(), e);
 		}
+	}
+
+	private Signature createSignature() throws GeneralSecurityException
+	{
+		return CryptoProvider.lookup(Signature::getInstance, Signature::getInstance, signatureAlgorithm);
 	}
 }

@@ -2,7 +2,7 @@ package PrideRen;
 
 /**
  * Decodes with fixed 16 and 16 passed to the base class. mode decides whether codeTable is filled
- * as the first or second readTables output. decode must test the same modes to pick the matching
+ * as the first or second readTables output. encryptBlock must test the same modes to pick the matching
  * routine.
  */
 class ByteDecoder extends BlockCipherMode {
