@@ -32,61 +32,61 @@ public class ConnectionCredentials {
 
         // EC2 Roles, if applicable
         if(job.getBoolean("UseEC2Roles", false)) {
-        	connection.setProperty("Ec2Credentials", "true");
+        	connection.set("Ec2Credentials", "true");
         	fetchEc2Credentials(context, job, connection);
         } else {
 
 			// AccessKey
 			if (FileUtil.isNullOrEmpty(job.getProperty("AccessKey"))) {
-				throw ErrorHelper.create("Connection Exception",
+				throw ErrorFactory.create("Connection Exception",
 						"An Access Key must be specified.", new Object[0]);
 			}
-			connection.setProperty("AccessKey", job.getProperty("AccessKey"));
+			connection.set("AccessKey", job.getProperty("AccessKey"));
 	
 			// SecretKey
 			if (FileUtil.isNullOrEmpty(job.getProperty("SecretKey"))) {
-				throw ErrorHelper.create("Connection Exception",
+				throw ErrorFactory.create("Connection Exception",
 						"A Secret Key must be specified.", new Object[0]);
 			}
-			connection.setProperty("SecretKey", job.getProperty("SecretKey"));
+			connection.set("SecretKey", job.getProperty("SecretKey"));
 	
 			// MfaSerial
 			if (!FileUtil.isNullOrEmpty(job.getProperty("MfaSerialNumber"))) {
 				// The job's MfaSerialNumber is stored on the connection as MfaSerial.
-				connection.setProperty("MfaSerial", job.getProperty("MfaSerialNumber"));
+				connection.set("MfaSerial", job.getProperty("MfaSerialNumber"));
 			}
 	
 			// MfaToken
 			if (!FileUtil.isNullOrEmpty(job.getProperty("MfaToken"))) {
-				connection.setProperty("MfaToken", job.getProperty("MfaToken"));
+				connection.set("MfaToken", job.getProperty("MfaToken"));
 			}
 	
 			// Duration
 			if (!FileUtil.isNullOrEmpty(job.getProperty("TemporaryTokenDuration"))) {
 				// The job's TemporaryTokenDuration is stored on the connection as Duration.
-				connection.setProperty("Duration", job.getProperty("TemporaryTokenDuration"));
+				connection.set("Duration", job.getProperty("TemporaryTokenDuration"));
 			}
 	
 			// Role Arn
 			if (!FileUtil.isNullOrEmpty(job.getProperty("SSOProperties"))) {
-				if (FileUtil.isNullOrEmpty("RoleARN")) {
-					throw ErrorHelper.create("",
+				if (FileUtil.isNullOrEmpty(job.getProperty("RoleARN"))) {
+					throw ErrorFactory.create("",
 							"Please enter RoleArn in order to complete the SSO login.",
 							new Object[0]);
 				}
-				if (FileUtil.isNullOrEmpty("PrincipalARN")) {
-					throw ErrorHelper.create("",
+				if (FileUtil.isNullOrEmpty(job.getProperty("PrincipalARN"))) {
+					throw ErrorFactory.create("",
 							"Please enter PrincipalArn in order to complete the SSO login.",
 							new Object[0]);
 				}
-				connection.setProperty("RoleArn", job.getProperty("RoleARN"));
-				connection.setProperty("TemporaryCredentials", "true");
+				connection.set("RoleArn", job.getProperty("RoleARN"));
+				connection.set("TemporaryCredentials", "true");
 	
 				// SSO
 				fetchSsoCredentials(context, job, connection);
 			} else if (!FileUtil.isNullOrEmpty(job.getProperty("RoleARN")) || (!FileUtil.isNullOrEmpty(job.getProperty("MfaSerialNumber")) && !FileUtil.isNullOrEmpty(job.getProperty("MfaToken")))) {
-				connection.setProperty("RoleArn", job.getProperty("RoleARN"));
-				connection.setProperty("TemporaryCredentials", "true");
+				connection.set("RoleArn", job.getProperty("RoleARN"));
+				connection.set("TemporaryCredentials", "true");
 	
 				// Role Arn and MFA
 				fetchRoleCredentials(context, job, connection);
@@ -104,7 +104,7 @@ public class ConnectionCredentials {
 
 	private static void copyPropertyAs(PropertySource job, ColumnInfo connection, String property, String connectionProperty) throws SchemaException {
 		if (!FileUtil.isNullOrEmpty(job.getProperty(property))) {
-			connection.setProperty(connectionProperty, job.getProperty(property));
+			connection.set(connectionProperty, job.getProperty(property));
 		}
 	}
 
@@ -120,21 +120,21 @@ public class ConnectionCredentials {
 			synchronized (lock) {
 				if (credentialsExpiring(job)) {	// In case credentials had been refreshed when acquiring the lock
 					// Disable httpkeepalive for acquiring EC2 role credentials.
-					String useHttpKeepAlive = connection.getProperty("usehttpkeepalive");
+					String useHttpKeepAlive = connection.get("usehttpkeepalive");
 					// Keep-alive is forced off only for the EC2 credentials step. It is restored
 					// only when it had a non-empty value before, so an unset value stays "false".
-					connection.setProperty("usehttpkeepalive", "false");
+					connection.set("usehttpkeepalive", "false");
 					ColumnInfo[] ret = context.runStep(new Ec2CredentialsStep(), connection);
 					if(!FileUtil.isNullOrEmpty(useHttpKeepAlive))
-						connection.setProperty("usehttpkeepalive", useHttpKeepAlive);
+						connection.set("usehttpkeepalive", useHttpKeepAlive);
 
-					if (ret.length > 0 && !FileUtil.isNullOrEmpty(ret[0].getProperty("Token"))){
-						job.setProperty(accessKeyKey, ret[0].getProperty("accesskeyid"));
-						job.setProperty(secretKeyKey, ret[0].getProperty("secretaccesskey"));
-						job.setProperty(sessionTokenKey, ret[0].getProperty("token"));
-						job.setProperty(expiresKey, ret[0].getProperty("expiration"));
+					if (ret.length > 0 && !FileUtil.isNullOrEmpty(ret[0].get("token"))){
+						job.setProperty(accessKeyKey, ret[0].get("accesskeyid"));
+						job.setProperty(secretKeyKey, ret[0].get("secretaccesskey"));
+						job.setProperty(sessionTokenKey, ret[0].get("token"));
+						job.setProperty(expiresKey, ret[0].get("expiration"));
 					} else {
-						throw ErrorHelper.create("500", ErrorHelper.translate("Unable to get Amazon EC2 credentials. Please make sure a Role is configured."), new Object[0]);
+						throw ErrorFactory.create("500", Messages.get("Unable to get Amazon EC2 credentials. Please make sure a Role is configured."), new Object[0]);
 					}
 				}
 
@@ -143,9 +143,9 @@ public class ConnectionCredentials {
 
 		// Runs whether or not a refresh happened, so the connection always gets the job's cached
 		// credentials.
-		connection.setProperty("AccessKey", job.getProperty(accessKeyKey));
-		connection.setProperty("SecretKey", job.getProperty(secretKeyKey));
-		connection.setProperty("SecurityToken", job.getProperty(sessionTokenKey));
+		connection.set("AccessKey", job.getProperty(accessKeyKey));
+		connection.set("SecretKey", job.getProperty(secretKeyKey));
+		connection.set("SecurityToken", job.getProperty(sessionTokenKey));
 	}
 	
 	/**
@@ -167,24 +167,24 @@ public class ConnectionCredentials {
 			// refreshed automatically. The user is asked for a new token instead of the configured
 			// one being sent again.
 			if (!FileUtil.isNullOrEmpty(job.getProperty(accessKeyKey)) && !FileUtil.isNullOrEmpty(job.getProperty("MfaToken"))) {
-				throw ErrorHelper.create("500", ErrorHelper.translate("Temporary credentials have expired. Please enter a new MFA token."), new Object[0]);
+				throw ErrorFactory.create("500", Messages.get("Temporary credentials have expired. Please enter a new MFA token."), new Object[0]);
 			}
 			ColumnInfo[] ret = context.runStep(getRoleStep, connection);
 			// An empty result from the step is an error. Nothing in the job cache changes in that
 			// case.
 			if(ret.length > 0){
-				job.setProperty(accessKeyKey, ret[0].getProperty("accesskeyid"));
-				job.setProperty(secretKeyKey, ret[0].getProperty("secretaccesskey"));
-				job.setProperty(sessionTokenKey, ret[0].getProperty("sessiontoken"));
-				job.setProperty(expiresKey, ret[0].getProperty("expiration"));
+				job.setProperty(accessKeyKey, ret[0].get("accesskeyid"));
+				job.setProperty(secretKeyKey, ret[0].get("secretaccesskey"));
+				job.setProperty(sessionTokenKey, ret[0].get("sessiontoken"));
+				job.setProperty(expiresKey, ret[0].get("expiration"));
 			} else {
-				throw ErrorHelper.create("500", ErrorHelper.translate("Unable to retrieve temporary credentials with Role: [{0}]."), new Object[] {job.getProperty("RoleARN")});
+				throw ErrorFactory.create("500", Messages.get("Unable to retrieve temporary credentials with Role: [{0}]."), new Object[] {job.getProperty("RoleARN")});
 			}
 		}
 
-		connection.setProperty("AccessKey", job.getProperty(accessKeyKey));
-		connection.setProperty("SecretKey", job.getProperty(secretKeyKey));
-		connection.setProperty("SecurityToken", job.getProperty(sessionTokenKey));
+		connection.set("AccessKey", job.getProperty(accessKeyKey));
+		connection.set("SecretKey", job.getProperty(secretKeyKey));
+		connection.set("SecurityToken", job.getProperty(sessionTokenKey));
 	}
 
 	/**
@@ -196,44 +196,44 @@ public class ConnectionCredentials {
 		if (credentialsExpiring(job)) {
 			// SSOProperties is split into connection properties before login, e.g. "a=1;b=2" sets
 			// a and b.
-			applySettings(connection.getProperty("SSOProperties"), connection);
+			applySettings(connection.get("SSOProperties"), connection);
 
 			// Authenticate
 			ColumnInfo[] ret = context.runStep(new SsoLoginStep(), connection);
 
 			// The role step reads the assertion from the connection, so this must be set before it
 			// runs.
-			connection.setProperty("SamlAssertion", ret[0].getProperty("SamlAssertion"));
+			connection.set("SamlAssertion", ret[0].get("SamlAssertion"));
 
 			// Request role
 			ret = context.runStep(new SamlRoleStep(), connection);
 			if(ret.length > 0){
-				job.setProperty(accessKeyKey, ret[0].getProperty("accesskeyid"));
-				job.setProperty(secretKeyKey, ret[0].getProperty("secretaccesskey"));
-				job.setProperty(sessionTokenKey, ret[0].getProperty("sessiontoken"));
-				job.setProperty(expiresKey, ret[0].getProperty("expiration"));
+				job.setProperty(accessKeyKey, ret[0].get("accesskeyid"));
+				job.setProperty(secretKeyKey, ret[0].get("secretaccesskey"));
+				job.setProperty(sessionTokenKey, ret[0].get("sessiontoken"));
+				job.setProperty(expiresKey, ret[0].get("expiration"));
 			} else {
-				throw ErrorHelper.create("500", ErrorHelper.translate("Unable to retrieve temporary credentials with Role: [{0}]."), new Object[] {job.getProperty("RoleARN")});
+				throw ErrorFactory.create("500", Messages.get("Unable to retrieve temporary credentials with Role: [{0}]."), new Object[] {job.getProperty("RoleARN")});
 			}
 		}
 
-		connection.setProperty("AccessKey", job.getProperty(accessKeyKey));
-		connection.setProperty("SecretKey", job.getProperty(secretKeyKey));
-		connection.setProperty("SecurityToken", job.getProperty(sessionTokenKey));
+		connection.set("AccessKey", job.getProperty(accessKeyKey));
+		connection.set("SecretKey", job.getProperty(secretKeyKey));
+		connection.set("SecurityToken", job.getProperty(sessionTokenKey));
 	}
 
 	/**
-	 * True when no expiry is cached, or when expiry minus now, as DateValue.getTime values, is
-	 * below 120. A difference of 119 counts as expiring; 120 does not.
+	 * True when no expiry is cached, or when less than two minutes remain before it. 119 seconds
+	 * count as expiring; 120 do not.
 	 */
 	private static boolean credentialsExpiring(JobContext job) throws SchemaException {
 		boolean credentialsExpiring = false;
 		
-		// Credentials count as expiring when none are cached or less than 120 remain before expiry
+		// Credentials count as expiring when none are cached or less than 120 seconds remain before expiry
 		if (!FileUtil.isNullOrEmpty(job.getProperty(expiresKey))) {
-			DateValue expires = DateValue.parse(job.getProperty(expiresKey), "yyyy-MM-dd'T'HH:mm:ssZ");
-			DateValue now = DateValue.now();
-			if (expires.getTime() - now.getTime() < 120) {
+			DateTimeValue expires = DateTimeValue.parse(job.getProperty(expiresKey), "yyyy-MM-dd'T'HH:mm:ssZ");
+			DateTimeValue now = DateTimeValue.now();
+			if (expires.getTime() - now.getTime() < 120 * 1000) {
 				credentialsExpiring = true;
 			}
 		} else {
@@ -252,7 +252,7 @@ public class ConnectionCredentials {
 		if (props != null) {
 			for (String property : props) {
 				String[] propertyAndValues = FileUtil.split(property, "=");
-				connection.setProperty(propertyAndValues[0], propertyAndValues[1]);
+				connection.set(propertyAndValues[0], propertyAndValues[1]);
 			}
 		}
 	}

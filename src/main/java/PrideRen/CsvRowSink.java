@@ -71,7 +71,7 @@ public class CsvRowSink implements RowSink {
       return;
     closed = true;
     String table = options.get("table");
-    boolean remote = uri.toLowerCase().startsWith("ftp://");
+    boolean remote = uri.toLowerCase().startsWith("ftp://") || uri.toLowerCase().startsWith("s3://");
     // The rows are read as text, so values that are not changed are written back as they were.
     CsvTable current = CsvTable.read(connection, table, false, false);
     File target = remote ? download() : new File(uri);
@@ -125,8 +125,8 @@ public class CsvRowSink implements RowSink {
   }
 
   /**
-   * A table on an FTP server is changed in a local copy, which then takes the remote file's place
-   * through a RemoteFileTransfer.
+   * A table on an FTP server or in S3 is changed in a local copy, which then takes the remote
+   * file's place through the stream SchemaLoader opens.
    */
   private File download() throws SchemaException {
     SchemaStream remote = SchemaLoader.open(uri, connection.getConfig());

@@ -197,10 +197,10 @@ public class CsvTable {
   }
 
   /**
-   * A file on an FTP server is read through a RemoteFileTransfer.
+   * A file on an FTP server or in S3 is read through the stream SchemaLoader opens.
    */
   private InputStream open(ColumnInfo config) throws IOException, SchemaException {
-    if (!file.toLowerCase().startsWith("ftp://"))
+    if (!file.toLowerCase().startsWith("ftp://") && !file.toLowerCase().startsWith("s3://"))
       return new FileInputStream(file);
     SchemaStream remote = SchemaLoader.open(file, config);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -18,6 +18,24 @@ public class DateTimeValue {
     return new DateTimeValue(new Date());
   }
 
+  /**
+   * Text in a SimpleDateFormat pattern; with no zone in the text, local time.
+   */
+  public static DateTimeValue parse(String text, String pattern) throws SchemaException {
+    try {
+      return new DateTimeValue(new SimpleDateFormat(pattern).parse(text));
+    } catch (java.text.ParseException ex) {
+      throw new SchemaException("", "The date [" + text + "] does not have the form " + pattern + ".");
+    }
+  }
+
+  /**
+   * Milliseconds since 1970-01-01 UTC, as Date.getTime.
+   */
+  public long getTime() {
+    return date.getTime();
+  }
+
   public Date toDate() {
     return date;
   }

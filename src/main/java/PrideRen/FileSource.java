@@ -22,7 +22,7 @@ public class FileSource {
   }
 
   public String[] listEntries() throws SchemaException {
-    if (uri.toLowerCase().startsWith("ftp://"))
+    if (uri.toLowerCase().startsWith("ftp://") || uri.toLowerCase().startsWith("s3://"))
       return listRemote();
     File folder = new File(uri);
     if (!folder.isDirectory())
@@ -33,7 +33,7 @@ public class FileSource {
   }
 
   /**
-   * The entries of a folder on an FTP server; its subfolders are listed, not entered.
+   * The entries of a folder on an FTP server or in S3; its subfolders are listed, not entered.
    */
   private String[] listRemote() throws SchemaException {
     SchemaStream folder = SchemaLoader.open(uri, config);

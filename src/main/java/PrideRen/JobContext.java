@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The context of one connection: its configuration values, looked up by name in any case and
  * with or without spaces and underscores, as the driver stores them.
  */
-public class JobContext implements FeatureContext, DbConnection, Config {
+public class JobContext implements FeatureContext, DbConnection, Config, PropertySource {
   private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
   private final FunctionRegistry functions = new FunctionRegistry();
 
@@ -14,8 +14,12 @@ public class JobContext implements FeatureContext, DbConnection, Config {
     properties.putAll(config.getProperties());
   }
 
+  /**
+   * A leading underscore stays: it marks a value the driver keeps for itself, such as the cached
+   * _accesskey, apart from the setting AccessKey.
+   */
   public static String normalize(String name) {
-    return name.replace(" ", "").replace("_", "").toLowerCase();
+    return (name.startsWith("_") ? "_" : "") + name.replace(" ", "").replace("_", "").toLowerCase();
   }
 
   public String getProperty(String name) {
@@ -45,13 +49,17 @@ public class JobContext implements FeatureContext, DbConnection, Config {
 
   /**
    * The connection's settings as step parameters. The folder reader reads IncludeSubdirectories
-   * as IncludeSubDirs, so the value is handed on under that name too.
+   * as IncludeSubDirs, so the value is handed on under that name too. An s3:// folder's settings
+   * also carry the AWS credentials that ConnectionCredentials resolves, kept on this connection
+   * and fetched again once they are about to expire.
    */
-  public ColumnInfo getConfig() {
+  public ColumnInfo getConfig() throws SchemaException {
     ColumnInfo config = ColumnInfoFactory.create();
     for (String name : properties.keySet())
       config.set(name, getProperty(name));
     config.set("IncludeSubDirs", getProperty("IncludeSubdirectories"));
+    if (getDataFolder().toLowerCase().startsWith("s3://"))
+      ConnectionCredentials.resolveCredentials(new StepContext(config, config), config, this);
     return config;
   }
 
@@ -63,7 +71,7 @@ public class JobContext implements FeatureContext, DbConnection, Config {
     return (folder.endsWith("/") || folder.endsWith("\\")) ? folder : folder + "/";
   }
 
-  private ColumnInfo listingParameters() {
+  private ColumnInfo listingParameters() throws SchemaException {
     ColumnInfo params = getConfig();
     params.set("uri", getDataFolder());
     return params;

@@ -6,8 +6,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Opens a remote schema.ini, or a table's file on an FTP server. http(s) and ftp locations are
- * read; for other stores, and when an http file cannot be had, there is no schema.
+ * Opens a remote schema.ini, or a table's file on an FTP server or in S3. http(s), ftp and s3
+ * locations are read; for other stores, and when an http file cannot be had, there is no schema.
  */
 public class SchemaLoader {
   public static SchemaStream open(String path, ColumnInfo connection) throws SchemaException {
@@ -16,6 +16,8 @@ public class SchemaLoader {
       transfer.open("RemoteFile='" + path.replace("'", "''") + "'", connection, null);
       return transfer;
     }
+    if (path.toLowerCase().startsWith("s3://"))
+      return new S3ObjectStream(path, connection);
     if (!path.toLowerCase().startsWith("http://") && !path.toLowerCase().startsWith("https://"))
       return null;
     try {

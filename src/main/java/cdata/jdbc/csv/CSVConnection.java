@@ -2,6 +2,7 @@ package cdata.jdbc.csv;
 
 import PrideRen.ConnectionConfig;
 import PrideRen.JobContext;
+import PrideRen.SchemaException;
 
 import java.sql.*;
 import java.util.Map;
@@ -21,8 +22,10 @@ public class CSVConnection implements Connection {
   private boolean readOnly;
   private SQLWarning warnings = null;
 
-  public CSVConnection(ConnectionConfig config) {
+  public CSVConnection(ConnectionConfig config) throws SchemaException {
     context = new JobContext(config);
+    // An s3:// folder's credentials are resolved now, so missing keys end the connection.
+    context.getConfig();
     readOnly = context.getBoolean("ReadOnly", false);
   }
 
