@@ -25,11 +25,11 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
     {	
  	    prepare(args);
 
-		int partSize = CommonUtils.toInt(options.getOption(PART_SIZE), -1);
-		int skipTop = CommonUtils.toInt(options.getOption(SKIP_TOP), 0);
-		int skipBottom = CommonUtils.toInt (options.getOption(SKIP_BOTTOM), 0);
-		boolean flush = CommonUtils.toBoolean(options.getOption(FLUSH), false);
-		boolean skipHeaderComments = CommonUtils.toBoolean(options.getOption(SKIP_HEADER_COMMENTS), false);
+		int partSize = FileUtil.toInt(options.get(PART_SIZE), -1);
+		int skipTop = FileUtil.toInt(options.get(SKIP_TOP), 0);
+		int skipBottom = FileUtil.toInt (options.get(SKIP_BOTTOM), 0);
+		boolean flush = FileUtil.toBoolean(options.get(FLUSH), false);
+		boolean skipHeaderComments = FileUtil.toBoolean(options.get(SKIP_HEADER_COMMENTS), false);
 		
 		// Flush writes every buffered part of this connection, found by the "connectionId:" key
 		// prefix, and adds no rows.
@@ -47,12 +47,12 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 			return;
 		}
 		
-		String cacheKey = "RSSBUS.CSVPROVIDEROPS." + options.getOption(OPERATION);
+		String cacheKey = "RSSBUS.CSVPROVIDEROPS." + options.get(OPERATION);
 		String tableName = TableNameUtil.toName(query.getTable());
 		String key = connection.getId() + ":" + tableName;
 		
 		boolean streaming = location.startsWith("s3://");
-		boolean useTemp = streaming && connection.getBooleanOption("UseTempFile", false);
+		boolean useTemp = streaming && connection.getBoolean("UseTempFile", false);
 		
 		// If partsize is not set or no temp file is used then let the provider write directly.
 		if (partSize == -1 || query == null || !useTemp)
@@ -63,7 +63,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 		
 		try
 		{
-			ColumnInfo[] cis = connection.getMetadata().getColumns(tableName);
+			ColumnInfo[] cis = connection.getMetaData().getColumns(tableName);
 			addRows(key, cis, partSize, tableName, 0);
 			
 			BulkWriteCommand.reportSuccess(args, tableName, connection, cis);
@@ -102,7 +102,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				
 				try
 				{
-					b.schema = this.connection.getMetadata().getTable(tableName).getSchema();
+					b.schema = this.connection.getMetaData().getTable(tableName).getSchema();
 				}
 				catch (Exception ex)
 				{
@@ -137,14 +137,14 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 	}
 	
 	/**
-	 * Does nothing for an unknown key. A partial part is trimmed so only the collected rows are
-	 * written.
+	 * Does nothing for an unknown key or an empty part. A partial part is trimmed so only the
+	 * collected rows are written.
 	 */
 	private void flushPart(String key) throws HttpException
 	{
 		synchronized (lock)
 		{
-			if (!partBuffers.containsKey(key)) return;
+			if (!partBuffers.containsKey(key) || partBuffers.get(key).count == 0) return;
 			PartBuffer b = partBuffers.get(key);
 			
 			try
@@ -162,21 +162,21 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				}
 
 				// Provide the collected rows and the query to the provider.
-				provider.setProperty("CustomBulkRows", b.bulkRows);
-				provider.setProperty("query", b.query);
-				ColumnInfo params = provider.createParameters();
+				provider.setObject("CustomBulkRows", b.bulkRows);
+				provider.setObject("query", b.query);
+				ColumnInfo params = provider.newParameters();
 				
 				// Copy the schema options into the output parameters.
-				CommonUtils.copySchemaOptions(params, options, false);
+				FileUtil.copySettings(options, params, false);
 				
 				// Name the target table of this part.
 				params.set("table", b.query.getTable().getName() + ".part" + b.partIndex);
 				
-				provider.writeOutput(new HiveCsvOutput(), params);
+				provider.runStep(new HiveCsvOutput(), params);
 				
 				// Cleanup.
-				provider.setProperty("CustomBulkRows", (Object) null);
-				provider.setProperty("query", (Object) null);
+				provider.setObject("CustomBulkRows", (Object) null);
+				provider.setObject("query", (Object) null);
 			}
 			catch (Exception ex)
 			{

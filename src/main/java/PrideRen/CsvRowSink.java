@@ -29,6 +29,7 @@ public class CsvRowSink implements RowSink {
   private final Set<String> updateKeys = new HashSet<String>();
   private final Map<String, String> updateValues = new HashMap<String, String>();
   private boolean closed;
+  private String[] insertNames;
 
   public CsvRowSink(String uri) {
     this.uri = uri;
@@ -46,6 +47,8 @@ public class CsvRowSink implements RowSink {
   }
 
   public void writeRow(ArrayList<String> names, ArrayList<String> values) {
+    if (insertNames == null)
+      insertNames = names.toArray(new String[0]);
     Map<String, String> row = new HashMap<String, String>();
     for (int i = 0; i < names.size(); i++)
       row.put(names.get(i).toLowerCase(), values.get(i));
@@ -72,6 +75,10 @@ public class CsvRowSink implements RowSink {
     closed = true;
     String table = options.get("table");
     boolean remote = uri.toLowerCase().startsWith("ftp://") || uri.toLowerCase().startsWith("s3://");
+    if (connection.findTableFile(table) == null) {
+      writePart(table, remote);
+      return;
+    }
     // The rows are read as text, so values that are not changed are written back as they were.
     CsvTable current = CsvTable.read(connection, table, false, false);
     File target = remote ? download() : new File(uri);
@@ -89,7 +96,7 @@ public class CsvRowSink implements RowSink {
         if (!inPlace)
           Files.move(output.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         if (remote)
-          upload(target);
+          upload(target, uri);
         return;
       }
       List<String[]> rows = new ArrayList<String[]>();
@@ -118,7 +125,7 @@ public class CsvRowSink implements RowSink {
       if (!inPlace)
         Files.move(output.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
       if (remote)
-        upload(target);
+        upload(target, uri);
     } catch (IOException ex) {
       throw new SchemaException("300", "Could not write " + target + ": " + FileUtil.getErrorMessage(ex));
     }
@@ -144,8 +151,8 @@ public class CsvRowSink implements RowSink {
     }
   }
 
-  private void upload(File copy) throws IOException, SchemaException {
-    SchemaStream remote = SchemaLoader.open(uri, connection.getConfig());
+  private void upload(File copy, String path) throws IOException, SchemaException {
+    SchemaStream remote = SchemaLoader.open(path, connection.getConfig());
     try (FileInputStream in = new FileInputStream(copy)) {
       remote.setInputStream(in);
       if (!remote.isComplete())
@@ -154,6 +161,25 @@ public class CsvRowSink implements RowSink {
       remote.release();
     }
     copy.delete();
+  }
+
+  /**
+   * A part of a bulk insert (CsvBulkWriter) is no table: its rows make a new file at the output,
+   * which for a remote table then goes beside it under the part's name.
+   */
+  private void writePart(String table, boolean remote) throws SchemaException {
+    File output = new File(resolve(options.get(BulkWriteCommand.OUTPUT_STREAM_URI), table));
+    try {
+      try (FileOutputStream out = new FileOutputStream(output)) {
+        CsvWriter writer = new CsvWriter(targetOf(out), schemaOf(new CsvTable(table), true));
+        for (Map<String, String> insert : inserts)
+          writer.writeRecord(new ChangeRecord(ChangeRecord.Operation.INSERT, true, false, insertNames, null, valuesOf(insert, insertNames)));
+      }
+      if (remote)
+        upload(output, FileUtil.getRemoteDirectory(uri, true) + table);
+    } catch (IOException ex) {
+      throw new SchemaException("300", "Could not write " + output + ": " + FileUtil.getErrorMessage(ex));
+    }
   }
 
   /**

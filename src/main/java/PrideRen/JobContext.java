@@ -276,7 +276,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
   private static int lastId = 0;
   private final String id = String.valueOf(nextId());
   private final ResultStore resultStore = new ResultStore();
-  private final MetaData metaData = new MetaData();
+  private final MetaData metaData = new MetaData(this);
 
   private static synchronized int nextId() {
     return ++lastId;

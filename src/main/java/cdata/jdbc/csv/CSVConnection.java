@@ -1,7 +1,13 @@
 package cdata.jdbc.csv;
 
 import PrideRen.ConnectionConfig;
+import PrideRen.ColumnInfo;
+import PrideRen.ColumnInfoFactory;
+import PrideRen.CsvBulkWriter;
+import PrideRen.HttpException;
 import PrideRen.JobContext;
+import PrideRen.OperationContext;
+import PrideRen.SqlStatement;
 import PrideRen.SchemaException;
 
 import java.sql.*;
@@ -44,6 +50,24 @@ public class CSVConnection implements Connection {
 
   public JobContext getContext() {
     return context;
+  }
+
+  /**
+   * Runs an insert, or with Flush set the end of this connection's bulk inserts, through
+   * CsvBulkWriter: with UseTempFile and a PartSize an s3:// table's rows go out in parts, other
+   * writes go straight to HiveCsvOutput.
+   */
+  void bulkWrite(ColumnInfo options, SqlStatement statement) throws SQLException, SchemaException {
+    OperationContext operation = new OperationContext(context.getConfig(), options);
+    operation.setObject("connection", context);
+    operation.setObject("query", statement);
+    try {
+      new CsvBulkWriter().execute(operation);
+    } catch (SchemaException ex) {
+      throw ex;
+    } catch (HttpException ex) {
+      throw new SQLException(ex.getMessage(), ex);
+    }
   }
 
   private void checkOpen() throws SQLException {
@@ -89,6 +113,17 @@ public class CSVConnection implements Connection {
   }
 
   public void close() throws SQLException {
+    if (!closed) {
+      // Rows that bulk inserts still hold go out as the last part of each table.
+      ColumnInfo flush = ColumnInfoFactory.create();
+      flush.set("Flush", "true");
+      flush.set("URI", context.getDataFolder());
+      try {
+        bulkWrite(flush, null);
+      } catch (SchemaException ex) {
+        throw new SQLException(ex.getMessage(), ex);
+      }
+    }
     closed = true;
   }
 

@@ -173,4 +173,17 @@ class S3Test {
       assertEquals("Bob|", rows(st, "SELECT who FROM people WHERE ident > 1"));
     }
   }
+
+  @Test
+  void bulkInsertWritesPartsBesideTheTable() throws Exception {
+    put("data", "folder/bulk.csv", "id,name\n");
+    try (Connection conn = open("data/folder", "AccessKey=k;SecretKey=s;UseTempFile=true;PartSize=2"); Statement st = conn.createStatement()) {
+      for (String name : new String[] {"a", "b", "c"})
+        st.executeUpdate("INSERT INTO bulk (id, name) VALUES (1, '" + name + "')");
+      assertEquals("id,name\n\"1\",\"a\"\n\"1\",\"b\"\n", get("data", "folder/bulk.part0").replace("\r", ""));
+      assertThrows(Exception.class, () -> get("data", "folder/bulk.part1"));
+    }
+    assertEquals("id,name\n\"1\",\"c\"\n", get("data", "folder/bulk.part1").replace("\r", ""));
+    assertEquals("id,name\n", get("data", "folder/bulk.csv"));
+  }
 }
