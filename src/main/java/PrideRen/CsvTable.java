@@ -1,7 +1,6 @@
 package PrideRen;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.sql.Date;
@@ -117,7 +116,7 @@ public class CsvTable {
         scanRows = schema.getMaxScanRows();
       definitions = schema.getColumns();
     }
-    List<String[]> lines = table.readLines(FileUtil.toInt(context.getProperty("SkipTop"), 0));
+    List<String[]> lines = table.readLines(FileUtil.toInt(context.getProperty("SkipTop"), 0), context.getConfig());
     String[] names = (table.header && !lines.isEmpty()) ? lines.remove(0) : new String[0];
     int count = names.length;
     for (String[] line : lines)
@@ -166,11 +165,11 @@ public class CsvTable {
    * The file's lines, split on the delimiter. Quoted values keep delimiters and have their quotes
    * removed; an empty value is null.
    */
-  private List<String[]> readLines(int skip) throws SchemaException {
+  private List<String[]> readLines(int skip, ColumnInfo connection) throws SchemaException {
     List<String[]> lines = new ArrayList<String[]>();
     DelimitedTokenizer tokenizer = new DelimitedTokenizer();
     tokenizer.setDelimiter(delimiter.charAt(0));
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset))) {
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(SchemaLoader.openFile(file, connection), charset))) {
       String line;
       while ((line = reader.readLine()) != null) {
         if (skip > 0) {

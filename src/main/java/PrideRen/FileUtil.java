@@ -274,4 +274,158 @@ public class FileUtil {
       throw new SchemaException("300", "Could not write " + path + ": " + getErrorMessage(ex));
     }
   }
+
+  // HttpRequestClient's helpers.
+
+  public static byte[] readBytes(java.io.InputStream in) throws IOException {
+    return in.readAllBytes();
+  }
+
+  public static byte[] getBytes(String s, String charset) throws ValidationException {
+    try {
+      return (s == null) ? null : s.getBytes(defaultIfEmpty(charset, "utf-8"));
+    } catch (java.io.UnsupportedEncodingException ex) {
+      throw new ValidationException(ex);
+    }
+  }
+
+  public static byte[] toBytes(String s) throws SchemaException {
+    return StringBytes.toBytes(s);
+  }
+
+  public static String decode(byte[] bytes, String charset) throws SchemaException {
+    try {
+      return (bytes == null) ? "" : new String(bytes, defaultIfEmpty(charset, "utf-8"));
+    } catch (java.io.UnsupportedEncodingException ex) {
+      throw new ValidationException(ex);
+    }
+  }
+
+  public static String bytesToString(byte[] bytes) {
+    return (bytes == null) ? "" : rangeToString(bytes, 0, bytes.length);
+  }
+
+  public static String rangeToString(byte[] bytes, int offset, int length) {
+    return new String(bytes, offset, length, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  /**
+   * Error statuses reported while a request runs replace the status the server sent.
+   */
+  public static boolean isErrorStatusIgnored() {
+    return false;
+  }
+
+  /**
+   * The index of a certificate store type name, in any case; -1 when it is unknown.
+   */
+  public static int parseCertStoreType(String type) {
+    return java.util.Arrays.asList("USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB", "PEMKEY_FILE", "PEMKEY_BLOB")
+        .indexOf(defaultIfEmpty(type, "USER").toUpperCase());
+  }
+
+  public static String readFile(String path) throws SchemaException {
+    try {
+      return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    } catch (IOException ex) {
+      throw new SchemaException("300", "Could not read " + path + ": " + getErrorMessage(ex));
+    }
+  }
+
+  /**
+   * Appends the text and a line break (CRLF) to a file, or replaces the file with them.
+   */
+  public static void writeFile(String content, String path, boolean append) throws SchemaException {
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(path, append)) {
+      out.write(StringBytes.toBytes(content + "\r\n"));
+    } catch (IOException ex) {
+      throw new SchemaException("300", "Could not write " + path + ": " + getErrorMessage(ex));
+    }
+  }
+
+  /**
+   * Splits on the whole delimiter, not on each of its characters; an empty delimiter gives the
+   * text as one part. With skipEmpty set empty parts are left out.
+   */
+  public static String[] split(String text, boolean trim, String delimiter, boolean skipEmpty) {
+    List<String> parts = new ArrayList<String>();
+    int start = 0;
+    while (start <= text.length()) {
+      int end = delimiter.isEmpty() ? -1 : text.indexOf(delimiter, start);
+      String part = text.substring(start, (end < 0) ? text.length() : end);
+      if (trim)
+        part = part.trim();
+      if (!skipEmpty || !part.isEmpty())
+        parts.add(part);
+      if (end < 0)
+        break;
+      start = end + delimiter.length();
+    }
+    return parts.toArray(new String[0]);
+  }
+
+  public static String[] splitString(String text, String delimiter) {
+    return split(text, false, delimiter, false);
+  }
+
+  public static String[] splitTokens(String text, boolean trim, String delimiter) {
+    return split(text, trim, delimiter, true);
+  }
+
+  public static int toInt(String value) {
+    return toInt(value, 0);
+  }
+
+  public static java.util.Vector toVector(String[] items) {
+    return new java.util.Vector<String>(java.util.Arrays.asList(items));
+  }
+
+  public static String urlDecode(String s) {
+    return java.net.URLDecoder.decode(s, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  public static String urlEncode(String s) throws ValidationException {
+    return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  public static String base64Encode(byte[] bytes) throws ValidationException {
+    return java.util.Base64.getEncoder().encodeToString((bytes == null) ? new byte[0] : bytes);
+  }
+
+  public static String base64EncodeText(String text) {
+    return java.util.Base64.getEncoder().encodeToString(StringBytes.toBytes(text));
+  }
+
+  public static byte[] base64Decode(String text) {
+    return java.util.Base64.getMimeDecoder().decode(text);
+  }
+
+  /**
+   * A header block as the log shows it: one header a CRLF-ended line.
+   */
+  public static String formatHeaders(String rawHeaders) {
+    String headers = nullToEmpty(rawHeaders).replace("\r\n", "\n").trim().replace("\n", "\r\n");
+    return headers.isEmpty() ? "" : headers + "\r\n";
+  }
+
+  public static String replaceAllRegex(String s, String regex, String replacement) {
+    return (s == null) ? "" : s.replaceAll(regex, replacement);
+  }
+
+  /**
+   * Hides the values of the Authorization header and of the named headers; with useTokens set,
+   * also of name=value pairs of those names, as in a form or a query string.
+   */
+  public static String redactSensitiveData(ArrayList headers, String message, String contentType, boolean useTokens) {
+    if (message == null)
+      return null;
+    List<Object> names = new ArrayList<Object>(headers);
+    names.add("Authorization");
+    for (Object name : names) {
+      message = message.replaceAll("(?im)^(" + Pattern.quote(name.toString()) + ":\\s*).*$", "$1[redacted]");
+      if (useTokens)
+        message = message.replaceAll("(?i)(\\b" + Pattern.quote(name.toString()) + "=)[^&\\s]*", "$1[redacted]");
+    }
+    return message;
+  }
 }

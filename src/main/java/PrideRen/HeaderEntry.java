@@ -12,5 +12,29 @@ class HeaderEntry
 	String name = "";
 	String value = "";
 	HeaderDetail detail = null;
-	
+
+	HeaderEntry(String name, String value)
+	{
+		this.name = name;
+		this.value = value;
+	}
+
+	/**
+	 * A further value for the same header is joined to the first with ", ", as HTTP joins repeated
+	 * headers.
+	 */
+	void appendValue(String more)
+	{
+		value = (value.length() == 0) ? more : value + ", " + more;
+	}
+
+	boolean hasName(String other)
+	{
+		return name.equalsIgnoreCase(other);
+	}
+
+	String getValue()
+	{
+		return value;
+	}
 } // HeaderEntry

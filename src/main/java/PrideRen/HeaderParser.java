@@ -79,11 +79,11 @@ class HeaderParser
 			// A line with an empty name adds its value to the previous field.
 			if (name.length() == 0)
 			{
-				((HeaderField)v.lastElement()).appendValue(value);
+				((HeaderEntry)v.lastElement()).appendValue(value);
 			}
 			else
 			{
-				v.addElement(new HeaderField(name, value));
+				v.addElement(new HeaderEntry(name, value));
 			}
 		}
 	}
@@ -91,13 +91,13 @@ class HeaderParser
 	/**
 	 * Returns the first match, or null when v is null or nothing matches.
 	 */
-	public static HeaderField find(Vector v, String name)
+	public static HeaderEntry find(Vector v, String name)
 	{
 		if (v == null) return null;
 		
 		for (int i = 0; i < v.size(); i++)
 		{
-			HeaderField d = (HeaderField)v.elementAt(i);
+			HeaderEntry d = (HeaderEntry)v.elementAt(i);
 			if (d.hasName(name)) return d;
 		}
 		return null;
@@ -108,7 +108,7 @@ class HeaderParser
 	 */
 	public static String getValue(Vector v, String name)
 	{
-		HeaderField d = find(v, name);
+		HeaderEntry d = find(v, name);
 		if (d != null) return d.getValue(); else return "";
 	}
 	

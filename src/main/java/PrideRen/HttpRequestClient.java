@@ -436,7 +436,7 @@ public class HttpRequestClient {
                 httpClient.config(value);
             }
         }
-        if (requestSettings.getConfigOptions().contains("UsePlatformHTTPClient=true"))
+        if (requestSettings.getConfigOptions() != null && requestSettings.getConfigOptions().contains("UsePlatformHTTPClient=true"))
             httpClient.config("KeepAlive=True");
     }
 
@@ -657,6 +657,11 @@ public class HttpRequestClient {
      * pooled, and one request is sent.
      */
     private void executeRequest(String method) throws SchemaException {
+        // An earlier request's error does not fail this one.
+        errorMessage = null;
+        hasError = false;
+        responseError = null;
+        pendingException = null;
         if (!FileUtil.isNullOrEmpty(settings.getTestDataPath())) {
             String mockDataPath = settings.getTestDataPath();
             connect(settings);
@@ -1177,7 +1182,7 @@ public class HttpRequestClient {
 
             if (!FileUtil.isNullOrEmpty(expectedStatusCode)) {
                 // A StatusCode value that is not a number becomes 200.
-                statusCode = FileUtil.toIntOrDefault(expectedStatusCode, 200);
+                statusCode = FileUtil.toInt(expectedStatusCode, 200);
                 // logRequest(1) runs the retry-status and status >= 400 handling, just as the
                 // response start of a live transfer does.
                 logRequest(1);
@@ -1206,7 +1211,7 @@ public class HttpRequestClient {
                     throw new ValidationException("Component failed to submit postdata when postdata was expected.");
                 }
 
-                if (requestBody == null && requestBodyBytes != null)
+                if (FileUtil.isNullOrEmpty(requestBody) && requestBodyBytes != null)
                     requestBody = FileUtil.bytesToString(requestBodyBytes);
 
                 // URL mode decodes and trims both sides, then falls through to the text
@@ -1788,7 +1793,7 @@ public class HttpRequestClient {
                         pendingException = responseError.handleStatus(statusCode);
                     }
                 } catch (SchemaException ex) {
-                    if (!FileUtil.isNullOrEmpty(settings.getLogFile())) {
+                    if (!FileUtil.isNullOrEmpty(settings.getLogFile()) && responseLog != null) {
                         appendToLog(responseLog, errorBody(ex));
                     }
                 }
@@ -2211,6 +2216,10 @@ public class HttpRequestClient {
             if (!FileUtil.equalsIgnoreCase(param, "Set-Cookie")) {
                 owner.responseHeaders.put(param.toLowerCase(), value);
             }
+            if (FileUtil.equalsIgnoreCase(param, "Content-Type")) {
+                owner.contentType = value.split(";")[0].trim();
+                owner.responseCharset = parseCharset(value);
+            }
         }
 
         @Override
@@ -2300,8 +2309,6 @@ public class HttpRequestClient {
                 owner.externalListener.onSslServerAuthentication(certificate, issuer, subject, thumb, accept);
             }
             owner.responseBytes = certificate;
-            owner.contentType = subject;
-            owner.responseCharset = issuer;
         }
 
         @Override

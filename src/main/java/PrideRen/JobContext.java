@@ -56,11 +56,12 @@ public class JobContext implements FeatureContext, DbConnection, Config {
   }
 
   /**
-   * The folder of the connection's CSV files: URI, or else DataSource, ending with '/'.
+   * The folder of the connection's CSV files: URI, or else DataSource, ending with '/'. An http(s)
+   * location is one file and stays as it is.
    */
   public String getDataFolder() {
     String folder = FileUtil.defaultIfEmpty(getProperty("URI"), FileUtil.defaultIfEmpty(getProperty("DataSource"), "./"));
-    return (folder.endsWith("/") || folder.endsWith("\\")) ? folder : folder + "/";
+    return (folder.endsWith("/") || folder.endsWith("\\") || SchemaLoader.isHttp(folder)) ? folder : folder + "/";
   }
 
   private ColumnInfo listingParameters() {

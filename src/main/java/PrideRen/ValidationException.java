@@ -4,4 +4,9 @@ public class ValidationException extends SchemaException {
   public ValidationException(String message) {
     super("", message);
   }
+
+  public ValidationException(Exception cause) {
+    super("", FileUtil.getErrorMessage(cause));
+    initCause(cause);
+  }
 }
