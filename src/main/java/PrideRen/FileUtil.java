@@ -364,8 +364,11 @@ public class FileUtil {
     return parts.toArray(new String[0]);
   }
 
+  /**
+   * The parts are trimmed: a test data line "A=1 | NextData=9" gives "NextData=9".
+   */
   public static String[] splitString(String text, String delimiter) {
-    return split(text, false, delimiter, false);
+    return split(text, true, delimiter, false);
   }
 
   public static String[] splitTokens(String text, boolean trim, String delimiter) {
