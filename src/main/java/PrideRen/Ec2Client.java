@@ -249,7 +249,8 @@ public class Ec2Client extends AwsBaseClient
 
   public int createSecurityGroup( String name, String description ) throws ServiceException
   {
-    // Always returns 0. A reply other than "true" throws 605 before any ingress request is made.
+    // Always returns 0. A return element other than "true" throws 605 before any ingress request
+    // is made; newer API versions reply with the groupId and no return element.
     int result = 0;
     resetParams();
     params.add( "Action", "CreateSecurityGroup" );
@@ -257,7 +258,7 @@ public class Ec2Client extends AwsBaseClient
     params.add( "GroupDescription", description );
     sendRequest();
     xml.select( "/CreateSecurityGroupResponse/return" );
-    if( compare( xml.text(), "true" ) != 0 )
+    if( xml.exists( "/CreateSecurityGroupResponse/return" ) && compare( xml.text(), "true" ) != 0 )
     {
       throw new ServiceException( 605, "Could not create Security Group" );
     }

@@ -684,6 +684,7 @@ public class SnsClient extends AwsBaseClient {
             readMemberValue(nodePath,i,"value",value);
 
             key.trim();
+            key.toLowerCase();
 
             if (compare(key.getText(),"topicarn")==0) {
 
@@ -1189,7 +1190,7 @@ public class SnsClient extends AwsBaseClient {
     /// signature version 4 or with the legacy query
     /// signature.
     ///
-    private
+    protected
     void sendRequest()
     {
         if (signatureVersion.matches("4"))

@@ -349,7 +349,7 @@ extends AwsBaseClient
   /**
    * Same routing as addParam, for a list of attributes. Returns the store's result.
    */
-  private int addAttributeParams(String parameterType,
+  protected int addAttributeParams(String parameterType,
                                 Vector attributes, boolean attributeNamesOnly)
   {
     if (signatureVersion.matches("4"))
@@ -361,7 +361,7 @@ extends AwsBaseClient
     }
   }
 
-  private void resetParams()
+  protected void resetParams()
   {
     super.clearRequestParams();
     setRequestPath("");
@@ -520,7 +520,7 @@ extends AwsBaseClient
 
     // An unrecognised host keeps whatever region is already set. us-east-1 is used only when none
     // is set.
-    if (lengthOf(getRegion()) == 0)
+    if (lengthOf(region) == 0)
     {
       setRegion("us-east-1");
     }
@@ -786,7 +786,8 @@ extends AwsBaseClient
 
     prepareRequest();
     addParam("Action", "GetQueueAttributes");
-    addParam("AttributeName", "All");
+    // Numbered, as the list parameter is written since API version 2012-11-05.
+    addParam("AttributeName.1", "All");
 
     sendRequest(queueName);
 
