@@ -28,7 +28,7 @@ import software.amazon.awssdk.identity.spi.AwsCredentialsIdentity;
  */
 public class AwsBaseClient {
   private static final String FORM = "application/x-www-form-urlencoded";
-  private static final HttpClient HTTP = HttpClient.newHttpClient();
+  private static final HttpClient HTTP = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
 
   /** The last reply. */
   protected XmlCursor xml = new XmlCursor();
@@ -374,7 +374,7 @@ public class AwsBaseClient {
       fireError(0, e.toString());
       throw new ServiceException(e.toString());
     }
-    fireStatus(0, reply.version() + " " + reply.statusCode());
+    fireStatus(0, "HTTP/1.1 " + reply.statusCode());
     reply.headers().map().forEach((k, values) -> values.forEach(v -> fireHeader(k, v)));
     fireTransfer(0, reply.body().length, reply.body().length, reply.body());
     xml.parse(reply.body());
