@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 import software.amazon.awssdk.http.ContentStreamProvider;
 import software.amazon.awssdk.http.SdkHttpMethod;
@@ -358,7 +359,7 @@ public class AwsBaseClient {
   private void send(URI target, Map<String, List<String>> signedHeaders) throws ServiceException {
     HttpRequest.Builder request = HttpRequest.newBuilder(target).method(method,
         body.length == 0 ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(body));
-    Map<String, List<String>> all = new LinkedHashMap<String, List<String>>();
+    Map<String, List<String>> all = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
     headers.forEach((k, v) -> all.put(k, List.of(v)));
     all.putAll(signedHeaders);
     all.forEach((k, values) -> {

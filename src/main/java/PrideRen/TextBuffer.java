@@ -37,11 +37,6 @@ public class TextBuffer {
     return getText();
   }
 
-  @Override
-  public String toString() {
-    return getText();
-  }
-
   public void clear() {
     text.setLength(0);
   }
