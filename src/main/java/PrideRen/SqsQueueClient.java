@@ -786,7 +786,7 @@ extends AwsBaseClient
 
     prepareRequest();
     addParam("Action", "GetQueueAttributes");
-    // Numbered, as the list parameter is written since API version 2012-11-05.
+    // The service reads this list parameter numbered, as AttributeName.n.
     addParam("AttributeName.1", "All");
 
     sendRequest(queueName);
