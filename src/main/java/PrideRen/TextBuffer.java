@@ -96,8 +96,16 @@ public class TextBuffer {
     return getText().equals(value);
   }
 
+  public boolean isEqualTo(String value) {
+    return equals(value);
+  }
+
   public boolean matches(String value) {
     return equals(value);
+  }
+
+  public void replace(String target, String replacement) {
+    setText(getText().replace(target, replacement));
   }
 
   public boolean startsWith(String prefix) {

@@ -64,7 +64,9 @@ public class XmlCursor {
     Vector<XmlNode> list = new Vector<XmlNode>();
     for (Node n = current == null ? null : current.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n instanceof Element) {
-        list.add(new XmlNode(nameOf(n), n.getTextContent()));
+        XmlNode node = new XmlNode(pathOf(n), nameOf(n), false);
+        node.addValue(n.getTextContent());
+        list.add(node);
       }
     }
     return list;
@@ -73,6 +75,13 @@ public class XmlCursor {
   private static String nameOf(Node n) {
     String name = n.getNodeName();
     return name.substring(name.indexOf(':') + 1);
+  }
+
+  /**
+   * "/A/B/C" for element C under B under the document element A.
+   */
+  private static String pathOf(Node n) {
+    return (n.getParentNode() instanceof Element ? pathOf(n.getParentNode()) : "") + "/" + nameOf(n);
   }
 
   private Node find(String path) {
