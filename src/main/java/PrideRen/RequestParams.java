@@ -21,6 +21,16 @@ public class RequestParams {
     index = open < 0 ? 0 : Integer.parseInt(key.substring(open + 1, key.indexOf(']', open)).trim());
   }
 
+  /**
+   * Sets the property name to value.
+   */
+  public RequestParams(String name, String value) {
+    this.name = name;
+    this.value = value;
+    index = 0;
+    get = false;
+  }
+
   public String getName() {
     return name;
   }
@@ -39,6 +49,14 @@ public class RequestParams {
 
   public boolean isGetter() {
     return get;
+  }
+
+  public boolean isQuery() {
+    return get;
+  }
+
+  public String getValue() {
+    return value;
   }
 
   public String getString() {
