@@ -37,18 +37,18 @@ public class CachedTableProvider implements DataProvider {
     /**
      * A context of any type other than JobContext fails here with a ClassCastException.
      */
-    public CachedTableProvider(Context context, DataProvider next) {
+    public CachedTableProvider(Config context, DataProvider next) {
         this.context = (JobContext)context;
         this.next = next;
         cache = new TableCache();
     }
 
     @Override
-    public ConnectionInfo getConnection() {
+    public ConnectionConfig getConnection() {
         return context.getConnectionInfo();
     }
 
-    public void setContext(Context context) {
+    public void setContext(Config context) {
         this.context = (JobContext)context;
     }
 
@@ -119,27 +119,27 @@ public class CachedTableProvider implements DataProvider {
     }
 
     @Override
-    public Schema[] getSchemas(String catalog) throws Exception {
+    public SchemaEntry[] getSchemas(String catalog) throws Exception {
         if (next != null) {
             return next.getSchemas(catalog);
         }
-        return new Schema[0];
+        return new SchemaEntry[0];
     }
 
     @Override
-    public Table[] getTables(String catalog, String schema, String table) throws Exception {
+    public TableItem[] getTables(String catalog, String schema, String table) throws Exception {
         if (next != null) {
             return next.getTables(catalog, schema, table);
         }
-        return new Table[0];
+        return new TableItem[0];
     }
 
     @Override
-    public Table[] getViews(String catalog, String schema, String view) throws Exception {
+    public TableItem[] getViews(String catalog, String schema, String view) throws Exception {
         if (next != null) {
             return next.getViews(catalog, schema, view);
         }
-        return new Table[0];
+        return new TableItem[0];
     }
 
     /**
@@ -147,28 +147,28 @@ public class CachedTableProvider implements DataProvider {
      * no columns.
      */
     @Override
-    public ColumnDef[] getColumns(String catalog, String schema, String table) throws Exception {
-        CachedTable t = this.findTable(new TableName(catalog, schema, table), false);
+    public ColumnMeta[] getColumns(String catalog, String schema, String table) throws Exception {
+        CachedTable t = this.findTable(new QualifiedName(catalog, schema, table), false);
         if (t == null) {
-            return new ColumnDef[0];
+            return new ColumnMeta[0];
         }
         return t.getColumnDefs();
     }
 
     @Override
-    public Key[] getPrimaryKeys(String catalog, String schema, String table) throws Exception {
+    public PrimaryKey[] getPrimaryKeys(String catalog, String schema, String table) throws Exception {
         if (next != null) {
             return next.getPrimaryKeys(catalog, schema, table);
         }
-        return new Key[0];
+        return new PrimaryKey[0];
     }
 
     @Override
-    public ProcedureColumn[] getProcedureColumns(String catalog, String schema, String procedure) throws Exception {
+    public ProcedureColumnItem[] getProcedureColumns(String catalog, String schema, String procedure) throws Exception {
         if (next != null) {
             return next.getProcedureColumns(catalog, schema, procedure);
         }
-        return new ProcedureColumn[0];
+        return new ProcedureColumnItem[0];
     }
 
     @Override
@@ -180,7 +180,7 @@ public class CachedTableProvider implements DataProvider {
     }
 
     @Override
-    public RowSet execute(Command command) throws Exception {
+    public RowSet execute(SqlCommand command) throws Exception {
         if (next != null) {
             return next.execute(command);
         }
@@ -192,7 +192,7 @@ public class CachedTableProvider implements DataProvider {
      * reports 0 rows; an update reports 1.
      */
     @Override
-    public RowSet execute(Command command, QueryRequest query, int arraySize) throws Exception {
+    public RowSet execute(SqlCommand command, QueryRequest query, int arraySize) throws Exception {
         SqlStatement sql = command.getStatement();
         int rowsAffected = 0;
 
@@ -235,7 +235,7 @@ public class CachedTableProvider implements DataProvider {
     /**
      * Empty when no cached table matches by full name or by name alone.
      */
-    public ColumnInfo[] getColumnInfo(TableName table) throws Exception {
+    public ColumnInfo[] getColumnInfo(QualifiedName table) throws Exception {
         CachedTable t = this.findTable(table, false);
         if (t != null) {
             List list = t.getColumns();
@@ -248,7 +248,7 @@ public class CachedTableProvider implements DataProvider {
      * Null or empty values are returned unchanged.
      */
     private static String normalizeName(String value) {
-        if (!StringUtil.isEmpty(value)) {
+        if (!FileUtil.isNullOrEmpty(value)) {
             value = NameUtil.normalize(value);
         }
 
@@ -267,22 +267,19 @@ public class CachedTableProvider implements DataProvider {
     private void createTable(CreateTableRequest create) throws Exception {
         // contains() also matches on the table name alone, so a table of that name under another
         // catalog or schema counts as existing.
-        TableName tn = create.getTable();
+        QualifiedName tn = create.getTable();
 
         // If the table exists and no "if not exists" clause was given, fail
         if (this.cache.contains(tn) && ! create.isIfNotExists()) {
-            throw ExceptionFactory.create("ExecuteException", "The table [{0}] already exists.", new Object[] {tn.getName()});
+            throw ExceptionFactory.create("ExecuteException", "The table [{0}] already exists.", new Object[] {tn.getTable()});
         }
 
         // create table description in cache
         List cols = new ArrayList();
         // Ordinals follow declaration order from 0, e.g. three columns get 0, 1 and 2.
         int ordinal = 0;
-        for (ColumnDefinition def : create.getColumns()) {
-            ColumnDef col = NameUtil.createColumn(null, null, tn.getName(), def.name, def.type,
-                ordinal++, def.getSize(), def.scale,
-                false, def.nullable ? "true" : "false", "", "",
-                def.defaultValue, false, "false", false);
+        for (ColumnDefinition def : create.getDefinitions()) {
+            ColumnMeta col = new ColumnMeta(null, null, tn.getTable(), def.getName(), def.getDataType(), def.getSize(), ordinal++);
             cols.add(col);
         }
         // With IF NOT EXISTS on an existing table this adds a second entry; lookups return the
@@ -295,7 +292,7 @@ public class CachedTableProvider implements DataProvider {
      * Drops a virtual table.
      */
     private void dropTable(DropTableRequest drop) throws Exception {
-        TableName tn = drop.getTable();
+        QualifiedName tn = drop.getTable();
 
         // Removes at most one entry, the first full match or else the first name match.
         synchronized (LOCK) {
@@ -308,11 +305,11 @@ public class CachedTableProvider implements DataProvider {
 
     private RowSet select(SqlStatement sql) throws Exception {
         SelectStatement statement = sql.getSelect();
-        String qualifiedName = statement.getName();
+        String qualifiedName = statement.getTableName();
 
         // column metadata
         List infoList = new ArrayList();
-        ColumnDef[] defs = null;
+        ColumnMeta[] defs = null;
 
         // Lookup and reads share the lock with update(), so columns and definitions come from the
         // same table state.
@@ -327,7 +324,7 @@ public class CachedTableProvider implements DataProvider {
             }
         }
         // An unknown table gives no definitions and no entries, so the cursor returns no rows.
-        if (defs == null) defs = new ColumnDef[0];
+        if (defs == null) defs = new ColumnMeta[0];
 
         // filter on WHERE clause
         infoList = this.filter(infoList, statement.getWhere());
@@ -337,20 +334,20 @@ public class CachedTableProvider implements DataProvider {
         // Keyed by the lower-cased statement name, so names differing only in case share one
         // entry.
         tables.put(qualifiedName.toLowerCase(), new TableMeta(defs));
-        QueryPlanner planner = new QueryPlanner(context);
-        planner.plan(sql, tables);
+        ColumnSet planner = new ColumnSet(context);
+        planner.resolve(sql, tables);
         SqlStatement x = Rewriter.rewrite(sql, tables, null);
 
-        TableInfo info = new TableInfo(context, planner, null, null, statement.getName(), tables);
+        TableInfo info = new TableInfo(context, planner, null, null, statement.getTableName(), tables);
         x.getSelect().setTableInfo(info);
 
         // return the matching records of the queried table
-        return new CursorRowSet(new RowCursor(infoList, x.getSelect(), this.context, null));
+        return new RowCursor(infoList, x.getSelect(), this.context, null);
     }
 
-    private int update(UpdateStatement update) throws Exception {
+    private int update(UpdateQuery update) throws Exception {
         // Read on every call, so a change to the setting applies to the next update.
-        boolean vectorBatch = Settings.current.getBoolean(SettingKey.UseVectorItemsInBatch, false);
+        boolean vectorBatch = Settings.instance.getBoolean(SettingKey.UseVectorItemsInBatch, false);
 
         // construct a new table row - if vector batching is enabled, the values
         // are kept in a vector indexed by column name
@@ -359,14 +356,14 @@ public class CachedTableProvider implements DataProvider {
         // Vector mode keeps values in column order, with a map from raw column name to position,
         // e.g. columns A, B give {A=0, B=1} and values [a, b].
         if (vectorBatch) {
-            row.setVectorMode(true);
+            row.setOrdinalAccess(true);
 
             HashMap indexMap = new HashMap();
             Vector values = new Vector();
 
             int i = 0;
             for (Column column : update.getColumns()) {
-                ColumnValue v = column.getValue();
+                Value v = column.getExpression().getValue();
                 String columnName = column.getName();
 
                 columnNames.add(columnName);
@@ -376,15 +373,15 @@ public class CachedTableProvider implements DataProvider {
                 if (ValueType.NULL == v.getType()) {
                     values.add(null);
                 } else {
-                    values.add(v.getString((String)null));
+                    values.add(v.asString((String)null));
                 }
             }
 
-            row.setIndexMap(indexMap);
+            row.setOrdinals(indexMap);
             row.setValues(values);
         } else {
             for (Column column : update.getColumns()) {
-                ColumnValue v = column.getValue();
+                Value v = column.getExpression().getValue();
                 String columnName = column.getName();
                 // Only this branch formats column names; vector mode stores them as given.
                 columnName = StringUtil.formatName(columnName, true);
@@ -393,9 +390,9 @@ public class CachedTableProvider implements DataProvider {
                 if (ValueType.NULL == v.getType()) {
                     // A NULL value stores no value, only a "null:" marker key set to "true", e.g.
                     // "null:" plus the formatted name.
-                    row.put("null:" + columnName, "true");
+                    row.set("null:" + columnName, "true");
                 } else {
-                    row.put(columnName, v.getString((String)null));
+                    row.set(columnName, v.asString((String)null));
                 }
                 columnNames.add(columnName);
             }
@@ -417,7 +414,7 @@ public class CachedTableProvider implements DataProvider {
     /**
      * Takes no lock itself; select() and update() call it inside LOCK.
      */
-    private CachedTable findTable(TableName name, boolean create) throws Exception {
+    private CachedTable findTable(QualifiedName name, boolean create) throws Exception {
         // locate table, creating it if required
         CachedTable t = null;
         if (! cache.contains(name)) {
@@ -432,7 +429,7 @@ public class CachedTableProvider implements DataProvider {
     }
 
     private UpdateResult updateResult(int rowsAffected) throws Exception {
-        return new SimpleUpdateResult(rowsAffected);
+        return new UpdateResult(rowsAffected);
     }
 
     /**
@@ -453,10 +450,10 @@ public class CachedTableProvider implements DataProvider {
      * AND and OR recurse into both sides. A comparison is tested as case-insensitive equality
      * between the stored column value and the right-hand value.
      */
-    private boolean matches(ColumnInfo rs, Predicate where) {
-        if (where instanceof LogicalExpression) {
+    private boolean matches(ColumnInfo rs, Expression where) {
+        if (where instanceof CompoundCriteria) {
 
-            LogicalExpression expr = (LogicalExpression)where;
+            CompoundCriteria expr = (CompoundCriteria)where;
             if (expr.getOperator() == LogicalOperator.And) {
                 // match both
                 return matches(rs, expr.getLeft()) && matches(rs, expr.getRight());
@@ -464,17 +461,17 @@ public class CachedTableProvider implements DataProvider {
                 // match either
                 return matches(rs, expr.getLeft()) || matches(rs, expr.getRight());
             }
-        } else if (where instanceof ComparisonExpression) {
-            ComparisonExpression expr = (ComparisonExpression)where;
+        } else if (where instanceof ComparisonCriteria) {
+            ComparisonCriteria expr = (ComparisonCriteria)where;
 
-            if ((expr.getLeft() instanceof Identifier) || (expr.getRight() instanceof Identifier)) {
+            if ((expr.getLeft() instanceof ColumnReference) || (expr.getRight() instanceof ColumnReference)) {
                 ExceptionFactory.create("", "This query expression is not supported.", new Object[0]);
             }
 
             String leftSide = null;
             try {
                 // A missing right side, or one that throws while being read, compares as null.
-                leftSide = (expr.getRight() == null) ? null : expr.getRight().getValue().getString((String)null);
+                leftSide = (expr.getRight() == null) ? null : expr.getRight().getValue().asString((String)null);
             } catch (Exception e) {
                 // a value that cannot be evaluated counts as null
             }
@@ -485,7 +482,7 @@ public class CachedTableProvider implements DataProvider {
             String value = null;
             try {
                 // A lookup that throws HttpException counts as a null column value.
-                value = rs.get(columnName);
+                value = rs.getValue(columnName);
             } catch (HttpException ex) {
                 // ignore, may refer to a non-existing column
             }
@@ -529,7 +526,7 @@ public class CachedTableProvider implements DataProvider {
             this.tables = new ArrayList<CachedTable>();
         }
 
-        public boolean contains(TableName name) {
+        public boolean contains(QualifiedName name) {
             // A null name is never contained.
             if (name == null) return false;
 
@@ -543,7 +540,7 @@ public class CachedTableProvider implements DataProvider {
 
             // search for name match
             for (CachedTable t : this.tables) {
-                if (StringUtil.namesEqual(t.getTable().getName(), name.getName())) {
+                if (FileUtil.equalsIgnoreCase(t.getTable().getTable(), name.getTable())) {
                     return true;
                 }
             }
@@ -551,7 +548,7 @@ public class CachedTableProvider implements DataProvider {
             return false;
         }
 
-        public CachedTable find(TableName name) {
+        public CachedTable find(QualifiedName name) {
             // Null for a null name or no match.
             if (name == null) return null;
 
@@ -563,7 +560,7 @@ public class CachedTableProvider implements DataProvider {
 
             // search for name match
             for (CachedTable t : this.tables) {
-                if (StringUtil.namesEqual(t.getTable().getName(), name.getName())) {
+                if (FileUtil.equalsIgnoreCase(t.getTable().getTable(), name.getTable())) {
                     return t;
                 }
             }
@@ -574,7 +571,7 @@ public class CachedTableProvider implements DataProvider {
             this.tables.add(t);
         }
 
-        public void remove(TableName name) {
+        public void remove(QualifiedName name) {
             // A null name is ignored.
             if (name == null) return;
 
@@ -595,7 +592,7 @@ public class CachedTableProvider implements DataProvider {
                 // search for name match
                 for (int i = 0; i < this.tables.size(); i++) {
                     CachedTable t = this.tables.get(i);
-                    if (StringUtil.namesEqual(t.getTable().getName(), name.getName())) {
+                    if (FileUtil.equalsIgnoreCase(t.getTable().getTable(), name.getTable())) {
                         // table name match, remove
                         foundInd = i;
                         break;
@@ -612,16 +609,16 @@ public class CachedTableProvider implements DataProvider {
         }
 
         /**
-         * Each part is compared with StringUtil.namesEqual; all three must agree.
+         * Each part is compared with FileUtil.equalsIgnoreCase; all three must agree.
          */
-        private boolean sameTable(TableName t1, TableName t2) {
-            if (! StringUtil.namesEqual(t1.getCatalog(), t2.getCatalog())) {
+        private boolean sameTable(QualifiedName t1, QualifiedName t2) {
+            if (! FileUtil.equalsIgnoreCase(t1.getCatalog(), t2.getCatalog())) {
                 return false;
             }
-            if (! StringUtil.namesEqual(t1.getSchema(), t2.getSchema())) {
+            if (! FileUtil.equalsIgnoreCase(t1.getSchema(), t2.getSchema())) {
                 return false;
             }
-            if (! StringUtil.namesEqual(t1.getName(), t2.getName())) {
+            if (! FileUtil.equalsIgnoreCase(t1.getTable(), t2.getTable())) {
                 return false;
             }
             return true;

@@ -21,6 +21,14 @@ public class ColumnDefinition {
     return name;
   }
 
+  public int getDataType() {
+    return dataType;
+  }
+
+  public int getSize() {
+    return size;
+  }
+
   public boolean isPrimaryKey() {
     return primaryKey;
   }

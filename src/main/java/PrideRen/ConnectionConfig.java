@@ -17,6 +17,18 @@ public class ConnectionConfig {
     this.properties = properties;
   }
 
+  /**
+   * A connection string of name=value pairs split by ';', a value in single quotes keeping its
+   * ';'; names are normalized. Null gives no properties.
+   */
+  public static ConnectionConfig parse(String connectionString) {
+    Hashtable<String, String> properties = new Hashtable<String, String>();
+    java.util.regex.Matcher pair = java.util.regex.Pattern.compile("\\s*([^=;]+)=\\s*('[^']*'|[^;]*)").matcher(connectionString == null ? "" : connectionString);
+    while (pair.find())
+      properties.put(JobContext.normalize(pair.group(1).trim()), pair.group(2).trim().replaceAll("^'(.*)'$", "$1"));
+    return new ConnectionConfig(null, null, properties);
+  }
+
   public String getName() {
     return name;
   }

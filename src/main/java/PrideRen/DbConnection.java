@@ -13,6 +13,13 @@ public interface DbConnection {
 
   MetaData getMetaData();
 
+  /**
+   * A connection setting by name; a connection without settings has none.
+   */
+  default String getProperty(String name) {
+    return null;
+  }
+
   // What follows serves the connections that statements are handed to, such as a cache
   // database; a connection that is not one does not run them.
 

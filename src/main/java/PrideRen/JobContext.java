@@ -274,6 +274,10 @@ public class JobContext implements FeatureContext, DbConnection, Config {
     return ++lastId;
   }
 
+  public ConnectionConfig getConnectionInfo() {
+    return new ConnectionConfig(null, null, properties);
+  }
+
   public String getId() {
     return id;
   }

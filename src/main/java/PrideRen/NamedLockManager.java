@@ -27,6 +27,9 @@ class NamedLockManager extends AbstractLock
 	public void acquire(int waitIntervalMs) throws Exception
 	{
 		LockEntry lock=null;
+		// A waiter goes round again after each wait, so it re-checks the entry and claims it itself.
+		while(true)
+		{
 		// Lookup, creation and claiming happen under one global lock, so two callers cannot both
 		// claim a free entry.
 		synchronized(GLOBAL_LOCK)
@@ -44,18 +47,21 @@ class NamedLockManager extends AbstractLock
 				return;
 			}
 		}
-		// A waiter blocks once for at most waitIntervalMs, where 0 means until notified. An
-		// interrupt just ends the wait.
+		// Each wait lasts at most waitIntervalMs, where 0 means until notified. An interrupt just
+		// ends the wait. A release between the claim above and this block has set the entry
+		// available, so the waiter does not wait for a notify that has passed.
 		synchronized(lock)
 		{
 			try
 			{
-				waitOn(lock,waitIntervalMs);
+				if(!lock.available)
+					waitOn(lock,waitIntervalMs);
 			}
 			catch (Exception e)
 			{
 				throw new BusyException("Replicate is busy.");
 			}
+		}
 		}
 	}
 

@@ -25,4 +25,15 @@ public class QualifiedName {
   public String getTable() {
     return table;
   }
+
+  /**
+   * The parts that are set, joined with dots, e.g. "db.dbo.T".
+   */
+  public String getQualifiedName() {
+    StringBuilder name = new StringBuilder();
+    for (String part : new String[] {catalog, schema, table})
+      if (part != null)
+        name.append(name.length() == 0 ? "" : ".").append(part);
+    return name.toString();
+  }
 }

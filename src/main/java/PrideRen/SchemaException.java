@@ -1,14 +1,7 @@
 package PrideRen;
 
-public class SchemaException extends Exception {
-  private final String code;
-
+public class SchemaException extends HttpException {
   public SchemaException(String code, String message) {
-    super(message);
-    this.code = code;
-  }
-
-  public String getCode() {
-    return code;
+    super(code, message);
   }
 }

@@ -22,5 +22,6 @@ public enum SettingKey {
   CustomizedSysTables,
   CustomizedSysViews,
   CustomizedSysTableColumns,
-  CustomizedSysViewColumns
+  CustomizedSysViewColumns,
+  UseVectorItemsInBatch
 }

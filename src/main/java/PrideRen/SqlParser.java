@@ -23,11 +23,17 @@ class SqlParser {
     if (isWord("SELECT") || peek("("))
       query = parseQuery();
     else if (acceptWord("INSERT"))
-      query = parseInsert();
+      query = parseInsert(new InsertQuery());
+    else if (acceptWord("UPSERT"))
+      query = parseInsert(new UpsertQuery());
     else if (acceptWord("UPDATE"))
       query = parseUpdate();
     else if (acceptWord("DELETE"))
       query = parseDelete();
+    else if (acceptWord("CREATE"))
+      query = parseCreateTable();
+    else if (acceptWord("DROP"))
+      query = parseDropTable();
     else
       throw error();
     accept(";");
@@ -311,8 +317,7 @@ class SqlParser {
   /**
    * INSERT INTO table [(columns)] VALUES (values); without a column list the values have no names.
    */
-  private InsertQuery parseInsert() throws SchemaException {
-    InsertQuery insert = new InsertQuery();
+  private InsertQuery parseInsert(InsertQuery insert) throws SchemaException {
     expectWord("INTO");
     insert.setTableName(qualifiedName());
     List<String> names = new ArrayList<String>();
@@ -359,6 +364,59 @@ class SqlParser {
     if (acceptWord("WHERE"))
       delete.setWhere(parseExpression());
     return delete;
+  }
+
+  /**
+   * CREATE TABLE [IF NOT EXISTS] t (name type [(size[, scale])] [NOT NULL | NULL] [PRIMARY KEY], ...).
+   */
+  private CreateTableRequest parseCreateTable() throws SchemaException {
+    CreateTableRequest create = new CreateTableRequest();
+    expectWord("TABLE");
+    if (acceptWord("IF")) {
+      expectWord("NOT");
+      expectWord("EXISTS");
+      create.setIfNotExists(true);
+    }
+    create.setTableName(qualifiedName());
+    expect("(");
+    do {
+      String name = identifier();
+      String type = identifier();
+      int size = 0;
+      if (accept("(")) {
+        size = parsePrimary().getValue().asInt(0);
+        if (accept(","))
+          parsePrimary();
+        expect(")");
+      }
+      ColumnDefinition column = new ColumnDefinition(name, type, sqlType(type), size);
+      while (!peek(",") && !peek(")")) {
+        if (acceptWord("PRIMARY"))
+          column.setPrimaryKey(true);
+        else if (!acceptWord("KEY") && !acceptWord("NOT") && !acceptWord("NULL"))
+          throw error();
+      }
+      create.getDefinitions().add(column);
+    } while (accept(","));
+    expect(")");
+    return create;
+  }
+
+  private static int sqlType(String typeName) {
+    try {
+      return java.sql.JDBCType.valueOf(typeName.equalsIgnoreCase("INT") ? "INTEGER" : typeName.toUpperCase()).getVendorTypeNumber();
+    } catch (IllegalArgumentException ex) {
+      return java.sql.Types.VARCHAR;
+    }
+  }
+
+  private DropTableRequest parseDropTable() throws SchemaException {
+    DropTableRequest drop = new DropTableRequest();
+    expectWord("TABLE");
+    if (acceptWord("IF"))
+      expectWord("EXISTS");
+    drop.setTableName(qualifiedName());
+    return drop;
   }
 
   private ArgumentList parseArguments() throws SchemaException {

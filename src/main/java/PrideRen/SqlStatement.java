@@ -30,6 +30,18 @@ public class SqlStatement {
     return (query instanceof SelectStatement) ? (SelectStatement) query : null;
   }
 
+  public UpdateQuery getUpdate() {
+    return (query instanceof UpdateQuery) ? (UpdateQuery) query : null;
+  }
+
+  public CreateTableRequest getCreateTable() {
+    return (query instanceof CreateTableRequest) ? (CreateTableRequest) query : null;
+  }
+
+  public DropTableRequest getDropTable() {
+    return (query instanceof DropTableRequest) ? (DropTableRequest) query : null;
+  }
+
   /**
    * The table the statement reads or changes.
    */

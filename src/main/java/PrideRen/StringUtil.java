@@ -52,6 +52,15 @@ public class StringUtil {
         + ((format == null) ? "." : " in the format '" + format + "'."));
   }
 
+  /**
+   * The name as a row keeps it: with unquote, the brackets or quotes around it are removed.
+   */
+  public static String formatName(String name, boolean unquote) {
+    if (unquote && name.length() > 1 && "[\"`".indexOf(name.charAt(0)) >= 0)
+      return name.substring(1, name.length() - 1);
+    return name;
+  }
+
   public static String toText(int value) {
     return String.valueOf(value);
   }

@@ -39,17 +39,17 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     }
 
     @Override
-    public SchemaInfo[] getSchemas(final String catalog) throws Exception {
+    public SchemaEntry[] getSchemas(final String catalog) throws Exception {
         checkOpen();
         // Every schema is queried; the catalog goes to toSchemas, not into the SQL.
-        final SchemaInfo[] schemas = toSchemas(query("SELECT SchemaName as TABLE_SCHEM, CatalogName as TABLE_CAT FROM sys_schemas", null), catalog);
+        final SchemaEntry[] schemas = toSchemas(query("SELECT SchemaName as TABLE_SCHEM, CatalogName as TABLE_CAT FROM sys_schemas", null), catalog);
         return schemas;
     }
 
     @Override
     public DbColumn[] getColumns2(final String catalog, final String schema, final String table) throws Exception {
         checkOpen();
-        this.log(StringUtil.format("Invoking getColumns({0}, {1}, {2})", new String[]{catalog, schema, table}), 5);
+        this.log(Messages.format("Invoking getColumns({0}, {1}, {2})", new String[]{catalog, schema, table}), 5);
         // A null column pattern matches all columns of the table, and no primary-key names are
         // supplied.
         final ResultReader dataReader = new ResultReader(connection.getMetaData().getColumns(catalog, schema, table, null));
@@ -63,7 +63,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         // whether alterTable keeps the write mode.
         if (properties != null) {
             String modifiedProviderName = properties.get("providername");
-            if (!StringUtil.isNullOrEmpty(modifiedProviderName)) {
+            if (!FileUtil.isNullOrEmpty(modifiedProviderName)) {
                 return modifiedProviderName;
             }
         }
@@ -76,8 +76,8 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     }
 
     @Override
-    protected ConnectionInfo createConnectionInfo(final String connectionString, final String providerName, final HashMap<String, String> executeVariables) throws Exception {
-        return ConnectionInfo.parse(connectionString);
+    protected ConnectionConfig createConnectionInfo(final String connectionString, final String providerName, final HashMap<String, String> executeVariables) throws Exception {
+        return ConnectionConfig.parse(connectionString);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         properties.add(isSearchable);
         // Nullability defaults to true when IS_NULLABLE gives no boolean, and auto-increment
         // defaults to false.
-        return new DbColumn(dataReader.getInt("ORDINAL_POSITION"), catalog2, schema2, table2, columnName, sqlDataType, 0, maxLength, SqlTypes.getPrecision(sqlDataType, maxLength), dataReader.getInt("DECIMAL_DIGITS"), dataReader.getBoolean("IS_GENERATEDCOLUMN"), true, false, StringUtil.toBoolean(dataReader.getString("IS_NULLABLE"), true), dataReader.getBoolean("ISREADONLY"), dataReader.getBoolean("ISKEY"), StringUtil.toBoolean(dataReader.getString("IS_AUTOINCREMENT"), false), dataReader.getString("REMARKS"), null, properties);
+        return new DbColumn(dataReader.getInt("ORDINAL_POSITION"), catalog2, schema2, table2, columnName, sqlDataType, 0, maxLength, SqlTypes.getPrecision(sqlDataType, maxLength), dataReader.getInt("DECIMAL_DIGITS"), dataReader.getBoolean("IS_GENERATEDCOLUMN"), true, false, FileUtil.toBoolean(dataReader.getString("IS_NULLABLE"), true), dataReader.getBoolean("ISREADONLY"), dataReader.getBoolean("ISKEY"), FileUtil.toBoolean(dataReader.getString("IS_AUTOINCREMENT"), false), dataReader.getString("REMARKS"), null, properties);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         // DateTimeValue becomes a java.sql.Timestamp with millisecond precision so JDBC can bind
         // it. All other values pass through unchanged.
         if (value instanceof DateTimeValue) {
-            value = new Timestamp(((DateTimeValue) value).getValue().toDate().getTime());
+            value = new Timestamp(((DateTimeValue) value).toDate().getTime());
         }
         return value;
     }
 
     @Override
-    public AlterResult alterTable(final RowSet sourceTable, final TableName targetTable, ChangeSet requiredChanges) throws Exception {
+    public AlterResult alterTable(final RowSet sourceTable, final QualifiedName targetTable, ChangeSet requiredChanges) throws Exception {
         // All adjustments are made on requiredChangesNew, and only it is passed to the base class.
         final ChangeSet requiredChangesNew = requiredChanges.clone();
         if (requiredChangesNew.hasOperation(1)) {
@@ -151,7 +151,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
                 }
                 // Any non-default write mode is reset to 0 unless the provider name equals the
                 // Snowflake driver class, ignoring case.
-                if (requiredChangesNew.writeMode != 0 && !StringUtil.equalsIgnoreCase("cdata.jdbc.snowflake.SnowflakeDriver", this.getProviderName())) {
+                if (requiredChangesNew.writeMode != 0 && !FileUtil.equalsIgnoreCase("cdata.jdbc.snowflake.SnowflakeDriver", this.getProviderName())) {
                     this.log(5, "", "The write mode [{0}] is disabled and changed to default write mode because the {1} provider only supports 'INSERT' mode.", new String[]{requiredChangesNew.writeMode + "", this.getProviderName()});
                     requiredChangesNew.writeMode = 0;
                 }
@@ -170,22 +170,22 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     }
 
     @Override
-    public TableName createTempTable(final TableName tableName, TableName tempTableName, final boolean dropTempTable) throws Exception {
+    public QualifiedName createTempTable(final QualifiedName tableName, QualifiedName tempTableName, final boolean dropTempTable) throws Exception {
         // Failing to drop the old temp table is only logged; creation still goes ahead.
         if (dropTempTable) {
             final String fullTableName = this.getFullTableName(tempTableName);
-            final String commandString = StringUtil.formatSingle("DROP TABLE IF EXISTS {0}", fullTableName);
-            final TextStatement command = new TextStatement(commandString, null, StatementType.UNKNOWN);
+            final String commandString = Messages.format("DROP TABLE IF EXISTS {0}", new Object[]{fullTableName});
+            final SqlStatement command = SqlStatement.parse(commandString);
             try {
-                this.execute(new Command(command, 1), null, 0);
+                this.execute(new SqlCommand(command, 1), null, 0);
             } catch (final Exception ex) {
-                this.log(2, "Unable to drop the temp table[{0}], error: {1}", new String[]{fullTableName, StringUtil.getMessage(ex)});
+                this.log(2, "Unable to drop the temp table[{0}], error: {1}", new String[]{fullTableName, FileUtil.getErrorMessage(ex)});
             }
         }
         try {
             // Both table names must have a non-empty table part. This exception, like every
             // failure below, is rewrapped by the catch.
-            if (tableName == null || StringUtil.isNullOrEmpty(tableName.getTable()) || tempTableName == null || StringUtil.isNullOrEmpty(tempTableName.getTable())) {
+            if (tableName == null || FileUtil.isNullOrEmpty(tableName.getTable()) || tempTableName == null || FileUtil.isNullOrEmpty(tempTableName.getTable())) {
                 throw new Exception("Lack of the original table name or temp table name.");
             }
             final DbColumn[] columns = this.getColumns2(tableName.getCatalog(), tableName.getSchema(), tableName.getTable());
@@ -197,21 +197,21 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
             return tempTableName;
         } catch (Exception e) {
             // The message names the temp table, or is empty when tempTableName is null.
-            throw DriverErrors.create(
+            throw ExceptionFactory.create(
                     getProviderName(),
                     "Failed to create the temp table '{0}'. Error message: [{1}].", new Object[]{
                             (tempTableName == null) ? "" : tempTableName.getQualifiedName(),
-                            StringUtil.getMessage(e)
+                            FileUtil.getErrorMessage(e)
                     }
             );
         }
     }
 
     @Override
-    public void mergeTempTable(final TableName tableName, final TableName tempTableName) throws Exception {
+    public void mergeTempTable(final QualifiedName tableName, final QualifiedName tempTableName) throws Exception {
         // Both names are checked before any metadata lookup, so the error can only say UNKNOWN.
-        if (tableName == null || StringUtil.isNullOrEmpty(tableName.getTable()) || tempTableName == null || StringUtil.isNullOrEmpty(tempTableName.getTable())) {
-            throw DriverErrors.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
+        if (tableName == null || FileUtil.isNullOrEmpty(tableName.getTable()) || tempTableName == null || FileUtil.isNullOrEmpty(tempTableName.getTable())) {
+            throw ExceptionFactory.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
                     "UNKNOWN",
                     "UNKNOWN",
                     "Both the source table name and the temp table name are required."
@@ -224,36 +224,36 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         } catch (Exception ex) {
             exception = ex;
             if (columns == null || columns.length == 0) {
-                throw DriverErrors.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
+                throw ExceptionFactory.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
                         tableName.getQualifiedName(),
                         tempTableName.getQualifiedName(),
-                        (exception != null) ? StringUtil.getMessage(exception) : "Failed to retrieve the source table schema"
+                        (exception != null) ? FileUtil.getErrorMessage(exception) : "Failed to retrieve the source table schema"
                 });
             }
         } finally {
             // This runs on both paths, so a null or empty column list fails the merge even when
             // getColumns2 threw nothing.
             if (columns == null || columns.length == 0) {
-                throw DriverErrors.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
+                throw ExceptionFactory.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
                         tableName.getQualifiedName(),
                         tempTableName.getQualifiedName(),
-                        (exception != null) ? StringUtil.getMessage(exception) : "Failed to retrieve the source table schema"
+                        (exception != null) ? FileUtil.getErrorMessage(exception) : "Failed to retrieve the source table schema"
                 });
             }
         }
         try {
             TempTables.mergeTable(this, tableName, columns, tempTableName);
         } catch (Exception e) {
-            throw DriverErrors.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
+            throw ExceptionFactory.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
                     tableName.getQualifiedName(),
                     tempTableName.getQualifiedName(),
-                    StringUtil.getMessage(e)
+                    FileUtil.getErrorMessage(e)
             });
         }
     }
 
     @Override
-    public PreparedStatement prepareUpsert(TableName tableName, DbColumn[] contentColumns) throws Exception {
+    public PreparedStatement prepareUpsert(QualifiedName tableName, DbColumn[] contentColumns) throws Exception {
         // Builds UPSERT INTO t (a,b) VALUES (@p1,@p2) for two columns. Parameters are numbered
         // from 1 in column order and rendered by the syntax.
         SqlSyntax sqlSyntax = syntax;
@@ -307,11 +307,11 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     private DriverCapabilities loadCapabilities(DriverCapabilities value) {
         RowSet rs = null;
         try {
-            TextStatement statement = TextStatement.of("SELECT * FROM SYS_SQLINFO");
-            Command command = new Command(statement,1);
-            rs = executeQuery(command, new QueryOptions(), 0);
+            SqlStatement statement = SqlStatement.parse("SELECT * FROM SYS_SQLINFO");
+            SqlCommand command = new SqlCommand(statement,1);
+            rs = executeQuery(command, new QueryRequest(), 0);
 
-            TableMeta meta = new TableMeta(rs.getMetaData());
+            TableMeta meta = new TableMeta(rs.getColumns());
             int nameIdx = meta.indexOf("NAME", null);
             int valueIdx = meta.indexOf("VALUE", null);
             // If the NAME or VALUE column is missing, no capability is read.
@@ -322,16 +322,16 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
                     String val = (String)rs.getValue(valueIdx, 12);
                     // Rows with a null VALUE and unknown NAME keys are skipped.
                     if (val != null) {
-                        if(StringUtil.equalsIgnoreCase(DDL_CAPABILITIES, key)) {
+                        if(FileUtil.equalsIgnoreCase(DDL_CAPABILITIES, key)) {
                             // Capability lists are comma-separated values.
-                            value.ddlCapabilities = StringUtil.split(val, true, ',');
-                        } else if(StringUtil.equalsIgnoreCase(DML_CAPABILITIES, key)) {
-                            value.dmlCapabilities = StringUtil.split(val, true, ',');
-                        } else if(StringUtil.equalsIgnoreCase(SUPPORT_TRANSACTION, key)) {
+                            value.ddlCapabilities = FileUtil.split(val, true, ",");
+                        } else if(FileUtil.equalsIgnoreCase(DML_CAPABILITIES, key)) {
+                            value.dmlCapabilities = FileUtil.split(val, true, ",");
+                        } else if(FileUtil.equalsIgnoreCase(SUPPORT_TRANSACTION, key)) {
                             // Only YES, in any case, marks transaction support.
-                            value.supportsTransactions = StringUtil.equalsIgnoreCase(val, "YES");
-                        } else if(StringUtil.equalsIgnoreCase(SQL_CAP, key)) {
-                            value.sqlCapabilities = StringUtil.split(val, true, ',');
+                            value.supportsTransactions = FileUtil.equalsIgnoreCase(val, "YES");
+                        } else if(FileUtil.equalsIgnoreCase(SQL_CAP, key)) {
+                            value.sqlCapabilities = FileUtil.split(val, true, ",");
                         }
                     }
                 }

@@ -1,0 +1,4 @@
+package PrideRen;
+
+public abstract class AbstractLock implements LockManager {
+}

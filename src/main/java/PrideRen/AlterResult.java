@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * The outcome of altering a table.
+ */
+public class AlterResult {
+}

@@ -1,0 +1,5 @@
+package PrideRen;
+
+public class DriverSettings {
+  public boolean enabled;
+}

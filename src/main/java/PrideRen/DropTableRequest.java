@@ -1,0 +1,7 @@
+package PrideRen;
+
+/**
+ * DROP TABLE [IF EXISTS] table.
+ */
+public class DropTableRequest extends ParsedQuery {
+}
