@@ -199,7 +199,7 @@ public abstract class JdbcProvider implements BulkWriter {
     return new UpdateResult(statement.getUpdateCount());
   }
 
-  protected RowSet executeQuery(SqlCommand command, QueryRequest parameters, int cursor) throws Exception {
+  public RowSet executeQuery(SqlCommand command, QueryRequest parameters, int cursor) throws Exception {
     return execute(command, parameters, cursor);
   }
 

@@ -1,8 +1,8 @@
 package PrideRen;
 
-class LevelFactory {
+public class LevelFactory {
     // creates the lock manager for the given lock level
-    static LockManager create(String lockName, LockLevel level) throws HttpException {
+    public static LockManager create(String lockName, LockLevel level) throws HttpException {
         // A null level throws NullPointerException at the switch. Any level not listed returns
         // null.
         switch (level) {

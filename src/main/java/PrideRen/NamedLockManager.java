@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Entries are shared by name across all instances and stay in the table once created.
  */
-class NamedLockManager extends AbstractLock
+public class NamedLockManager extends AbstractLock
 {
 	private String lockName;
 	private static final Object GLOBAL_LOCK=new Object();

@@ -1,5 +1,6 @@
 package cdata.jdbc.csv;
 
+import PrideRen.CachedTableProvider;
 import PrideRen.ConnectionConfig;
 import PrideRen.JobContext;
 
@@ -13,6 +14,7 @@ import java.util.concurrent.Executor;
  */
 public class CSVConnection implements Connection {
   private final JobContext context;
+  private final CachedTableProvider provider;
   private CSVDriver driver;
   private Properties suppliedProperties;
   private String url;
@@ -23,6 +25,7 @@ public class CSVConnection implements Connection {
 
   public CSVConnection(ConnectionConfig config) {
     context = new JobContext(config);
+    provider = new CachedTableProvider(context, null);
     readOnly = context.getBoolean("ReadOnly", false);
   }
 
@@ -41,6 +44,10 @@ public class CSVConnection implements Connection {
 
   public JobContext getContext() {
     return context;
+  }
+
+  public CachedTableProvider getProvider() {
+    return provider;
   }
 
   private void checkOpen() throws SQLException {
