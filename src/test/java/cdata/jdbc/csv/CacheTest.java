@@ -10,6 +10,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import PrideRen.LevelFactory;
+import PrideRen.LockLevel;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,9 +23,9 @@ class CacheTest {
   private Connection open(String extra) throws Exception {
     Path cache = Files.createDirectories(dir.resolve("cache"));
     if (!Files.exists(dir.resolve("people.csv")))
-      Files.writeString(dir.resolve("people.csv"), "id,name,city\n1,Ann,Oslo\n2,Cyd,Oslo\n3,Bob,Rome\n");
-    return DriverManager.getConnection("jdbc:csv:DataSource=" + dir + ";UseRowNumbers=true;CacheDriver=cdata.jdbc.csv.CSVDriver;"
-        + "CacheConnection='jdbc:csv:DataSource=" + cache + ";UseRowNumbers=true'" + extra);
+      Files.writeString(dir.resolve("people.csv"), "id,name,city\n1,Ann,Oslo\n2,Bob,Rome\n3,Cyd,Oslo\n");
+    return DriverManager.getConnection("jdbc:csv:DataSource=" + dir + ";CacheDriver=cdata.jdbc.csv.CSVDriver;"
+        + "CacheConnection='jdbc:csv:DataSource=" + cache + "'" + extra);
   }
 
   private static String rows(Statement st, String sql) throws Exception {
@@ -44,9 +47,9 @@ class CacheTest {
   void queryResultIsUpsertedIntoTheCacheOnce() throws Exception {
     try (Connection conn = open(";AutoCache=true;CacheQueryResult=true"); Statement st = conn.createStatement()) {
       String sql = "SELECT * FROM [people.csv] WHERE city = 'Oslo'";
-      assertEquals("1,1,Ann,Oslo|2,2,Cyd,Oslo|", rows(st, sql));
-      assertEquals("1,1,Ann,Oslo|2,2,Cyd,Oslo|", rows(st, sql));
-      assertEquals("id,name,city\n1,Ann,Oslo\n2,Cyd,Oslo\n", cacheFile());
+      assertEquals("1,Ann,Oslo|3,Cyd,Oslo|", rows(st, sql));
+      assertEquals("1,Ann,Oslo|3,Cyd,Oslo|", rows(st, sql));
+      assertEquals("id,name,city\n1,Ann,Oslo\n3,Cyd,Oslo\n", cacheFile());
     }
   }
 
@@ -58,7 +61,7 @@ class CacheTest {
     }
     try (Connection conn = open(";AutoCache=true"); Statement st = conn.createStatement()) {
       assertEquals(plain, rows(st, "SELECT name, city FROM [people.csv] WHERE id >= 2 ORDER BY name"));
-      assertEquals("id,name,city\n1,Ann,Oslo\n2,Cyd,Oslo\n3,Bob,Rome\n", cacheFile());
+      assertEquals("id,name,city\n1,Ann,Oslo\n2,Bob,Rome\n3,Cyd,Oslo\n", cacheFile());
     }
   }
 
@@ -69,7 +72,7 @@ class CacheTest {
     }
     Files.writeString(dir.resolve("people.csv"), "id,name,city\n9,Eve,Rome\n");
     try (Connection conn = open(";Offline=true"); Statement st = conn.createStatement()) {
-      assertEquals("Ann|Cyd|Bob|", rows(st, "SELECT name FROM [people.csv]"));
+      assertEquals("Ann|Bob|Cyd|", rows(st, "SELECT name FROM [people.csv]"));
     }
   }
 
@@ -82,7 +85,7 @@ class CacheTest {
       int n = i;
       threads[i] = new Thread(() -> {
         try (Connection conn = open(";AutoCache=true"); Statement st = conn.createStatement()) {
-          assertEquals("Ann|Cyd|Bob|", rows(st, "SELECT name FROM [people.csv]"));
+          assertEquals("Ann|Bob|Cyd|", rows(st, "SELECT name FROM [people.csv]"));
         } catch (Exception ex) {
           failures[n] = ex;
         }
@@ -94,7 +97,36 @@ class CacheTest {
       t.join(30000);
     assertNull(failures[0]);
     assertNull(failures[1]);
-    assertEquals("id,name,city\n1,Ann,Oslo\n2,Cyd,Oslo\n3,Bob,Rome\n", cacheFile());
+    assertEquals("id,name,city\n1,Ann,Oslo\n2,Bob,Rome\n3,Cyd,Oslo\n", cacheFile());
+  }
+
+  @Test
+  void aReleasedLockGoesToOneWaiterAtATime() throws Exception {
+    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
+    Thread second = waiter();
+    Thread.sleep(300);
+    assertTrue(second.isAlive());
+    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
+    second.join(5000);
+    assertFalse(second.isAlive());
+    Thread third = waiter();
+    Thread.sleep(300);
+    assertTrue(third.isAlive());
+    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
+    third.join(5000);
+    assertFalse(third.isAlive());
+  }
+
+  private static Thread waiter() {
+    Thread thread = new Thread(() -> {
+      try {
+        LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
+      } catch (Exception ex) {
+        throw new IllegalStateException(ex);
+      }
+    });
+    thread.start();
+    return thread;
   }
 
   @Test
@@ -110,9 +142,15 @@ class CacheTest {
   @Test
   void upsertUpdatesTheKeyedRowAndInsertsOthers() throws Exception {
     try (Connection conn = open(""); Statement st = conn.createStatement()) {
-      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (RowNumber, name) VALUES (2, 'Zed')"));
-      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (RowNumber, id, name, city) VALUES (7, 4, 'Dan', 'Rome')"));
-      assertEquals("Ann|Zed|Bob|Dan|", rows(st, "SELECT name FROM [people.csv]"));
+      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (id, name) VALUES (2, 'Zed')"));
+      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (id, name, city) VALUES (4, 'Dan', 'Rome')"));
+      assertEquals("Ann|Zed|Cyd|Dan|", rows(st, "SELECT name FROM [people.csv]"));
+    }
+    // With row numbers the key is RowNumber, which is not written.
+    try (Connection conn = open(";UseRowNumbers=true"); Statement st = conn.createStatement()) {
+      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (RowNumber, name) VALUES (1, 'Amy')"));
+      assertEquals(1, st.executeUpdate("UPSERT INTO [people.csv] (RowNumber, id, name) VALUES (9, 5, 'Eve')"));
+      assertEquals("Amy|Zed|Cyd|Dan|Eve|", rows(st, "SELECT name FROM [people.csv]"));
     }
   }
 
