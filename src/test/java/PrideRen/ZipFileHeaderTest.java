@@ -18,7 +18,7 @@ class ZipFileHeaderTest {
   Path dir;
 
   private static int u16(byte[] b, int at) {
-    return ByteUtil.readUInt16(b, at);
+    return ByteUtils.readUInt16(b, at);
   }
 
   private static long u32(byte[] b, int at) {
