@@ -24,4 +24,17 @@ public class CacheContext
 	}
 
 	public Vector<DataRecord> getRecords() { return records; }
+
+	public final Logger logger = new Logger();
+
+	/**
+	 * A failed cache write does not stop the job it serves, so it is reported on the error stream.
+	 */
+	public static class Logger
+	{
+		public void log(String message, Exception ex)
+		{
+			System.err.println(message + " " + FileUtil.getErrorMessage(ex));
+		}
+	}
 }
