@@ -1,7 +1,11 @@
 package PrideRen;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -165,11 +169,11 @@ public class CsvTable {
    * The file's lines, split on the delimiter. Quoted values keep delimiters and have their quotes
    * removed; an empty value is null.
    */
-  private List<String[]> readLines(int skip, ColumnInfo connection) throws SchemaException {
+  private List<String[]> readLines(int skip, ColumnInfo config) throws SchemaException {
     List<String[]> lines = new ArrayList<String[]>();
     DelimitedTokenizer tokenizer = new DelimitedTokenizer();
     tokenizer.setDelimiter(delimiter.charAt(0));
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(SchemaLoader.openFile(file, connection), charset))) {
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(open(config), charset))) {
       String line;
       while ((line = reader.readLine()) != null) {
         if (skip > 0) {
@@ -190,6 +194,25 @@ public class CsvTable {
       throw new SchemaException("300", FileUtil.getErrorMessage(ex));
     }
     return lines;
+  }
+
+  /**
+   * A file on an FTP server is read through a RemoteFileTransfer, one on a web server through
+   * HttpRequestClient.
+   */
+  private InputStream open(ColumnInfo config) throws IOException, SchemaException {
+    if (SchemaLoader.isHttp(file))
+      return SchemaLoader.fetch(file, config);
+    if (!file.toLowerCase().startsWith("ftp://"))
+      return new FileInputStream(file);
+    SchemaStream remote = SchemaLoader.open(file, config);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try {
+      remote.writeTo(bytes);
+    } finally {
+      remote.release();
+    }
+    return new ByteArrayInputStream(bytes.toByteArray());
   }
 
   private static String unquote(String value) {

@@ -290,7 +290,7 @@ public class FileUtil {
   }
 
   public static byte[] toBytes(String s) throws SchemaException {
-    return StringBytes.toBytes(s);
+    return ByteUtils.toBytes(s);
   }
 
   public static String decode(byte[] bytes, String charset) throws SchemaException {
@@ -299,10 +299,6 @@ public class FileUtil {
     } catch (java.io.UnsupportedEncodingException ex) {
       throw new ValidationException(ex);
     }
-  }
-
-  public static String bytesToString(byte[] bytes) {
-    return (bytes == null) ? "" : rangeToString(bytes, 0, bytes.length);
   }
 
   public static String rangeToString(byte[] bytes, int offset, int length) {
@@ -337,7 +333,7 @@ public class FileUtil {
    */
   public static void writeFile(String content, String path, boolean append) throws SchemaException {
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(path, append)) {
-      out.write(StringBytes.toBytes(content + "\r\n"));
+      out.write(ByteUtils.toBytes(content + "\r\n"));
     } catch (IOException ex) {
       throw new SchemaException("300", "Could not write " + path + ": " + getErrorMessage(ex));
     }
@@ -396,7 +392,7 @@ public class FileUtil {
   }
 
   public static String base64EncodeText(String text) {
-    return java.util.Base64.getEncoder().encodeToString(StringBytes.toBytes(text));
+    return java.util.Base64.getEncoder().encodeToString(ByteUtils.toBytes(text));
   }
 
   public static byte[] base64Decode(String text) {

@@ -856,8 +856,8 @@ public class HttpRequestClient {
         int respLinesStart;
         int respLinesEnd;
         String expectedStatusCode;
-        XmlElement reqXml;
-        XmlElement expectedReqXml;
+        XmlCursor reqXml;
+        XmlCursor expectedReqXml;
         JsonElement reqJson;
         JsonElement expectedReqJson;
         String[] testData;
@@ -1212,7 +1212,7 @@ public class HttpRequestClient {
                 }
 
                 if (FileUtil.isNullOrEmpty(requestBody) && requestBodyBytes != null)
-                    requestBody = FileUtil.bytesToString(requestBodyBytes);
+                    requestBody = ByteUtils.bytesToString(requestBodyBytes);
 
                 // URL mode decodes and trims both sides, then falls through to the text
                 // comparison.
@@ -1223,8 +1223,8 @@ public class HttpRequestClient {
                 }
 
                 if (validateRequest.toLowerCase().equals("xml")) {
-                    reqXml = new XmlElement();
-                    expectedReqXml = new XmlElement();
+                    reqXml = new XmlCursor();
+                    expectedReqXml = new XmlCursor();
 
                     reqXml.config("ResolveXPathOnSet=false");
                     expectedReqXml.config("ResolveXPathOnSet=false");
@@ -1379,7 +1379,7 @@ public class HttpRequestClient {
      * and then restored. Names, prefixes, child counts, attribute count, order and values, and
      * text are compared in that order.
      */
-    private void compareXml(XmlElement xml1, XmlElement xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareXml(XmlCursor xml1, XmlCursor xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
     {
         if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
         {
@@ -1393,7 +1393,7 @@ public class HttpRequestClient {
                 " but found " + xml1.getPrefix());
         }
 
-        if (xml2.getChildCount() != xml1.getChildCount())
+        if (xml2.childCount() != xml1.childCount())
         {
             throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
         }
@@ -1434,14 +1434,14 @@ public class HttpRequestClient {
 
         // Children are addressed as "/[n]", which is 1-based. Each pass saves both paths and
         // restores them after recursing, so the next sibling resolves under the same parent.
-        for(int i = 0; i < xml2.getChildCount(); i++)
+        for(int i = 0; i < xml2.childCount(); i++)
         {
             String childPath2 = xml2.getXPath();
             String childPath1 = xml1.getXPath();
 
             xml2.setXPath(childPath2 + "/[" + (i + 1) + "]");
 
-            int childCount1 = xml1.getChildCount();
+            int childCount1 = xml1.childCount();
 
             xml1.setXPath(childPath1 + "/[" + (i + 1) + "]");
 
@@ -1854,7 +1854,7 @@ public class HttpRequestClient {
             // A suppress flag that is null counts as false.
             if (direction == 0 && (this.suppressRequestLog == null || this.suppressRequestLog == false)) {
                 if (encodeLog) {
-                    String encoded = redact(FileUtil.bytesToString(data), true);
+                    String encoded = redact(ByteUtils.bytesToString(data), true);
                     try {
                         appendToLog(requestLog, FileUtil.toBytes(encoded));
                     } catch (SchemaException ex) {
@@ -1981,7 +1981,7 @@ public class HttpRequestClient {
                     // ignored
                 }
             } else {
-                encodedLog = FileUtil.bytesToString(settings.getTestRecorder().responseData.getBytes());
+                encodedLog = ByteUtils.bytesToString(settings.getTestRecorder().responseData.getBytes());
             }
 
             // Mixed endings are made uniform CRLF. Turning CRLF into LF first keeps an existing
@@ -2335,13 +2335,13 @@ public class HttpRequestClient {
 
         public void writeLog(int logLevel, String filename) {
             StringBuilder formatString = new StringBuilder();
-            formatString.append(FileUtil.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
+            formatString.append(ByteUtils.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
             Logger2.getLogger(filename).log(logLevel, formatString.toString());
         }
 
         public void writeLogData(int logLevel, String filename, byte[] data) {
             StringBuilder formatString = new StringBuilder();
-            formatString.append(FileUtil.bytesToString(prefix)).append(FileUtil.bytesToString(data));
+            formatString.append(ByteUtils.bytesToString(prefix)).append(ByteUtils.bytesToString(data));
             Logger2.getLogger(filename).log(logLevel, formatString.toString());
         }
     }

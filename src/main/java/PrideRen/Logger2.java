@@ -26,7 +26,7 @@ public class Logger2 implements LogSink {
   }
 
   public void log(int level, String message) {
-    byte[] line = StringBytes.toBytes(message + System.lineSeparator());
+    byte[] line = ByteUtils.toBytes(message + System.lineSeparator());
     write(new java.util.Date() + " [" + level + "] ", line, 0, line.length);
   }
 

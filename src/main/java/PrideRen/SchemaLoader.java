@@ -2,30 +2,28 @@ package PrideRen;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Fetches a remote schema.ini, and opens a table's file wherever it is. Only http(s) locations
- * are read remotely; for other stores, and when the file cannot be had, there is no schema.
+ * Opens a remote schema.ini, or a table's file on an FTP or http(s) server. http(s) and ftp
+ * locations are read; for other stores, and when an http file cannot be had, there is no schema.
  */
 public class SchemaLoader {
-  public static SchemaStream open(String path, ColumnInfo connection) {
+  public static SchemaStream open(String path, ColumnInfo connection) throws SchemaException {
+    if (path.toLowerCase().startsWith("ftp://")) {
+      RemoteFileTransfer transfer = new RemoteFileTransfer();
+      transfer.open("RemoteFile='" + path.replace("'", "''") + "'", connection, null);
+      return transfer;
+    }
     if (!isHttp(path))
       return null;
     try {
-      return new SchemaStream(fetch(path, connection));
+      return new UrlStream(fetch(path, connection));
     } catch (Exception ex) {
       return null;
     }
-  }
-
-  /**
-   * A table's file: read over http(s) through HttpRequestClient, else from the local disk.
-   */
-  public static InputStream openFile(String path, ColumnInfo connection) throws SchemaException, IOException {
-    return isHttp(path) ? fetch(path, connection) : new FileInputStream(path);
   }
 
   static boolean isHttp(String path) {
@@ -33,11 +31,11 @@ public class SchemaLoader {
   }
 
   /**
-   * GETs the file with the connection's User, Password, CustomHeaders and CustomUrlParams; a
-   * status of 400 or above is a SchemaException that gives it. With a Logfile and Verbosity 3 or
-   * more, what is read is copied to the log.
+   * GETs the file through HttpRequestClient with the connection's User, Password, CustomHeaders
+   * and CustomUrlParams; a status of 400 or above is a SchemaException that gives it. With a
+   * Logfile and Verbosity 3 or more, what is read is copied to the log.
    */
-  private static InputStream fetch(String url, ColumnInfo connection) throws SchemaException {
+  static InputStream fetch(String url, ColumnInfo connection) throws SchemaException {
     HttpRequestClient client = new HttpRequestClient(new RequestSettings(url, connection));
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     client.setListener(new HttpListener() {
@@ -53,5 +51,53 @@ public class SchemaLoader {
     if (!FileUtil.isNullOrEmpty(logfile) && FileUtil.toInt(connection.get("Verbosity"), 1) >= 3)
       in = new TeeInputStream(in, Logger2.getLogger(logfile), "", "GET " + url + "\r\n" + client.getStatusLine());
     return in;
+  }
+
+  /**
+   * An http(s) file, read once into the first output stream set.
+   */
+  private static class UrlStream implements SchemaStream {
+    private final InputStream input;
+    private boolean complete;
+
+    UrlStream(InputStream input) {
+      this.input = input;
+    }
+
+    public void setOutputStream(OutputStream output) {
+      try {
+        input.transferTo(output);
+        output.flush();
+        complete = true;
+      } catch (IOException ex) {
+        complete = false;
+      }
+    }
+
+    public boolean isComplete() {
+      return complete;
+    }
+
+    public void close() {
+      try {
+        input.close();
+      } catch (IOException ignore) {
+      }
+    }
+
+    public void abort() { close(); }
+    public long getSize() { return 0; }
+    public String getEntryName(int directoryID) { return null; }
+    public boolean hasEntry(int directoryID) { return false; }
+    public String getRemotePath() { return null; }
+    public void setRemotePath(String remotePath) { }
+    public String getLocalPath() { return null; }
+    public void setLocalPath(String localPath) { }
+    public void setBinaryMode(boolean binary) { }
+    public void setInputStream(InputStream input) { }
+    public void pause() { }
+    public void setHost(String host) { }
+    public void setUserName(String userName) { }
+    public void setPassword(String password) { }
   }
 }

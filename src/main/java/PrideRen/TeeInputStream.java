@@ -61,7 +61,7 @@ class TeeInputStream extends InputStream
 				header += "\r\n";
 			else
 				header += "\r\n\r\n";
-			byte[] buffer = StringBytes.toBytes (header);
+			byte[] buffer = ByteUtils.toBytes (header);
 			logger.write (prefix, buffer, 0, buffer.length);
 		}
 	}
