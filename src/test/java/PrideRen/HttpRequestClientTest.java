@@ -152,4 +152,34 @@ class HttpRequestClientTest {
     ex = assertThrows(SchemaException.class, () -> call(other, "put"));
     assertTrue(ex.getMessage().contains("request text does not match"), ex.getMessage());
   }
+
+  /**
+   * Without ValidateRequest a recorded body is compared as XML, element by element. A failed
+   * replay starts again from the first data set; a passed one moves on to the next.
+   */
+  @Test
+  void replayComparesXmlAndJsonBodies() throws Exception {
+    Path data = dir.resolve("bodies.txt");
+    Files.writeString(data, "RequestLines=3,3 | StatusCode=200 | ResponseLines=5,5 | NextData=6\r\n\r\n<a x=\"1\"><b>2</b><c/></a>\r\n\r\nok\r\n"
+        + "ValidateRequest=JSON | RequestLines=8,8\r\n\r\n{\"a\": [1, {\"b\": \"x\"}]}\r\n");
+    RequestSettings replay = new RequestSettings(url("/echo")).set("TestDataPath", data.toString());
+    String[][] bodies = {{"<a x=\"1\"><b>3</b><c/></a>", "Element values do not match"}, {"<a x=\"1\"><c/><b>2</b></a>", "Element names do not match"},
+        {"<a y=\"1\"><b>2</b><c/></a>", "Attributes do not match"}, {"<a x=\"1\">\n <b>2</b><c></c></a>", null}};
+    for (String[] body : bodies) {
+      HttpRequestClient.resetDataIndex();
+      HttpRequestClient client = new HttpRequestClient(replay);
+      client.setBody(body[0]);
+      if (body[1] == null) {
+        assertEquals("ok", call(client, "post").trim());
+      } else {
+        SchemaException ex = assertThrows(SchemaException.class, () -> call(client, "post"));
+        assertTrue(ex.getMessage().contains(body[1]), ex.getMessage());
+      }
+    }
+    HttpRequestClient client = new HttpRequestClient(replay);
+    client.setBody("{\"a\": [1, {\"b\": \"y\"}]}");
+    SchemaException ex = assertThrows(SchemaException.class, () -> call(client, "post"));
+    assertTrue(ex.getMessage().contains("Expected element b to have value x"), ex.getMessage());
+    assertEquals(0, requests.get());
+  }
 }
