@@ -154,7 +154,8 @@ class HttpRequestClientTest {
   }
 
   /**
-   * Without ValidateRequest a recorded body is compared as XML, element by element. A failed
+   * Without ValidateRequest a recorded body is compared as XML, element by element, also when it
+   * was read from a file. A failed
    * replay starts again from the first data set; a passed one moves on to the next.
    */
   @Test
@@ -164,7 +165,8 @@ class HttpRequestClientTest {
         + "ValidateRequest=JSON | RequestLines=8,8\r\n\r\n{\"a\": [1, {\"b\": \"x\"}]}\r\n");
     RequestSettings replay = new RequestSettings(url("/echo")).set("TestDataPath", data.toString());
     String[][] bodies = {{"<a x=\"1\"><b>3</b><c/></a>", "Element values do not match"}, {"<a x=\"1\"><c/><b>2</b></a>", "Element names do not match"},
-        {"<a y=\"1\"><b>2</b><c/></a>", "Attributes do not match"}, {"<a x=\"1\">\n <b>2</b><c></c></a>", null}};
+        {"<a y=\"1\"><b>2</b><c/></a>", "Attributes do not match"},
+        {"file://" + Files.writeString(dir.resolve("body.xml"), "<a x=\"1\">\n <b>2</b><c></c></a>"), null}};
     for (String[] body : bodies) {
       HttpRequestClient.resetDataIndex();
       HttpRequestClient client = new HttpRequestClient(replay);
