@@ -12,7 +12,7 @@ class HeaderEntry
 	String name = "";
 	String value = "";
 	HeaderDetail detail = null;
-
+	
 	HeaderEntry(String name, String value)
 	{
 		this.name = name;
