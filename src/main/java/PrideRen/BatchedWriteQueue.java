@@ -41,9 +41,11 @@ class BatchedWriteQueue {
 
     void queue( String name, String value ) {
         // State 1 marks pending pairs, which keeps isIdle false until the next flush.
-        state = 1;
-        names.add(name);
-        values.add(value);
+        synchronized(lock) {
+            state = 1;
+            names.add(name);
+            values.add(value);
+        }
     }
 
 }

@@ -12,6 +12,22 @@ public class DataBuffer {
     bytes.write(data, 0, data.length);
   }
 
+  public void append(byte[] data, int length) {
+    bytes.write(data, 0, length);
+  }
+
+  public int length() {
+    return bytes.size();
+  }
+
+  public void clear() {
+    bytes.reset();
+  }
+
+  public String asString() {
+    return ByteUtils.bytesToString(getBytes());
+  }
+
   public byte[] getBytes() {
     return bytes.toByteArray();
   }

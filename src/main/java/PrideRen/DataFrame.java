@@ -24,6 +24,11 @@ class DataFrame extends Http2Frame
 		return padLength;
 	}
 
+	public void setPadLength(int padLength)
+	{
+		this.padLength = padLength;
+	}
+
 	public byte[] getData()
 	{
 		return data;

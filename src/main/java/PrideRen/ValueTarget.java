@@ -1,0 +1,8 @@
+package PrideRen;
+
+/**
+ * Receives the name/value pairs that a BatchedWriteQueue applies.
+ */
+interface ValueTarget {
+    void setValue(String name, String value);
+}
