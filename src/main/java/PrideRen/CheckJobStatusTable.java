@@ -24,7 +24,7 @@ public class CheckJobStatusTable implements ResultHandler, StepInterface {
     public void execute(StepContext stepContext) throws SchemaException {
         this.context = stepContext;
 
-        String jobId = stepContext.getInput("JobId");
+        String jobId = stepContext.getParameter("JobId");
 
         StringBuilder body = new StringBuilder();
 
@@ -53,7 +53,7 @@ public class CheckJobStatusTable implements ResultHandler, StepInterface {
         String status = columnInfo.getValue("_tag");
         if (status != null) {
             context.setOutput("Status", status);
-            context.pushRow();
+            context.emitRow();
         }
 
     }

@@ -9,4 +9,7 @@ public interface StepInterface {
   default String getDescription() {
     return null;
   }
+
+  default void prepare(StepContext context) throws SchemaException {
+  }
 }
