@@ -19,10 +19,6 @@ abstract class ProtocolRecord {
         this.critical = critical;
     }
 
-    public int getType() {
-        return this.type;
-    }
-
     /**
      * Takes the record's body, the bytes after its type; the fields are read from it later.
      */
@@ -32,6 +28,7 @@ abstract class ProtocolRecord {
     }
 
     public byte[] toBytes() throws ProtocolException {
+        this.ensureParsed();
         DataBuffer encoder = new DataBuffer();
         this.serializeFields(encoder);
         return encoder.getBytes();
