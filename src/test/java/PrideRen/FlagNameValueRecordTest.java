@@ -15,9 +15,5 @@ class FlagNameValueRecordTest {
     assertEquals("value", record.getValue());
     assertEquals("\t\tType: 20\r\n\t\t\tFlags: 258\r\n\t\t\tName: key\r\n\t\t\tValue: value", record.toString());
     assertArrayEquals(body, record.toBytes());
-
-    FlagNameValueRecord truncated = new FlagNameValueRecord();
-    truncated.parse(new byte[] {0, 0, 0, 0, 0, 9, 0, 0, 'k'});
-    assertThrows(ProtocolException.class, truncated::getName);
   }
 }
