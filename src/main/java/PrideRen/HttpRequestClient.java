@@ -436,7 +436,7 @@ public class HttpRequestClient {
                 httpClient.config(value);
             }
         }
-        if (requestSettings.getConfigOptions().contains("UsePlatformHTTPClient=true"))
+        if (requestSettings.getConfigOptions() != null && requestSettings.getConfigOptions().contains("UsePlatformHTTPClient=true"))
             httpClient.config("KeepAlive=True");
     }
 
@@ -657,6 +657,11 @@ public class HttpRequestClient {
      * pooled, and one request is sent.
      */
     private void executeRequest(String method) throws SchemaException {
+        // An earlier request's error does not fail this one.
+        errorMessage = null;
+        hasError = false;
+        responseError = null;
+        pendingException = null;
         if (!FileUtil.isNullOrEmpty(settings.getTestDataPath())) {
             String mockDataPath = settings.getTestDataPath();
             connect(settings);
@@ -851,8 +856,8 @@ public class HttpRequestClient {
         int respLinesStart;
         int respLinesEnd;
         String expectedStatusCode;
-        XmlElement reqXml;
-        XmlElement expectedReqXml;
+        XmlCursor reqXml;
+        XmlCursor expectedReqXml;
         JsonElement reqJson;
         JsonElement expectedReqJson;
         String[] testData;
@@ -1177,7 +1182,7 @@ public class HttpRequestClient {
 
             if (!FileUtil.isNullOrEmpty(expectedStatusCode)) {
                 // A StatusCode value that is not a number becomes 200.
-                statusCode = FileUtil.toIntOrDefault(expectedStatusCode, 200);
+                statusCode = FileUtil.toInt(expectedStatusCode, 200);
                 // logRequest(1) runs the retry-status and status >= 400 handling, just as the
                 // response start of a live transfer does.
                 logRequest(1);
@@ -1206,8 +1211,8 @@ public class HttpRequestClient {
                     throw new ValidationException("Component failed to submit postdata when postdata was expected.");
                 }
 
-                if (requestBody == null && requestBodyBytes != null)
-                    requestBody = FileUtil.bytesToString(requestBodyBytes);
+                if (FileUtil.isNullOrEmpty(requestBody) && requestBodyBytes != null)
+                    requestBody = ByteUtils.bytesToString(requestBodyBytes);
 
                 // URL mode decodes and trims both sides, then falls through to the text
                 // comparison.
@@ -1218,8 +1223,8 @@ public class HttpRequestClient {
                 }
 
                 if (validateRequest.toLowerCase().equals("xml")) {
-                    reqXml = new XmlElement();
-                    expectedReqXml = new XmlElement();
+                    reqXml = new XmlCursor();
+                    expectedReqXml = new XmlCursor();
 
                     reqXml.config("ResolveXPathOnSet=false");
                     expectedReqXml.config("ResolveXPathOnSet=false");
@@ -1374,7 +1379,7 @@ public class HttpRequestClient {
      * and then restored. Names, prefixes, child counts, attribute count, order and values, and
      * text are compared in that order.
      */
-    private void compareXml(XmlElement xml1, XmlElement xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareXml(XmlCursor xml1, XmlCursor xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
     {
         if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
         {
@@ -1388,7 +1393,7 @@ public class HttpRequestClient {
                 " but found " + xml1.getPrefix());
         }
 
-        if (xml2.getChildCount() != xml1.getChildCount())
+        if (xml2.childCount() != xml1.childCount())
         {
             throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
         }
@@ -1429,14 +1434,14 @@ public class HttpRequestClient {
 
         // Children are addressed as "/[n]", which is 1-based. Each pass saves both paths and
         // restores them after recursing, so the next sibling resolves under the same parent.
-        for(int i = 0; i < xml2.getChildCount(); i++)
+        for(int i = 0; i < xml2.childCount(); i++)
         {
             String childPath2 = xml2.getXPath();
             String childPath1 = xml1.getXPath();
 
             xml2.setXPath(childPath2 + "/[" + (i + 1) + "]");
 
-            int childCount1 = xml1.getChildCount();
+            int childCount1 = xml1.childCount();
 
             xml1.setXPath(childPath1 + "/[" + (i + 1) + "]");
 
@@ -1788,7 +1793,7 @@ public class HttpRequestClient {
                         pendingException = responseError.handleStatus(statusCode);
                     }
                 } catch (SchemaException ex) {
-                    if (!FileUtil.isNullOrEmpty(settings.getLogFile())) {
+                    if (!FileUtil.isNullOrEmpty(settings.getLogFile()) && responseLog != null) {
                         appendToLog(responseLog, errorBody(ex));
                     }
                 }
@@ -1849,7 +1854,7 @@ public class HttpRequestClient {
             // A suppress flag that is null counts as false.
             if (direction == 0 && (this.suppressRequestLog == null || this.suppressRequestLog == false)) {
                 if (encodeLog) {
-                    String encoded = redact(FileUtil.bytesToString(data), true);
+                    String encoded = redact(ByteUtils.bytesToString(data), true);
                     try {
                         appendToLog(requestLog, FileUtil.toBytes(encoded));
                     } catch (SchemaException ex) {
@@ -1976,7 +1981,7 @@ public class HttpRequestClient {
                     // ignored
                 }
             } else {
-                encodedLog = FileUtil.bytesToString(settings.getTestRecorder().responseData.getBytes());
+                encodedLog = ByteUtils.bytesToString(settings.getTestRecorder().responseData.getBytes());
             }
 
             // Mixed endings are made uniform CRLF. Turning CRLF into LF first keeps an existing
@@ -2211,6 +2216,10 @@ public class HttpRequestClient {
             if (!FileUtil.equalsIgnoreCase(param, "Set-Cookie")) {
                 owner.responseHeaders.put(param.toLowerCase(), value);
             }
+            if (FileUtil.equalsIgnoreCase(param, "Content-Type")) {
+                owner.contentType = value.split(";")[0].trim();
+                owner.responseCharset = parseCharset(value);
+            }
         }
 
         @Override
@@ -2300,8 +2309,6 @@ public class HttpRequestClient {
                 owner.externalListener.onSslServerAuthentication(certificate, issuer, subject, thumb, accept);
             }
             owner.responseBytes = certificate;
-            owner.contentType = subject;
-            owner.responseCharset = issuer;
         }
 
         @Override
@@ -2328,13 +2335,13 @@ public class HttpRequestClient {
 
         public void writeLog(int logLevel, String filename) {
             StringBuilder formatString = new StringBuilder();
-            formatString.append(FileUtil.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
+            formatString.append(ByteUtils.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
             Logger2.getLogger(filename).log(logLevel, formatString.toString());
         }
 
         public void writeLogData(int logLevel, String filename, byte[] data) {
             StringBuilder formatString = new StringBuilder();
-            formatString.append(FileUtil.bytesToString(prefix)).append(FileUtil.bytesToString(data));
+            formatString.append(ByteUtils.bytesToString(prefix)).append(ByteUtils.bytesToString(data));
             Logger2.getLogger(filename).log(logLevel, formatString.toString());
         }
     }

@@ -1,13 +1,15 @@
 package PrideRen;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 
 /**
- * Opens a remote schema.ini, or a table's file on an FTP server or in S3. http(s), ftp and s3
- * locations are read; for other stores, and when an http file cannot be had, there is no schema.
+ * Opens a remote schema.ini, or a table's file on an FTP or http(s) server or in S3. http(s), ftp
+ * and s3 locations are read; for other stores, and when an http file cannot be had, there is no
+ * schema.
  */
 public class SchemaLoader {
   public static SchemaStream open(String path, ColumnInfo connection) throws SchemaException {
@@ -18,13 +20,40 @@ public class SchemaLoader {
     }
     if (path.toLowerCase().startsWith("s3://"))
       return new S3ObjectStream(path, connection);
-    if (!path.toLowerCase().startsWith("http://") && !path.toLowerCase().startsWith("https://"))
+    if (!isHttp(path))
       return null;
     try {
-      return new UrlStream(new URL(path).openStream());
+      return new UrlStream(fetch(path, connection));
     } catch (Exception ex) {
       return null;
     }
+  }
+
+  static boolean isHttp(String path) {
+    return path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://");
+  }
+
+  /**
+   * GETs the file through HttpRequestClient with the connection's User, Password, CustomHeaders
+   * and CustomUrlParams; a status of 400 or above is a SchemaException that gives it. With a
+   * Logfile and Verbosity 3 or more, what is read is copied to the log.
+   */
+  static InputStream fetch(String url, ColumnInfo connection) throws SchemaException {
+    HttpRequestClient client = new HttpRequestClient(new RequestSettings(url, connection));
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    client.setListener(new HttpListener() {
+      @Override
+      public void onTransfer(int dir, long totalRead, int total, byte[] buffer) {
+        if (dir == 1)
+          body.write(buffer, 0, buffer.length);
+      }
+    });
+    client.get();
+    InputStream in = new ByteArrayInputStream(body.toByteArray());
+    String logfile = connection.get("Logfile");
+    if (!FileUtil.isNullOrEmpty(logfile) && FileUtil.toInt(connection.get("Verbosity"), 1) >= 3)
+      in = new TeeInputStream(in, Logger2.getLogger(logfile), "", "GET " + url + "\r\n" + client.getStatusLine());
+    return in;
   }
 
   /**

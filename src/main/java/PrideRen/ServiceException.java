@@ -1,11 +1,13 @@
 package PrideRen;
 
 /**
- * A failure of a service a value is sent to. Unchecked, since SecurityBase throws it from methods
- * that declare nothing.
+ * A failure of a service a value is sent to. Unchecked, since SecurityBase and the AWS clients
+ * throw it from methods that declare nothing. The error code is a number of this project's own
+ * (202, 601, 605...); an AWS service's reply gives its own text code, such as "NotFound".
  */
 public class ServiceException extends RuntimeException {
   private int errorCode;
+  private String code = "";
 
   public ServiceException(String message) {
     super(message);
@@ -14,6 +16,12 @@ public class ServiceException extends RuntimeException {
   public ServiceException(int errorCode, String message) {
     super(message);
     this.errorCode = errorCode;
+    this.code = errorCode + "";
+  }
+
+  public ServiceException(String code, String message) {
+    super(message);
+    this.code = code;
   }
 
   public ServiceException(Exception cause) {
@@ -22,5 +30,9 @@ public class ServiceException extends RuntimeException {
 
   public int getErrorCode() {
     return errorCode;
+  }
+
+  public String getCode() {
+    return code;
   }
 }

@@ -1,13 +1,9 @@
 package PrideRen;
 
 /**
- * A mutable string read and written as a whole.
+ * A mutable string read and written as a whole; TextBuffer's set writes it.
  */
 public class StringHolder extends TextBuffer {
-    public void set(String value) {
-        setText(value);
-    }
-
     public String get() {
         return getText();
     }

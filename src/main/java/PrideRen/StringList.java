@@ -1,19 +1,9 @@
 package PrideRen;
 
-import java.util.Vector;
+import java.util.ArrayList;
 
-public class StringList {
-    private final Vector<String> items = new Vector<String>();
-
-    public void add(String item) {
-        items.add(item);
-    }
-
-    public int size() {
-        return items.size();
-    }
-
-    public String get(int index) {
-        return items.get(index);
-    }
+/**
+ * An ordered list of strings.
+ */
+public class StringList extends ArrayList<String> {
 }

@@ -1,5 +1,6 @@
 package cdata.jdbc.csv;
 
+import PrideRen.CachedTableProvider;
 import PrideRen.ConnectionConfig;
 import PrideRen.ColumnInfo;
 import PrideRen.ColumnInfoFactory;
@@ -20,6 +21,7 @@ import java.util.concurrent.Executor;
  */
 public class CSVConnection implements Connection {
   private final JobContext context;
+  private final CachedTableProvider provider;
   private CSVDriver driver;
   private Properties suppliedProperties;
   private String url;
@@ -30,6 +32,7 @@ public class CSVConnection implements Connection {
 
   public CSVConnection(ConnectionConfig config) throws SchemaException {
     context = new JobContext(config);
+    provider = new CachedTableProvider(context, null);
     // An s3:// folder's credentials are resolved now, so missing keys end the connection.
     context.getConfig();
     readOnly = context.getBoolean("ReadOnly", false);
@@ -68,6 +71,10 @@ public class CSVConnection implements Connection {
     } catch (HttpException ex) {
       throw new SQLException(ex.getMessage(), ex);
     }
+  }
+
+  public CachedTableProvider getProvider() {
+    return provider;
   }
 
   private void checkOpen() throws SQLException {
