@@ -51,14 +51,26 @@ class CryptoProviderTest {
   }
 
   @Test
-  void rsaSignsAndVerifies() throws Exception {
-    AsymmetricCipher rsa = provider.getAsymmetricAlgorithm("Rsa");
-    rsa.generateKeys(1024);
-    byte[] data = "signed text".getBytes(StandardCharsets.US_ASCII);
-    byte[] signature = rsa.sign(data);
-    assertTrue(rsa.verify(data, signature));
-    data[0] ^= 1;
-    assertFalse(rsa.verify(data, signature));
+  void xxteaByNameMatchesThePublishedVectorAndRefusesPartWords() throws Exception {
+    SymmetricCipher xxtea = provider.getSymmetricAlgorithm("xxtea");
+    xxtea.setKey(new byte[16]);
+    assertEquals("ab043705808c5d57", HEX.formatHex(xxtea.encrypt(new byte[8])));
+    assertEquals("0000000000000000", HEX.formatHex(xxtea.decrypt(HEX.parseHex("ab043705808c5d57"))));
+    assertThrows(CryptoException.class, () -> xxtea.encrypt(new byte[10]));
+    assertThrows(CryptoException.class, () -> xxtea.decrypt(new byte[4]));
+  }
+
+  @Test
+  void rsaAndElGamalSignAndVerify() throws Exception {
+    for (String name : new String[] { "Rsa", "ElGamal" }) {
+      AsymmetricCipher cipher = provider.getAsymmetricAlgorithm(name);
+      cipher.generateKeys(1024);
+      byte[] data = "signed text".getBytes(StandardCharsets.US_ASCII);
+      byte[] signature = cipher.sign(data);
+      assertTrue(cipher.verify(data, signature), name);
+      data[0] ^= 1;
+      assertFalse(cipher.verify(data, signature), name);
+    }
   }
 
   @Test
