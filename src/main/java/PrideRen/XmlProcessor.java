@@ -94,11 +94,16 @@ class XmlProcessor extends TraceableComponent
 		pipe.endInput(index);
 	}
 
-	protected String transform(String xml) throws Exception
+	protected static Document parse(String xml) throws Exception
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+	}
+
+	protected String transform(String xml) throws Exception
+	{
+		Document doc = parse(xml);
 		String path = (root == null || root.length() == 0 || root.equals("/")) ? "/*" : root;
 		NodeList nodes = (NodeList) XPathFactory.newInstance().newXPath().evaluate(path, doc, XPathConstants.NODESET);
 		Transformer serializer = TransformerFactory.newInstance().newTransformer();

@@ -1,12 +1,18 @@
 package PrideRen;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import javax.xml.crypto.NodeSetData;
 import javax.xml.crypto.OctetStreamData;
+import javax.xml.crypto.dom.DOMStructure;
 import javax.xml.crypto.dsig.CanonicalizationMethod;
 import javax.xml.crypto.dsig.TransformService;
 import javax.xml.crypto.dsig.spec.ExcC14NParameterSpec;
+import org.w3c.dom.Document;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 /**
  * A pipe stage that canonicalizes its input with the JDK's XML signature API.
@@ -49,8 +55,22 @@ class XmlTransformProcessor extends XmlProcessor
 		TransformService ts = TransformService.getInstance(ALGORITHMS[algorithm], "DOM");
 		boolean exclusive = (algorithm == 2 || algorithm == 3) && transformXml.trim().length() > 0;
 		ts.init(exclusive ? new ExcC14NParameterSpec(Arrays.asList(transformXml.trim().split("\\s+"))) : null);
-		OctetStreamData in = new OctetStreamData(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		Document doc = parse(xml);
+		// The JDK's canonicalizer takes the prefix list from the marshalled parameters, and only
+		// for parsed nodes: an octet stream is canonicalized without it.
+		if (exclusive) ts.marshalParams(new DOMStructure(doc.createElement("Transform")), null);
+		List<Node> nodes = new ArrayList<Node>();
+		collect(doc, nodes);
+		NodeSetData<Node> in = nodes::iterator;
 		OctetStreamData out = (OctetStreamData) ts.transform(in, null);
 		return new String(out.getOctetStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static void collect(Node node, List<Node> nodes)
+	{
+		nodes.add(node);
+		NamedNodeMap attributes = node.getAttributes();
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++) nodes.add(attributes.item(i));
+		for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, nodes);
 	}
 }

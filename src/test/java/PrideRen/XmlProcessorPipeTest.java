@@ -35,6 +35,10 @@ class XmlProcessorPipeTest {
       pipe.addInput(DOC.substring(40), true);
       assertEquals(jdk(name[1]), pipe.getOutput(), name[0]);
     }
+    XmlProcessorPipe exclusive = new XmlProcessorPipe();
+    exclusive.addTransformProcessor("EXC_C14N", "u", false, false, "");
+    exclusive.addInput(DOC, true);
+    assertTrue(exclusive.getOutput().startsWith("<doc xmlns=\"urn:d\" xmlns:u=\"urn:unused\"><part"), exclusive.getOutput());
     XmlException ex = assertThrows(XmlException.class,
         () -> new XmlProcessorPipe().addTransformProcessor("C14N2", "", false, false, ""));
     assertEquals(602, ex.getCode());
