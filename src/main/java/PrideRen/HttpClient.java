@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.EnumSet;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,11 +125,14 @@ public class HttpClient {
       connection.setUseCaches(false);
       if (authScheme != 3)
         connection.setAuthenticator(new Authenticator() {
+          // The JDK asks again after a refusal; the same credentials would only be refused again.
+          private final EnumSet<RequestorType> asked = EnumSet.noneOf(RequestorType.class);
+
           @Override
           protected PasswordAuthentication getPasswordAuthentication() {
             boolean toProxy = getRequestorType() == RequestorType.PROXY;
             String name = toProxy ? proxyUser : user;
-            return (name == null) ? null : new PasswordAuthentication(name, FileUtil.nullToEmpty(toProxy ? proxyPassword : password).toCharArray());
+            return (name == null || !asked.add(getRequestorType())) ? null : new PasswordAuthentication(name, FileUtil.nullToEmpty(toProxy ? proxyPassword : password).toCharArray());
           }
         });
       StringBuilder sent = new StringBuilder();

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,7 @@ class HttpDataSourceTest {
   private static final String CSV = "id,name,city\n1,Ann,Oslo\n2,Bob,Rome\n3,Cyd,Oslo\n";
   private HttpServer server;
   private volatile HttpExchange last;
+  private final AtomicInteger refused = new AtomicInteger();
 
   @TempDir
   Path dir;
@@ -38,7 +40,10 @@ class HttpDataSourceTest {
     server.createContext("/private/", this::serve).setAuthenticator(new BasicAuthenticator("csv") {
       @Override
       public boolean checkCredentials(String user, String password) {
-        return user.equals("ann") && password.equals("secret");
+        boolean right = user.equals("ann") && password.equals("secret");
+        if (!right)
+          refused.incrementAndGet();
+        return right;
       }
     });
     server.start();
@@ -96,6 +101,7 @@ class HttpDataSourceTest {
     try (Connection conn = DriverManager.getConnection(url("/private/people.csv") + ";User=ann;Password=wrong")) {
       SQLException ex = assertThrows(SQLException.class, () -> names(conn, "SELECT name FROM [people.csv]"));
       assertTrue(ex.getMessage().contains("401"), ex.getMessage());
+      assertEquals(1, refused.get());
     }
     try (Connection conn = DriverManager.getConnection(url("/missing.csv"))) {
       SQLException ex = assertThrows(SQLException.class, () -> names(conn, "SELECT name FROM [missing.csv]"));
