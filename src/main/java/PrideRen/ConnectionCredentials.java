@@ -244,15 +244,16 @@ public class ConnectionCredentials {
 	}
 
 	/**
-	 * Settings are "name=value" pairs separated by ";". A null split result sets nothing.
+	 * Settings are "name=value" pairs separated by ";", the name ending at the first "=". An empty
+	 * pair or a null split result sets nothing.
 	 */
 	private static void applySettings(String settings, ColumnInfo connection) throws SchemaException {
-		String[] props = FileUtil.split(settings, ";");
+		String[] props = FileUtil.splitTokens(settings, true, ";");
 
 		if (props != null) {
 			for (String property : props) {
-				String[] propertyAndValues = FileUtil.split(property, "=");
-				connection.set(propertyAndValues[0], propertyAndValues[1]);
+				String[] propertyAndValues = property.split("=", 2);
+				connection.set(propertyAndValues[0].trim(), propertyAndValues[1].trim());
 			}
 		}
 	}

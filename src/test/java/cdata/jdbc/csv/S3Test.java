@@ -144,21 +144,44 @@ class S3Test {
     }
   }
 
+  /**
+   * The SSO stand-in on the port, letting ann sign in with the password.
+   */
+  static Process startIdp(int port, String password) throws Exception {
+    Process idp = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SsoIdentityProvider.java", String.valueOf(port), "ann", password,
+        "arn:aws:iam::123456789012:role/reader", "arn:aws:iam::123456789012:saml-provider/idp").redirectErrorStream(true)
+        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    awaitPort(idp, port);
+    return idp;
+  }
+
   @Test
   void ssoLoginTradesTheAssertionForTheRole() throws Exception {
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
-    Process idp = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SsoIdentityProvider.java", String.valueOf(port), "ann", "pw",
-        "arn:aws:iam::123456789012:role/reader", "arn:aws:iam::123456789012:saml-provider/idp").redirectErrorStream(true)
-        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    Process idp = startIdp(port, "pw");
     try {
-      awaitPort(idp, port);
       String sso = "AccessKey=k;SecretKey=s;RoleARN=arn:aws:iam::123456789012:role/reader;PrincipalARN=arn:aws:iam::123456789012:saml-provider/idp;SSOProperties='SSOLoginURL=http://127.0.0.1:"
           + port + "/sso;User=ann;Password=";
       assertTrue(readWith(sso + "pw'").startsWith("ASIA"));
       assertTrue(assertThrows(SQLException.class, () -> readWith(sso + "wrong'")).getMessage().contains("refused"));
+    } finally {
+      idp.destroy();
+    }
+  }
+
+  @Test
+  void ssoPropertiesValuesKeepEverythingAfterTheFirstEquals() throws Exception {
+    int port;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    Process idp = startIdp(port, "s3cr=t");
+    try {
+      assertTrue(readWith("AccessKey=k;SecretKey=s;RoleARN=arn:aws:iam::123456789012:role/reader;PrincipalARN=arn:aws:iam::123456789012:saml-provider/idp;"
+          + "SSOProperties='SSOLoginURL=http://127.0.0.1:" + port + "/sso?tenant=a;User=ann;Password=s3cr=t;'").startsWith("ASIA"));
     } finally {
       idp.destroy();
     }
