@@ -3,7 +3,9 @@ package PrideRen;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The entries of a local folder, as full paths; a folder's path ends with '/'. With recursive set
@@ -14,6 +16,7 @@ public class FileSource {
   private final boolean recursive;
   private final ColumnInfo config;
   private String current;
+  private final Map<String, String> remote = new HashMap<String, String>();
 
   public FileSource(String uri, boolean recursive, ColumnInfo config) {
     this.uri = uri.endsWith("/") || uri.endsWith("\\") ? uri : uri + "/";
@@ -33,14 +36,18 @@ public class FileSource {
   }
 
   /**
-   * The entries of a folder on an FTP server or in S3; its subfolders are listed, not entered.
+   * The entries of a folder on an FTP server or in S3, named as CsvDirectoryReader takes them: a
+   * file by its path without the scheme, a subfolder by its name, which the reader enters.
    */
   private String[] listRemote() throws SchemaException {
     SchemaStream folder = SchemaLoader.open(uri, config);
     List<String> entries = new ArrayList<String>();
     try {
-      for (int i = 0; folder.hasEntry(i); i++)
-        entries.add(uri + folder.getEntryName(i));
+      for (int i = 0; folder.hasEntry(i); i++) {
+        String name = folder.getEntryName(i);
+        entries.add(name.endsWith("/") ? name : CsvDirectoryReader.stripScheme(uri) + name);
+        remote.put(entries.get(i), uri + name);
+      }
     } finally {
       folder.release();
     }
@@ -64,6 +71,9 @@ public class FileSource {
    * Makes an entry the current one; false when it is not in this folder.
    */
   public boolean select(String entry) {
+    current = remote.get(entry);
+    if (current != null)
+      return true;
     if (!entry.startsWith(uri) && !new File(uri, entry).exists())
       return false;
     current = entry.startsWith(uri) ? entry : uri + entry;

@@ -92,6 +92,16 @@ class FtpTest {
   }
 
   @Test
+  void subfoldersAreEnteredAsInS3() throws Exception {
+    Files.createDirectories(home.resolve("data/sub"));
+    Files.writeString(home.resolve("data/sub/inner.csv"), "id,name\n9,Eve\n");
+    try (Connection conn = open("secret;IncludeSubdirectories=true"); Statement st = conn.createStatement()) {
+      assertEquals("people.csv|sub_inner.csv|", rows(st, "SELECT TableName FROM sys_tables ORDER BY TableName"));
+      assertEquals("Ann|Eve|", rows(st, "SELECT name FROM [people.csv] WHERE id = 1") + rows(st, "SELECT name FROM [sub_inner.csv]"));
+    }
+  }
+
+  @Test
   void writesGoBackToTheServer() throws Exception {
     try (Connection conn = open("secret"); Statement st = conn.createStatement()) {
       assertEquals(1, st.executeUpdate("INSERT INTO [people.csv] (id, name, city) VALUES (4, 'Di', 'Pisa')"));

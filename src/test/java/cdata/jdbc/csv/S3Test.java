@@ -188,6 +188,17 @@ class S3Test {
   }
 
   @Test
+  void subfoldersNameTablesAsInALocalFolder() throws Exception {
+    s3.createBucket(b -> b.bucket("ex2"));
+    put("ex2", "d/t.csv", "id\n1\n");
+    put("ex2", "d/sub/inner.csv", "id\n2\n");
+    try (Connection conn = open("ex2/d", "AccessKey=k;SecretKey=s;IncludeSubdirectories=true"); Statement st = conn.createStatement()) {
+      assertEquals("sub_inner.csv|t.csv|", rows(st, "SELECT TableName FROM sys_tables ORDER BY TableName"));
+      assertEquals("1|2|", rows(st, "SELECT id FROM [t.csv]") + rows(st, "SELECT id FROM [sub_inner.csv]"));
+    }
+  }
+
+  @Test
   void remoteSchemaIniNamesTheColumns() throws Exception {
     s3.createBucket(b -> b.bucket("typed"));
     put("typed", "people.csv", "1;Ann\n2;Bob\n");
