@@ -116,8 +116,8 @@ public class BulkWriteCommand implements StepInterface {
 
         // Needs sink, query and columns already set, because it configures the sink and resolves
         // the rows and key.
-        this.prepareWrite(context, rawinput);
         try {
+            this.prepareWrite(context, rawinput);
             if(q instanceof InsertQuery) {
                 writeRows();
             } else if(q instanceof UpdateQuery) {
@@ -131,8 +131,8 @@ public class BulkWriteCommand implements StepInterface {
             throw new SchemaException("300", "An Input/Output exception has happened : " + FileUtil.getErrorMessage(ioex));
         } finally {
             sink.close();
-            reportSuccess(context, keyName, connection, rows);
         }
+        reportSuccess(context, keyName, connection, rows);
     }
 
     /**

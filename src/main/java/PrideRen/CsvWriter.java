@@ -47,7 +47,7 @@ public class CsvWriter implements RecordSink {
 			writeRow(record, true);
 	}
 
-	private void writeRow(ChangeRecord record, boolean old) {
+	private void writeRow(ChangeRecord record, boolean old) throws SchemaException {
 		// Reset for every row. writeHeaderRow then subtracts the skipped columns, so writeCell
 		// knows after how many cells the header line ends.
 		columnCount = record.getColumnNames().length;
@@ -71,7 +71,7 @@ public class CsvWriter implements RecordSink {
 			writeFields(output, record, old);
 	}
 
-	private void writeHeaderRow(ChangeRecord record) {
+	private void writeHeaderRow(ChangeRecord record) throws SchemaException {
 		int index = 0;
 		// skipped leading columns are left out of the header
 		for (String s : record.getColumnNames())
@@ -81,7 +81,7 @@ public class CsvWriter implements RecordSink {
 				writeCell(output, s);
 	}
 
-	private void writeFields(OutputTarget target, ChangeRecord record, boolean old) {
+	private void writeFields(OutputTarget target, ChangeRecord record, boolean old) throws SchemaException {
 		int index = 0;
 		boolean first = true;
 
@@ -107,7 +107,7 @@ public class CsvWriter implements RecordSink {
 	}
 
 	private void writeField(OutputTarget target, String value,
-			boolean first) {
+			boolean first) throws SchemaException {
 
 		if (! first)
 			writeBytes(target, delimiterBytes);
@@ -123,7 +123,7 @@ public class CsvWriter implements RecordSink {
 	 * Header cells are written unquoted. columnIndex carries over between calls, and after
 	 * columnCount cells a newline is written instead of a delimiter.
 	 */
-	public void writeCell(OutputTarget target, String value) {
+	public void writeCell(OutputTarget target, String value) throws SchemaException {
 		writeString(target, value);
 		if (++ columnIndex >= columnCount) {
 			columnIndex = 0;
@@ -132,20 +132,22 @@ public class CsvWriter implements RecordSink {
 			writeBytes(target, delimiterBytes);
 	}
 
-	private void writeString(OutputTarget target, String value) {
+	private void writeString(OutputTarget target, String value) throws SchemaException {
 		try {
 			target.write(encoder.encode(value));
 			// Every write is flushed at once.
 			target.flush();
 		} catch (IOException ex) {
+			throw new SchemaException("300", "An Input/Output exception has happened : " + FileUtil.getErrorMessage(ex));
 		}
 	}
 
-	private void writeBytes(OutputTarget target, byte[] bytes) {
+	private void writeBytes(OutputTarget target, byte[] bytes) throws SchemaException {
 		try {
 			target.write(bytes);
 			target.flush();
 		} catch (IOException ex) {
+			throw new SchemaException("300", "An Input/Output exception has happened : " + FileUtil.getErrorMessage(ex));
 		}
 	}
 

@@ -2,6 +2,7 @@ package cdata.jdbc.csv;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -10,6 +11,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+
+import PrideRen.ChangeRecord;
+import PrideRen.ColumnInfo;
+import PrideRen.ColumnInfoFactory;
+import PrideRen.CsvWriter;
+import PrideRen.OutputTarget;
+import PrideRen.SchemaException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,6 +79,36 @@ class WriteTest {
     String script = Files.readString(ddl.resolve("people.csv_createTable.txt"));
     assertTrue(script.startsWith("CREATE EXTERNAL TABLE IF NOT EXISTS `people.csv` (\r\n`id` string,\r\n`name` string)"), script);
     assertTrue(script.contains("\"separatorChar\" = \",\""), script);
+  }
+
+  /**
+   * An output whose first write fails, as on a disk that is full at that moment.
+   */
+  private static OutputTarget fullOnce() {
+    return new OutputTarget() {
+      boolean full = true;
+
+      public void write(byte[] bytes) throws IOException {
+        if (full) {
+          full = false;
+          throw new IOException("No space left on device");
+        }
+      }
+
+      public void flush() {
+      }
+    };
+  }
+
+  @Test
+  void aFailedWriteOfAValueOrALineEndIsReported() throws Exception {
+    String[] names = {"id"};
+    ColumnInfo schema = ColumnInfoFactory.create();
+    assertThrows(SchemaException.class, () -> new CsvWriter(fullOnce(), schema)
+        .writeRecord(new ChangeRecord(ChangeRecord.Operation.INSERT, true, false, names, null, new String[] {"1"})));
+    // A null value writes nothing, so the line end is the first write.
+    assertThrows(SchemaException.class, () -> new CsvWriter(fullOnce(), schema)
+        .writeRecord(new ChangeRecord(ChangeRecord.Operation.INSERT, true, false, names, null, new String[] {null})));
   }
 
   @Test
