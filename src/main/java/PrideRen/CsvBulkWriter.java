@@ -48,7 +48,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 		}
 		
 		String cacheKey = "RSSBUS.CSVPROVIDEROPS." + options.get(OPERATION);
-		String tableName = TableNameUtil.toName(query.getTable());
+		String tableName = query == null ? null : TableNameUtil.toName(query.getTable());
 		String key = connection.getId() + ":" + tableName;
 		
 		boolean streaming = location.startsWith("s3://");
@@ -125,7 +125,6 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				// setup for next part
 				b.bulkRows.tableName = tableName;
 				b.bulkRows.rows = new ColumnInfo[partSize];
-				b.partIndex++;
 				b.count = 0;
 				// Add the remaining rows to the next part.
 				if (cis.length - start > 0)
@@ -146,6 +145,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 		{
 			if (!partBuffers.containsKey(key) || partBuffers.get(key).count == 0) return;
 			PartBuffer b = partBuffers.get(key);
+			int partSize = b.bulkRows.rows.length;
 			
 			try
 			{
@@ -184,8 +184,10 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 			}
 			finally
 			{
-				// The rows array is emptied even when the write fails.
-				b.bulkRows.rows = new ColumnInfo[0];
+				// The next part starts empty, even when the write fails.
+				b.bulkRows.rows = new ColumnInfo[partSize];
+				b.count = 0;
+				b.partIndex++;
 			}
 		}
 	}

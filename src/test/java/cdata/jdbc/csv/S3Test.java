@@ -10,6 +10,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import PrideRen.ColumnInfo;
+import PrideRen.ColumnInfoFactory;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -219,5 +222,22 @@ class S3Test {
     }
     assertEquals("id,name\n\"1\",\"c\"\n", get("data", "folder/bulk.part1").replace("\r", ""));
     assertEquals("id,name\n", get("data", "folder/bulk.csv"));
+  }
+
+  @Test
+  void rowsInsertedAfterAFlushGoToTheNextPart() throws Exception {
+    put("data", "folder/flushed.csv", "id,name\n");
+    try (Connection conn = open("data/folder", "AccessKey=k;SecretKey=s;UseTempFile=true;PartSize=2"); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO flushed (id, name) VALUES (1, 'a')");
+      // What closing the connection sends, sent before it.
+      CSVConnection csv = conn.unwrap(CSVConnection.class);
+      ColumnInfo flush = ColumnInfoFactory.create();
+      flush.set("Flush", "true");
+      flush.set("URI", csv.getContext().getDataFolder());
+      csv.bulkWrite(flush, null);
+      st.executeUpdate("INSERT INTO flushed (id, name) VALUES (2, 'b')");
+    }
+    assertEquals("id,name\n\"1\",\"a\"\n", get("data", "folder/flushed.part0").replace("\r", ""));
+    assertEquals("id,name\n\"2\",\"b\"\n", get("data", "folder/flushed.part1").replace("\r", ""));
   }
 }
