@@ -148,11 +148,13 @@ public class CachedTableProvider implements DataProvider {
      */
     @Override
     public ColumnMeta[] getColumns(String catalog, String schema, String table) throws Exception {
-        CachedTable t = this.findTable(new QualifiedName(catalog, schema, table), false);
-        if (t == null) {
-            return new ColumnMeta[0];
+        synchronized (LOCK) {
+            CachedTable t = this.findTable(new QualifiedName(catalog, schema, table), false);
+            if (t == null) {
+                return new ColumnMeta[0];
+            }
+            return t.getColumnDefs();
         }
-        return t.getColumnDefs();
     }
 
     @Override
@@ -269,11 +271,6 @@ public class CachedTableProvider implements DataProvider {
         // catalog or schema counts as existing.
         QualifiedName tn = create.getTable();
 
-        // If the table exists and no "if not exists" clause was given, fail
-        if (this.cache.contains(tn) && ! create.isIfNotExists()) {
-            throw ExceptionFactory.create("ExecuteException", "The table [{0}] already exists.", new Object[] {tn.getTable()});
-        }
-
         // create table description in cache
         List cols = new ArrayList();
         // Ordinals follow declaration order from 0, e.g. three columns get 0, 1 and 2.
@@ -282,10 +279,18 @@ public class CachedTableProvider implements DataProvider {
             ColumnMeta col = new ColumnMeta(null, null, tn.getTable(), def.getName(), def.getDataType(), def.getSize(), ordinal++);
             cols.add(col);
         }
-        // With IF NOT EXISTS on an existing table this adds a second entry; lookups return the
-        // first match, so the earlier entry keeps answering.
         CachedTable table = new CachedTable(tn, cols, new ArrayList());
-        this.cacheTable(table);
+        // The check and the add share the lock, so two creates of one table add one entry.
+        synchronized (LOCK) {
+            // If the table exists, fail, or with "if not exists" keep the table as it is
+            if (this.cache.contains(tn)) {
+                if (! create.isIfNotExists()) {
+                    throw ExceptionFactory.create("ExecuteException", "The table [{0}] already exists.", new Object[] {tn.getTable()});
+                }
+                return;
+            }
+            this.cacheTable(table);
+        }
     }
 
     /**
@@ -435,7 +440,7 @@ public class CachedTableProvider implements DataProvider {
     /**
      * Filters the contents of the table on the expression.
      */
-    private List<ColumnInfo> filter(List<ColumnInfo> infoList, Expression where) {
+    private List<ColumnInfo> filter(List<ColumnInfo> infoList, Expression where) throws SchemaException {
         // Keeps the input order. A null expression matches every entry.
         List<ColumnInfo> result = new ArrayList<ColumnInfo>();
         for (ColumnInfo info : infoList) {
@@ -450,7 +455,7 @@ public class CachedTableProvider implements DataProvider {
      * AND and OR recurse into both sides. A comparison is tested as case-insensitive equality
      * between the stored column value and the right-hand value.
      */
-    private boolean matches(ColumnInfo rs, Expression where) {
+    private boolean matches(ColumnInfo rs, Expression where) throws SchemaException {
         if (where instanceof CompoundCriteria) {
 
             CompoundCriteria expr = (CompoundCriteria)where;
@@ -464,8 +469,10 @@ public class CachedTableProvider implements DataProvider {
         } else if (where instanceof ComparisonCriteria) {
             ComparisonCriteria expr = (ComparisonCriteria)where;
 
-            if ((expr.getLeft() instanceof ColumnReference) || (expr.getRight() instanceof ColumnReference)) {
-                ExceptionFactory.create("", "This query expression is not supported.", new Object[0]);
+            // Only a column compared with a value, by = or IS, is supported.
+            if (!(expr.getLeft() instanceof ColumnReference) || (expr.getRight() instanceof ColumnReference)
+                    || expr.getOperator() != ComparisonOperator.EQUAL && expr.getOperator() != ComparisonOperator.IS) {
+                throw ExceptionFactory.create("", "This query expression is not supported.", new Object[0]);
             }
 
             String leftSide = null;
@@ -494,7 +501,10 @@ public class CachedTableProvider implements DataProvider {
             // not null
             return leftSide.equalsIgnoreCase(value);
         }
-        // Any other expression, a logical operator other than AND or OR, or null, matches.
+        // Any other expression, such as NOT, is not supported either; no expression matches.
+        if (where != null) {
+            throw ExceptionFactory.create("", "This query expression is not supported.", new Object[0]);
+        }
         return true;
     }
 

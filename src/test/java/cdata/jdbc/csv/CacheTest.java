@@ -161,8 +161,11 @@ class CacheTest {
       assertEquals("true,1|", rows(st, "SELECT * FROM LastResultInfo"));
       st.executeUpdate("CREATE TABLE Notes (Title varchar(20), Body varchar(200))");
       assertEquals(1, st.executeUpdate("UPDATE Notes SET Title = 'a', Body = 'b'"));
+      st.executeUpdate("CREATE TABLE IF NOT EXISTS Notes (Title varchar(20))");
       assertEquals("a|", rows(st, "SELECT Title FROM Notes WHERE Body = 'b'"));
       assertEquals("", rows(st, "SELECT Title FROM Notes WHERE Body = 'c'"));
+      for (String where : new String[] {"Title = Body", "Body <> 'b'", "NOT Body = 'c'"})
+        assertThrows(SQLException.class, () -> rows(st, "SELECT Title FROM Notes WHERE " + where), where);
       st.executeUpdate("DROP TABLE Notes");
       assertThrows(SQLException.class, () -> rows(st, "SELECT Title FROM Notes"));
     }
