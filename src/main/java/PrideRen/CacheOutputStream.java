@@ -22,22 +22,20 @@ class CacheOutputStream extends OutputStream
 	} 
 	
 	/**
-	 * The primary stream is closed first; if that throws, the cache stream stays open. Nulling
+	 * The primary stream is closed first; the cache stream is closed even if that throws. Nulling
 	 * each stream makes repeat closes no-ops.
 	 */
 	@Override
 	public void close() throws IOException 
 	{
-		if (out != null) 
-		{
-			 out.close(); 
-			 out = null; 
-		}
-		
-
-		if (cacheStream != null) { 
-			cacheStream.close(); 
-			cacheStream = null;
+		try {
+			if (out != null) 
+			{
+				 out.close(); 
+				 out = null; 
+			}
+		} finally {
+			closeCacheStream();
 		}
 	}
 	

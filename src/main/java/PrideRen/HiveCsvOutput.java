@@ -182,6 +182,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         try {
             temp = java.io.File.createTempFile("pref", ".tmp");
             tempFolder = FileUtil.getDirectory(temp.getAbsolutePath());
+            temp.delete();
         }
         catch (java.io.IOException ex) {
             tempFolder = ".";

@@ -113,6 +113,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     protected void persistRow(ColumnInfo row, boolean filledNull) throws Exception{
         statement.setColumns(buildRows(result, row, filledNull));
         sqlEngine.apply((TableSource) statement);
+        queryTable(connection, sqlEngine.toSql());
     }
 
     /**
