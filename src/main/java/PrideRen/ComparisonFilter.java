@@ -72,8 +72,9 @@ public class ComparisonFilter {
 		if (OP_LIKE.equals(operator)) {
 			if (val2 == null)
 				val2 = "";
-			String wildcardPattern = TextUtil.replace(operand, WILDCARD_STAR, ANY_SEQUENCE_REGEX);
-			wildcardPattern = TextUtil.replace(wildcardPattern, WILDCARD_ANY_CHAR, OPTIONAL_CHAR_REGEX);
+			// The operand is quoted, so only the wildcards, which step out of the quote, act as regex.
+			String wildcardPattern = TextUtil.replace(Pattern.quote(operand), WILDCARD_STAR, "\\E" + ANY_SEQUENCE_REGEX + "\\Q");
+			wildcardPattern = TextUtil.replace(wildcardPattern, WILDCARD_ANY_CHAR, "\\E" + OPTIONAL_CHAR_REGEX + "\\Q");
 			Pattern checkPattern = Pattern.compile(ANCHOR_START + wildcardPattern + ANCHOR_END);
 			return checkPattern.matcher(val2).matches();
 

@@ -75,6 +75,8 @@ class SelectTest {
     assertEquals(List.of("Bob", "Dan"), names("age <= 28"));
     assertEquals(List.of("Bob", "Cyd, Jr", "Dan"), names("name <> 'Ann'"));
     assertEquals(List.of("Cyd, Jr"), names("name LIKE 'C%'"));
+    assertEquals(List.of(), names("name LIKE 'A.n' OR name LIKE '[BC]%'"));
+    assertEquals(List.of(), names("name LIKE 'Cyd, J(%'"));
     assertEquals(List.of("Ann", "Bob"), names("id IN (1, 2)"));
     assertEquals(List.of("Bob"), names("city IS NULL"));
     assertEquals(List.of("Ann", "Cyd, Jr", "Dan"), names("city IS NOT NULL"));
