@@ -100,7 +100,7 @@ public class CriteriaNegationRewriter extends
 
 			// Orderings flip to their complement (>= becomes <, > becomes <=), and IS and IS NOT
 			// swap. FALSE, LIKE and IN are wrapped in NOT. CUSTOM is rebuilt with its own custom
-			// operator.
+			// operator and wrapped in NOT, as it has no complement.
 			switch (comparison.getOperator()) {
 
 				case EQUAL:
@@ -166,10 +166,10 @@ public class CriteriaNegationRewriter extends
 							comparison);
 					break;
 				case CUSTOM:
-					result = new ComparisonCriteria(
+					result = new NotCriteria(new ComparisonCriteria(
 							comparison.getLeft(),
 							comparison.getCustomOperator(),
-							comparison.getRight());
+							comparison.getRight()));
 					break;
 			}
 		}
