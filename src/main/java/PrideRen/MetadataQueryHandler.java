@@ -2040,6 +2040,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       }
       catch (Exception ignore)
       {
+        break;
       }
     }
     
