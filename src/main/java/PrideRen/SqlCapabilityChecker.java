@@ -71,8 +71,8 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 	protected CapabilityResult checkStatement(SelectStatement statement) {
 
-		// Each setLevel replaces the level rather than combining with it, so the last failing
-		// check below decides the final level.
+		// A Partial check after the FROM and join checks keeps a None that they set, so a query
+		// that cannot run is not reported as partly pushable.
 		if (statement instanceof UnionStatement) {
 			result.setLevel(SupportLevel.None);
 			UnionStatement union = ((UnionStatement) statement);
@@ -128,46 +128,53 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 			if (FileUtil.equalsIgnoreCase(PARTIAL_LEVEL,
 					capabilityLevel)) {
-				result.setLevel(SupportLevel.Partial);
+				if (result.getLevel() != SupportLevel.None)
+					result.setLevel(SupportLevel.Partial);
 				addClause(LOCK, SqlClause.Where);
 				isConditionSupported((Expression)
 						statement.getWhere());
 			} else if (! isConditionSupported((Expression) statement
 					.getWhere())) {
-				result.setLevel(SupportLevel.Partial);
+				if (result.getLevel() != SupportLevel.None)
+					result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Where);
 			}
 
 		if (statement.getGroupBy() != null)
 			for (Expression groupingItem : statement.getGroupBy())
 				if (! isGroupBySupported(groupingItem)) {
-					result.setLevel(SupportLevel.Partial);
+					if (result.getLevel() != SupportLevel.None)
+						result.setLevel(SupportLevel.Partial);
 					addClause(null, SqlClause.Grouping);
 				}
 
 		if (statement instanceof MultiSourceSelect)
 			if (! isHavingSupported(
 					((MultiSourceSelect) statement).getHaving())) {
-				result.setLevel(SupportLevel.Partial);
+				if (result.getLevel() != SupportLevel.None)
+					result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Having);
 			}
 
 		if (statement.getOrderBy() != null)
 			for (OrderItem orderItem : statement.getOrderBy())
 				if (! isOrderBySupported(orderItem)) {
-					result.setLevel(SupportLevel.Partial);
+					if (result.getLevel() != SupportLevel.None)
+						result.setLevel(SupportLevel.Partial);
 					addClause(null, SqlClause.OrderBy);
 				}
 
 		if (statement.getLimit() != null)
 			if (! isLimitSupported(statement.getLimit())) {
-				result.setLevel(SupportLevel.Partial);
+				if (result.getLevel() != SupportLevel.None)
+					result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Limit);
 			}
 
 		if (statement.getOffset() != null)
 			if (! isOffsetSupported(statement.getOffset())) {
-				result.setLevel(SupportLevel.Partial);
+				if (result.getLevel() != SupportLevel.None)
+					result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Offset);
 			}
 
@@ -389,7 +396,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			for (Expression arg : function
 					.getArguments())
 				if (operand instanceof FunctionCall
-						&& ! isConditionSupported(arg))
+						&& ! isOperandSupported(arg))
 					return false;
 			return true;
 		} else if (operand instanceof SubqueryExpression)
@@ -498,6 +505,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		request = query;
 		result = new BasicCapabilityResult(SupportLevel.Complete);
 		pushedObjects = null;
+		pushedByClause = new Hashtable<SqlClause, List<Object>>();
 		if (query.getStatementCount() == 1) {
 
 			SqlStatement statement = query.getStatement();
@@ -552,7 +560,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		crossJoinEnabled = joinsEnabled
 				|| isFeatureSupported("crossjoins");
 		naturalJoinEnabled = joinsEnabled
-				|| isFeatureSupported("natualjoins");
+				|| isFeatureSupported("naturaljoins");
 		commaJoinEnabled = joinsEnabled
 				|| isFeatureSupported("commajoins");
 		subqueryEnabled = isFeatureSupported("subqueries");
