@@ -428,9 +428,10 @@ public class SchemaIni {
 
           // The remote schema is copied to a temp file, which loadSchema parses and then deletes.
           tempFile = File.createTempFile("schema", ".ini.tmp");
-          java.io.OutputStream ostream = new FileOutputStream(tempFile);
+          try (java.io.OutputStream ostream = new FileOutputStream(tempFile)) {
 
-          schemaStream.writeTo(ostream);
+            schemaStream.writeTo(ostream);
+          }
           schemaStream.close();
 
           synchronized (cache) {
