@@ -69,11 +69,12 @@ final class ColumnsMetaTable extends MetaTable {
     }
 
     /**
-     * Returns the length of the parsed date format, or 8 when parsing yields null.
+     * Returns the length of the parsed datetime format, or of the date format where none is set,
+     * or 8 when parsing yields null.
      */
     private int getDefaultSize() {
         String dateTimeFormat = this.database.getOptions().settings.get(Setting.DATETIME_FORMAT);
-        if (!FileUtil.isNullOrEmpty(dateTimeFormat)) {
+        if (FileUtil.isNullOrEmpty(dateTimeFormat)) {
             dateTimeFormat = this.database.getOptions().settings.get(Setting.DATE_FORMAT);
         }
         final FormatPattern dateTimeFormatter = FormatPattern.parse(dateTimeFormat);
