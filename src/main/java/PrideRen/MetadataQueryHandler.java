@@ -2238,7 +2238,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (Settings.instance.getBoolean(SettingKey.SupportsMultipleCatalogs, false) && !FileUtil.isNullOrEmpty(primaryKeyCatalogName))
       foreignKeyName.append("_").append(primaryKeyCatalogName);
 
-    if (Settings.instance.getBoolean(SettingKey.SupportsMultipleCatalogs, false) && !FileUtil.isNullOrEmpty(primaryKeySchemaName))
+    if (Settings.instance.getBoolean(SettingKey.SupportsMultipleSchemas, false) && !FileUtil.isNullOrEmpty(primaryKeySchemaName))
       foreignKeyName.append("_").append(primaryKeySchemaName);
 
     foreignKeyName.append("_").append(primaryKeyTableName);
@@ -2257,14 +2257,14 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
    */
   private static String buildPrimaryKeyName(String primaryKeyCatalogName, String primaryKeySchemaName, String primaryKeyTableName, String primaryKeyColumnName)
   {
-    // With the multi-catalog setting off, only the table and column are used, so Customers and Id
-    // give PK_Customers_Id.
+    // With the multi-catalog and multi-schema settings off, only the table and column are used,
+    // so Customers and Id give PK_Customers_Id.
     StringBuilder foreignKeyName = new StringBuilder();
     foreignKeyName.append("PK");
     if (Settings.instance.getBoolean(SettingKey.SupportsMultipleCatalogs, false) && !FileUtil.isNullOrEmpty(primaryKeyCatalogName))
       foreignKeyName.append("_").append(primaryKeyCatalogName);
 
-    if (Settings.instance.getBoolean(SettingKey.SupportsMultipleCatalogs, false) && !FileUtil.isNullOrEmpty(primaryKeySchemaName))
+    if (Settings.instance.getBoolean(SettingKey.SupportsMultipleSchemas, false) && !FileUtil.isNullOrEmpty(primaryKeySchemaName))
       foreignKeyName.append("_").append(primaryKeySchemaName);
 
     foreignKeyName.append("_").append(primaryKeyTableName);
