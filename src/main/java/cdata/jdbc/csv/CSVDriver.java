@@ -2754,7 +2754,7 @@ private static void putTableProperty(Hashtable h, String sourceKey, Properties p
 
   @Override
   public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
-    throw new UnsupportedOperationException("Not supported yet.");
+    throw new java.sql.SQLFeatureNotSupportedException("Not supported yet.");
   }
 
 	/**
