@@ -17,7 +17,9 @@ public class BasicCapabilityResult implements CapabilityResult {
   }
 
   public void setLevel(SupportLevel level) {
-    this.level = level;
+    // A query that cannot run stays so, whatever a later check finds.
+    if (this.level != SupportLevel.None)
+      this.level = level;
   }
 
   public List<Object> getUnsupportedItems() {

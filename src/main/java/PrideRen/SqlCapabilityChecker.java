@@ -71,8 +71,8 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 	protected CapabilityResult checkStatement(SelectStatement statement) {
 
-		// A Partial check after the FROM and join checks keeps a None that they set, so a query
-		// that cannot run is not reported as partly pushable.
+		// The result keeps a None once set, so a later Partial check does not report a query
+		// that cannot run as partly pushable.
 		if (statement instanceof UnionStatement) {
 			result.setLevel(SupportLevel.None);
 			UnionStatement union = ((UnionStatement) statement);
@@ -128,53 +128,46 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 			if (FileUtil.equalsIgnoreCase(PARTIAL_LEVEL,
 					capabilityLevel)) {
-				if (result.getLevel() != SupportLevel.None)
-					result.setLevel(SupportLevel.Partial);
+				result.setLevel(SupportLevel.Partial);
 				addClause(LOCK, SqlClause.Where);
 				isConditionSupported((Expression)
 						statement.getWhere());
 			} else if (! isConditionSupported((Expression) statement
 					.getWhere())) {
-				if (result.getLevel() != SupportLevel.None)
-					result.setLevel(SupportLevel.Partial);
+				result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Where);
 			}
 
 		if (statement.getGroupBy() != null)
 			for (Expression groupingItem : statement.getGroupBy())
 				if (! isGroupBySupported(groupingItem)) {
-					if (result.getLevel() != SupportLevel.None)
-						result.setLevel(SupportLevel.Partial);
+					result.setLevel(SupportLevel.Partial);
 					addClause(null, SqlClause.Grouping);
 				}
 
 		if (statement instanceof MultiSourceSelect)
 			if (! isHavingSupported(
 					((MultiSourceSelect) statement).getHaving())) {
-				if (result.getLevel() != SupportLevel.None)
-					result.setLevel(SupportLevel.Partial);
+				result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Having);
 			}
 
 		if (statement.getOrderBy() != null)
 			for (OrderItem orderItem : statement.getOrderBy())
 				if (! isOrderBySupported(orderItem)) {
-					if (result.getLevel() != SupportLevel.None)
-						result.setLevel(SupportLevel.Partial);
+					result.setLevel(SupportLevel.Partial);
 					addClause(null, SqlClause.OrderBy);
 				}
 
 		if (statement.getLimit() != null)
 			if (! isLimitSupported(statement.getLimit())) {
-				if (result.getLevel() != SupportLevel.None)
-					result.setLevel(SupportLevel.Partial);
+				result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Limit);
 			}
 
 		if (statement.getOffset() != null)
 			if (! isOffsetSupported(statement.getOffset())) {
-				if (result.getLevel() != SupportLevel.None)
-					result.setLevel(SupportLevel.Partial);
+				result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Offset);
 			}
 
