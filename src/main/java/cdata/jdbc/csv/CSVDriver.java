@@ -735,7 +735,7 @@ throw new DriverException(ex.getMessage());
 		String lblSSLMode = "SSLMode";
 		String descSSLMode = "The authentication mechanism to be used when connecting to the FTP or SFTP server.";
 		String[] valsSSLMode = suggest.split(",");
-		boolean reqSSLMode = true && !(key.equalsIgnoreCase("username") || key.equalsIgnoreCase("user") || key.equalsIgnoreCase("password"));
+		boolean reqSSLMode = false && !(key.equalsIgnoreCase("username") || key.equalsIgnoreCase("user") || key.equalsIgnoreCase("password"));
 		key = key.toLowerCase();
 		ConnectionProperty cpSSLMode;
 		if(tmp.containsKey(key))
