@@ -71,8 +71,8 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 	protected CapabilityResult checkStatement(SelectStatement statement) {
 
-		// Each setLevel replaces the level rather than combining with it, so the last failing
-		// check below decides the final level.
+		// The result keeps a None once set, so a later Partial check does not report a query
+		// that cannot run as partly pushable.
 		if (statement instanceof UnionStatement) {
 			result.setLevel(SupportLevel.None);
 			UnionStatement union = ((UnionStatement) statement);
@@ -389,7 +389,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			for (Expression arg : function
 					.getArguments())
 				if (operand instanceof FunctionCall
-						&& ! isConditionSupported(arg))
+						&& ! isOperandSupported(arg))
 					return false;
 			return true;
 		} else if (operand instanceof SubqueryExpression)
@@ -498,6 +498,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		request = query;
 		result = new BasicCapabilityResult(SupportLevel.Complete);
 		pushedObjects = null;
+		pushedByClause = new Hashtable<SqlClause, List<Object>>();
 		if (query.getStatementCount() == 1) {
 
 			SqlStatement statement = query.getStatement();
@@ -552,7 +553,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		crossJoinEnabled = joinsEnabled
 				|| isFeatureSupported("crossjoins");
 		naturalJoinEnabled = joinsEnabled
-				|| isFeatureSupported("natualjoins");
+				|| isFeatureSupported("naturaljoins");
 		commaJoinEnabled = joinsEnabled
 				|| isFeatureSupported("commajoins");
 		subqueryEnabled = isFeatureSupported("subqueries");
