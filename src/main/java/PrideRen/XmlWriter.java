@@ -108,7 +108,8 @@ public class XmlWriter extends BaseWriter
 		// works.
 		try {while (elementStack.size() > 0) endElement();} 
 		catch (XmlException ex2) {ex = ex2;}
-		closeStreams();
+		try {closeStreams();}
+		catch (XmlException ex2) {if (ex == null) ex = ex2;}
 		elementStack.clear();
 		lastState = 0;
 		indentLevel = 0;
@@ -469,14 +470,17 @@ public class XmlWriter extends BaseWriter
 
 	private void closeStreams()
 	{
+		XmlException ex = null;
 		if (closeOnFinish && activeStream != null) {
-			try {activeStream.close();} catch (IOException ioex) {}
+			try {activeStream.close();} catch (IOException ioex) {ex = new XmlException (ioex);}
 		}
 		activeStream = null;
 		// The caller's stream is forgotten and must be set again before reuse. fileName is kept,
 		// so the next write reopens and overwrites the file.
 		outputStream = null;
 		hasWritten = false;
+		if (ex != null)
+			throw ex;
 	}
 
 	private String escape (String text)

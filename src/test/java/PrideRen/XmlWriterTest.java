@@ -69,6 +69,15 @@ class XmlWriterTest {
   }
 
   @Test
+  void fileThatCannotTakeTheOutputFailsTheFinish() {
+    XmlWriter w = new XmlWriter(null, null);
+    // The device takes the open but no bytes, so the buffered document fails at the closing flush.
+    w.setFileName("/dev/full");
+    w.writeElement("a", "", "text");
+    assertTrue(assertThrows(XmlException.class, w::finish).getCause() instanceof java.io.IOException);
+  }
+
+  @Test
   void badNamesAndMisplacedContentEndInTheirCodes() {
     XmlWriter w = new XmlWriter(null, null);
     assertEquals(402, assertThrows(XmlException.class, () -> w.startElement("1st", "")).getCode());
