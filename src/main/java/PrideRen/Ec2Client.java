@@ -448,6 +448,7 @@ public class Ec2Client extends AwsBaseClient
       sb.append( "]/productCodes" );
       // Product codes are optional. When present they are joined with commas, so two codes give
       // "c1,c2".
+      s.clear();
       if( xml.exists( sb.asString() ) )
       {
         xml.select( sb.asString() );
@@ -469,6 +470,8 @@ public class Ec2Client extends AwsBaseClient
       sb.append( i );
       sb.append( "]/kernelId" );
       // kernelId and ramdiskId are optional and are read only when present.
+      kernel = "";
+      ramdisk = "";
       if( xml.exists( sb.asString() ) )
       {
         xml.select( sb.asString() );
