@@ -263,7 +263,7 @@ public class RssFeedParser implements XmlParserHandler
 		String elName = element.getLocalName();
 		String elNs = element.getNamespaceUri();
 
-		row.declareNamespace("atom", "http://www.w3.org/2005/Atom/");
+		row.declareNamespace("atom", "http://www.w3.org/2005/Atom");
 		
 		if (elName.equals(itemName))
 		{
