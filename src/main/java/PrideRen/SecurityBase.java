@@ -199,9 +199,9 @@ public class SecurityBase {
    */
   public boolean usesInternalSecurity() {
 
-    // A nonzero charset mode always selects the internal implementation. With mode 0 on Dalvik the
-    // result is false.
-    return ((mode != 0) || (!usePlatformSecurityAPI && !isDalvik()));
+    // A nonzero charset mode always selects the internal implementation, and so does Dalvik, where
+    // the platform security API is unavailable.
+    return ((mode != 0) || !usePlatformSecurityAPI || isDalvik());
   }
 
   /**
