@@ -167,6 +167,8 @@ class S3Test {
           + port + "/sso;User=ann;Password=";
       assertTrue(readWith(sso + "pw'").startsWith("ASIA"));
       assertTrue(assertThrows(SQLException.class, () -> readWith(sso + "wrong'")).getMessage().contains("refused"));
+      assertEquals("Please enter PrincipalArn in order to complete the SSO login.",
+          assertThrows(SQLException.class, () -> readWith(sso.replace("PrincipalARN=", "Other=") + "pw'")).getMessage());
     } finally {
       idp.destroy();
     }
