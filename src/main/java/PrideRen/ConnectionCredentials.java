@@ -200,6 +200,9 @@ public class ConnectionCredentials {
 
 			// Authenticate
 			ColumnInfo[] ret = context.runStep(new SsoLoginStep(), connection);
+			if (ret.length == 0) {
+				throw ErrorFactory.create("500", Messages.get("Unable to retrieve temporary credentials with Role: [{0}]."), new Object[] {job.getProperty("RoleARN")});
+			}
 
 			// The role step reads the assertion from the connection, so this must be set before it
 			// runs.
