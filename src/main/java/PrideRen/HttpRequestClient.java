@@ -301,8 +301,8 @@ public class HttpRequestClient {
 
         if (!FileUtil.isNullOrEmpty(body)) {
             if (body.startsWith("file://")) {
-                try {
-                    setBodyBytes(FileUtil.readBytes(new FileInputStream(body.substring("file://".length()))));
+                try (FileInputStream in = new FileInputStream(body.substring("file://".length()))) {
+                    setBodyBytes(FileUtil.readBytes(in));
                 } catch (Exception e) {
                     throw new ValidationException(e);
                 } finally {
@@ -1045,7 +1045,7 @@ public class HttpRequestClient {
                         if (!FileUtil.isNullOrEmpty((String)expectedParams.get(ct))) {
                             expectedParams.set(ct, FileUtil.urlDecode((String)expectedParams.get(ct)));
                         } else
-                            expectedParams.remove(ct);
+                            expectedParams.remove(ct--);
                     }
                     app = expectedUrl.substring(0,expectedUrl.indexOf('?'));
                 }
@@ -1057,7 +1057,7 @@ public class HttpRequestClient {
                         if (!FileUtil.isNullOrEmpty((String)submittedParams.get(ct))) {
                             submittedParams.set(ct, FileUtil.urlDecode((String)submittedParams.get(ct)));
                         } else
-                            submittedParams.remove(ct);
+                            submittedParams.remove(ct--);
                     }
                     url = url.substring(0,url.indexOf('?'));
                 }
@@ -1095,7 +1095,7 @@ public class HttpRequestClient {
             String submittedHeaderName;
 
             if ((reqHeadersStart > -1) || (reqHeadersEnd > -1)) {
-                if ((reqHeadersEnd > (reqHeadersEnd - 1)) && (reqHeadersEnd - 1 > -1) &&
+                if ((reqHeadersEnd > (reqHeadersStart - 1)) && (reqHeadersStart - 1 > -1) &&
                         (reqHeadersEnd <= lineArray.length)) {
                     expectedHeaders = new Hashtable();
 
@@ -1673,6 +1673,8 @@ public class HttpRequestClient {
     private void appendToLog(LogBuffer log, byte[] data) {
         int dataLength = data.length;
         if (log.buffer.length - log.count < dataLength) {
+            if (log.count > 0)
+                log.writeLog(settings.getLogLevel(), settings.getLogFile());
             log.count = 0;
             log.buffer = new byte[log.buffer.length];
             if (dataLength < log.buffer.length) {
