@@ -76,10 +76,10 @@ class HeaderParser
 			while (colon < item.length() && isWhitespace(item.charAt(colon))) colon++;
 			String value = item.substring(colon).trim();
 
-			// A line with an empty name adds its value to the previous field.
+			// A line with an empty name adds its value to the previous field, if there is one.
 			if (name.length() == 0)
 			{
-				((HeaderEntry)v.lastElement()).appendValue(value);
+				if (v.size() > 0) ((HeaderEntry)v.lastElement()).appendValue(value);
 			}
 			else
 			{
