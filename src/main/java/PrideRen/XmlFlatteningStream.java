@@ -43,9 +43,8 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	public void close()	throws SchemaException {
 		// move to root row in order to flush all properly
 		if (processFormData && output.isInRow()) {
-			// Steps up only one level. The forced flush then writes the children of whichever set
-			// the cursor is on.
-			if(rowCursor.getParent() != null) {
+			// Steps up to the root, so the forced flush writes the rows held in every set.
+			while(rowCursor.getParent() != null) {
 				rowCursor = rowCursor.getParent();
 			}
 		}
