@@ -5,8 +5,8 @@ class CryptoTables {
     public static int rowCount;
     public static int columnCount;
     public static int groupSize;
-    public static TablePoint[] tablePoints = null;
-    public static StepPoint[] stepPoints;
+    public static volatile TablePoint[] tablePoints = null;
+    public static volatile StepPoint[] stepPoints;
     public static int[] shareIndexes;
     public static ModulusParams cipherParams = null;
     private static InitialPoint fieldElementA = new InitialPoint();
@@ -15,7 +15,7 @@ class CryptoTables {
     private static final int[] seedWords = {
         1420278541, -595116691, 1916432554, -560775795, 1361693039, 1001465014, -2093622250
     };
-    private static Boolean initialized = false;
+    private static volatile Boolean initialized = false;
     private static Object constantsLock = new Object();
     private static Object tableLock = new Object();
     private static Object stepPointsLock = new Object();
