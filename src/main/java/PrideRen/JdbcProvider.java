@@ -68,7 +68,7 @@ public abstract class JdbcProvider implements BulkWriter {
 
   public abstract SchemaEntry[] getSchemas(String catalog) throws Exception;
 
-  public abstract DbColumn[] getColumns2(String catalog, String schema, String table) throws Exception;
+  public abstract DbColumn[] getColumns(String catalog, String schema, String table) throws Exception;
 
   protected abstract String getProviderName();
 

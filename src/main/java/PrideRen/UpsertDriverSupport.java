@@ -2,6 +2,7 @@ package PrideRen;
 
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,10 +23,10 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     }
 
     @Override
-    protected void initialize(final boolean capabilities_enabled) throws Exception {
+    protected void initialize(final boolean capabilitiesEnabled) throws Exception {
         // Capabilities are loaded only after base initialization, because loadCapabilities runs a
         // query through this provider.
-        super.initialize(capabilities_enabled);
+        super.initialize(capabilitiesEnabled);
         capabilities = loadCapabilities(getCapabilities());
         // Driver settings always end up enabled.
         driverSettings = setFlag(getDriverSettings());
@@ -34,27 +35,24 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     @Override
     public String[] getCatalogs() throws Exception {
         checkOpen();
-        final String[] catalogs = toStringArray(query("SELECT CatalogName as TABLE_CAT FROM sys_catalogs", null));
-        return catalogs;
+        return toStringArray(query("SELECT CatalogName as TABLE_CAT FROM sys_catalogs", null));
     }
 
     @Override
     public SchemaEntry[] getSchemas(final String catalog) throws Exception {
         checkOpen();
         // Every schema is queried; the catalog goes to toSchemas, not into the SQL.
-        final SchemaEntry[] schemas = toSchemas(query("SELECT SchemaName as TABLE_SCHEM, CatalogName as TABLE_CAT FROM sys_schemas", null), catalog);
-        return schemas;
+        return toSchemas(query("SELECT SchemaName as TABLE_SCHEM, CatalogName as TABLE_CAT FROM sys_schemas", null), catalog);
     }
 
     @Override
-    public DbColumn[] getColumns2(final String catalog, final String schema, final String table) throws Exception {
+    public DbColumn[] getColumns(final String catalog, final String schema, final String table) throws Exception {
         checkOpen();
         this.log(Messages.format("Invoking getColumns({0}, {1}, {2})", new String[]{catalog, schema, table}), 5);
         // A null column pattern matches all columns of the table, and no primary-key names are
         // supplied.
         final ResultReader dataReader = new ResultReader(connection.getMetaData().getColumns(catalog, schema, table, null));
-        final DbColumn[] columns = readColumns(dataReader, new ArrayList<String>(), catalog, schema, table);
-        return columns;
+        return readColumns(dataReader, new ArrayList<String>(), catalog, schema, table);
     }
 
     @Override
@@ -84,9 +82,9 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
     protected DbColumn readColumn(final ResultReader dataReader, final List<String> pkColumns, final String catalog, final String schema, final String table) throws Exception {
         // Catalog, schema and table fall back to the requested values when the row does not supply
         // them.
-        final String catalog2 = dataReader.getString("TABLE_CAT", catalog);
-        final String schema2 = dataReader.getString("TABLE_SCHEM", schema);
-        final String table2 = dataReader.getString("TABLE_NAME", table);
+        final String rowCatalog = dataReader.getString("TABLE_CAT", catalog);
+        final String rowSchema = dataReader.getString("TABLE_SCHEM", schema);
+        final String rowTable = dataReader.getString("TABLE_NAME", table);
         final String columnName = dataReader.getString("COLUMN_NAME");
         // A missing DATA_TYPE is read as -99 before mapping. Searchability below uses the raw
         // value, not the mapped one.
@@ -102,7 +100,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         properties.add(isSearchable);
         // Nullability defaults to true when IS_NULLABLE gives no boolean, and auto-increment
         // defaults to false.
-        return new DbColumn(dataReader.getInt("ORDINAL_POSITION"), catalog2, schema2, table2, columnName, sqlDataType, 0, maxLength, SqlTypes.getPrecision(sqlDataType, maxLength), dataReader.getInt("DECIMAL_DIGITS"), dataReader.getBoolean("IS_GENERATEDCOLUMN"), true, false, FileUtil.toBoolean(dataReader.getString("IS_NULLABLE"), true), dataReader.getBoolean("ISREADONLY"), dataReader.getBoolean("ISKEY"), FileUtil.toBoolean(dataReader.getString("IS_AUTOINCREMENT"), false), dataReader.getString("REMARKS"), null, properties);
+        return new DbColumn(dataReader.getInt("ORDINAL_POSITION"), rowCatalog, rowSchema, rowTable, columnName, sqlDataType, 0, maxLength, SqlTypes.getPrecision(sqlDataType, maxLength), dataReader.getInt("DECIMAL_DIGITS"), dataReader.getBoolean("IS_GENERATEDCOLUMN"), true, false, FileUtil.toBoolean(dataReader.getString("IS_NULLABLE"), true), dataReader.getBoolean("ISREADONLY"), dataReader.getBoolean("ISKEY"), FileUtil.toBoolean(dataReader.getString("IS_AUTOINCREMENT"), false), dataReader.getString("REMARKS"), null, properties);
     }
 
     @Override
@@ -165,8 +163,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
             }
         }
         requiredChanges = requiredChangesNew;
-        final AlterResult tableStatus = super.alterTable(sourceTable, targetTable, requiredChanges);
-        return tableStatus;
+        return super.alterTable(sourceTable, targetTable, requiredChanges);
     }
 
     @Override
@@ -188,7 +185,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
             if (tableName == null || FileUtil.isNullOrEmpty(tableName.getTable()) || tempTableName == null || FileUtil.isNullOrEmpty(tempTableName.getTable())) {
                 throw new Exception("Lack of the original table name or temp table name.");
             }
-            final DbColumn[] columns = this.getColumns2(tableName.getCatalog(), tableName.getSchema(), tableName.getTable());
+            final DbColumn[] columns = this.getColumns(tableName.getCatalog(), tableName.getSchema(), tableName.getTable());
             // A table with no columns cannot seed the temp table.
             if (columns == null || columns.length < 1) {
                 throw new Exception("Lack of the column information.");
@@ -220,7 +217,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
         DbColumn[] columns = null;
         Exception exception = null;
         try {
-            columns = this.getColumns2(tableName.getCatalog(), tableName.getSchema(), tableName.getTable());
+            columns = this.getColumns(tableName.getCatalog(), tableName.getSchema(), tableName.getTable());
         } catch (Exception ex) {
             exception = ex;
             if (columns == null || columns.length == 0) {
@@ -232,7 +229,7 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
             }
         } finally {
             // This runs on both paths, so a null or empty column list fails the merge even when
-            // getColumns2 threw nothing.
+            // getColumns threw nothing.
             if (columns == null || columns.length == 0) {
                 throw ExceptionFactory.create(getProviderName(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].", new Object[]{
                         tableName.getQualifiedName(),
@@ -318,8 +315,8 @@ public class UpsertDriverSupport extends JdbcProvider implements BulkWriter {
             if(nameIdx > -1 && valueIdx > -1) {
                 while (rs.next()) {
 
-                    String key = (String)rs.getValue(nameIdx, 12);
-                    String val = (String)rs.getValue(valueIdx, 12);
+                    String key = (String)rs.getValue(nameIdx, Types.VARCHAR);
+                    String val = (String)rs.getValue(valueIdx, Types.VARCHAR);
                     // Rows with a null VALUE and unknown NAME keys are skipped.
                     if (val != null) {
                         if(FileUtil.equalsIgnoreCase(DDL_CAPABILITIES, key)) {
