@@ -35,7 +35,7 @@ public class CachedTable {
     return defs;
   }
 
-  public List getColumns() {
+  public List getRows() {
     return rows;
   }
 
@@ -46,7 +46,7 @@ public class CachedTable {
   /**
    * The row replaces every row the table held.
    */
-  public void setColumnInfo(ColumnInfo row) {
+  public void setRow(ColumnInfo row) {
     rows = new ArrayList<ColumnInfo>();
     rows.add(row);
   }

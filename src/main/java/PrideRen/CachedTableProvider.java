@@ -237,10 +237,10 @@ public class CachedTableProvider implements DataProvider {
     /**
      * Empty when no cached table matches by full name or by name alone.
      */
-    public ColumnInfo[] getColumnInfo(QualifiedName table) throws Exception {
+    public ColumnInfo[] getRows(QualifiedName table) throws Exception {
         CachedTable t = this.findTable(table, false);
         if (t != null) {
-            List list = t.getColumns();
+            List list = t.getRows();
             return (ColumnInfo[])list.toArray(new ColumnInfo[list.size()]);
         }
         return new ColumnInfo[0];
@@ -324,7 +324,7 @@ public class CachedTableProvider implements DataProvider {
 
             if (table != null) {
                 // get all column information for this table
-                infoList = table.getColumns();
+                infoList = table.getRows();
                 defs = table.getColumnDefs();
             }
         }
@@ -341,13 +341,13 @@ public class CachedTableProvider implements DataProvider {
         tables.put(qualifiedName.toLowerCase(), new TableMeta(defs));
         ColumnSet planner = new ColumnSet(context);
         planner.resolve(sql, tables);
-        SqlStatement x = Rewriter.rewrite(sql, tables, null);
+        SqlStatement rewritten = Rewriter.rewrite(sql, tables, null);
 
         TableInfo info = new TableInfo(context, planner, null, null, statement.getTableName(), tables);
-        x.getSelect().setTableInfo(info);
+        rewritten.getSelect().setTableInfo(info);
 
         // return the matching records of the queried table
-        return new RowCursor(infoList, x.getSelect(), this.context, null);
+        return new RowCursor(infoList, rewritten.getSelect(), this.context, null);
     }
 
     private int update(UpdateQuery update) throws Exception {
@@ -378,7 +378,7 @@ public class CachedTableProvider implements DataProvider {
                 if (ValueType.NULL == v.getType()) {
                     values.add(null);
                 } else {
-                    values.add(v.asString((String)null));
+                    values.add(v.asString(null));
                 }
             }
 
@@ -397,7 +397,7 @@ public class CachedTableProvider implements DataProvider {
                     // "null:" plus the formatted name.
                     row.set("null:" + columnName, "true");
                 } else {
-                    row.set(columnName, v.asString((String)null));
+                    row.set(columnName, v.asString(null));
                 }
                 columnNames.add(columnName);
             }
@@ -410,7 +410,7 @@ public class CachedTableProvider implements DataProvider {
             CachedTable table = this.findTable(update.getTable(), true);
             // set the column names and data
             table.setColumnNames(columnNames);
-            table.setColumnInfo(row);
+            table.setRow(row);
         }
         // Always 1, whatever the number of columns written.
         return 1;
@@ -455,16 +455,16 @@ public class CachedTableProvider implements DataProvider {
      * AND and OR recurse into both sides. A comparison is tested as case-insensitive equality
      * between the stored column value and the right-hand value.
      */
-    private boolean matches(ColumnInfo rs, Expression where) throws SchemaException {
+    private boolean matches(ColumnInfo row, Expression where) throws SchemaException {
         if (where instanceof CompoundCriteria) {
 
             CompoundCriteria expr = (CompoundCriteria)where;
             if (expr.getOperator() == LogicalOperator.And) {
                 // match both
-                return matches(rs, expr.getLeft()) && matches(rs, expr.getRight());
+                return matches(row, expr.getLeft()) && matches(row, expr.getRight());
             } else if (expr.getOperator() == LogicalOperator.Or) {
                 // match either
-                return matches(rs, expr.getLeft()) || matches(rs, expr.getRight());
+                return matches(row, expr.getLeft()) || matches(row, expr.getRight());
             }
         } else if (where instanceof ComparisonCriteria) {
             ComparisonCriteria expr = (ComparisonCriteria)where;
@@ -475,10 +475,10 @@ public class CachedTableProvider implements DataProvider {
                 throw ExceptionFactory.create("", "This query expression is not supported.", new Object[0]);
             }
 
-            String leftSide = null;
+            String rightValue = null;
             try {
                 // A missing right side, or one that throws while being read, compares as null.
-                leftSide = (expr.getRight() == null) ? null : expr.getRight().getValue().asString((String)null);
+                rightValue = (expr.getRight() == null) ? null : expr.getRight().getValue().asString(null);
             } catch (Exception e) {
                 // a value that cannot be evaluated counts as null
             }
@@ -489,17 +489,17 @@ public class CachedTableProvider implements DataProvider {
             String value = null;
             try {
                 // A lookup that throws HttpException counts as a null column value.
-                value = rs.getValue(columnName);
+                value = row.getValue(columnName);
             } catch (HttpException ex) {
                 // ignore, may refer to a non-existing column
             }
             // A null right-hand value matches only entries with no value for the column.
-            if (leftSide == null) {
+            if (rightValue == null) {
                 return (value == null);
             }
 
             // not null
-            return leftSide.equalsIgnoreCase(value);
+            return rightValue.equalsIgnoreCase(value);
         }
         // Any other expression, such as NOT, is not supported either; no expression matches.
         if (where != null) {
