@@ -63,7 +63,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 		
 		try
 		{
-			ColumnInfo[] cis = connection.getMetaData().getColumns(tableName);
+			ColumnInfo[] cis = connection.getMetaData().getRows(tableName);
 			addRows(key, cis, partSize, tableName, 0);
 			
 			BulkWriteCommand.reportSuccess(args, tableName, connection, cis);
@@ -93,7 +93,6 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				b = new PartBuffer();
 				
 				b.bulkRows.tableName = tableName;
-				b.bulkRows.rows = new ColumnInfo[partSize];
 				b.bulkRows.rows = new ColumnInfo[partSize];
 				
 				b.query = query;
@@ -175,8 +174,8 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				provider.runStep(new HiveCsvOutput(), params);
 				
 				// Cleanup.
-				provider.setObject("CustomBulkRows", (Object) null);
-				provider.setObject("query", (Object) null);
+				provider.setObject("CustomBulkRows", null);
+				provider.setObject("query", null);
 			}
 			catch (Exception ex)
 			{

@@ -287,7 +287,7 @@ public class CsvFileWriter implements DbConnection  {
 		Vector rows = new Vector();
 		rows.add(row);		
 		String data = FileUtil.formatRows(rows, delimiter, false);
-		// With append false, nothing is flushed here; data reaches the file when the buffer fills
+		// With flush false, nothing is flushed here; data reaches the file when the buffer fills
 		// or on finish/closeQuietly.
 		write(data, false);
 	}
@@ -316,12 +316,12 @@ public class CsvFileWriter implements DbConnection  {
 		}
 	}
 	
-	private void write(String data, boolean append) throws Exception {
+	private void write(String data, boolean flush) throws Exception {
 		synchronized (fileLock) {
 			// Writes made before openFile or after finish are silently dropped.
 			if (writer != null && data != null) {
 				writer.write(data);
-				if (append) {
+				if (flush) {
 					writer.flush();
 				}
 			}

@@ -14,12 +14,12 @@ public class MetaData {
     this.context = context;
   }
 
-  public ColumnInfo[] getColumns(String table) {
+  public ColumnInfo[] getRows(String table) {
     ColumnInfo[] written = rows.get(table.toLowerCase());
     return (written == null) ? new ColumnInfo[0] : written;
   }
 
-  public void setColumns(String table, ColumnInfo[] written) {
+  public void setRows(String table, ColumnInfo[] written) {
     rows.put(table.toLowerCase(), written);
   }
 
