@@ -87,8 +87,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     	// toSql returns the SQL for whatever was applied last, so apply must come directly before
     	// it.
     	sqlEngine.apply(table);
-    	RowSet rowSet = queryTable(connection, sqlEngine.toSql());
-    	return rowSet;
+    	return queryTable(connection, sqlEngine.toSql());
     }
 
     protected void saveAll() throws Exception{
@@ -100,10 +99,10 @@ public abstract class RowNumberedOperation extends BaseStep{
     }
 
     /**
-     * With filldNull false, buildRows writes "" for every column.
+     * With filledNull false, buildRows writes "" for every column.
      */
-    protected void save(boolean filldNull) throws Exception{
-    	persistRow(null, filldNull);
+    protected void save(boolean filledNull) throws Exception{
+    	persistRow(null, filledNull);
     }
 
     /**
@@ -112,7 +111,7 @@ public abstract class RowNumberedOperation extends BaseStep{
      */
     protected void persistRow(ColumnInfo row, boolean filledNull) throws Exception{
         statement.setColumns(buildRows(result, row, filledNull));
-        sqlEngine.apply((TableSource) statement);
+        sqlEngine.apply(statement);
         queryTable(connection, sqlEngine.toSql());
     }
 
@@ -123,7 +122,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     	DropTable drop = new DropTable(null);
     	drop.setQuery(query);
 
-    	sqlEngine.apply((TableSource) drop);
+    	sqlEngine.apply(drop);
     	queryTable(connection, sqlEngine.toSql());
     }
 
@@ -182,27 +181,27 @@ public abstract class RowNumberedOperation extends BaseStep{
 
     /* Create all the Colums */
     @SuppressWarnings("unchecked")
-	private  ColumnList<Column> buildRows(RowSet rowSet, ColumnInfo rowToSkip, boolean filledNull) throws Exception{
+	private  ColumnList<Column> buildRows(RowSet rowSet, ColumnInfo changedRow, boolean filledNull) throws Exception{
     	ColumnMeta[] columns = rowSet.getColumns();
     	String colName, colVal;
     	var updatedRow = new ColumnList<Column>();
 
-    	// Each value comes from rowSet, but a non-null value in rowToSkip for the same column name
-    	// wins. Example: rowSet A="x" and rowToSkip A="y" give A="y".
-    	boolean skip = (rowToSkip != null);
+    	// Each value comes from rowSet, but a non-null value in changedRow for the same column name
+    	// wins. Example: rowSet A="x" and changedRow A="y" give A="y".
+    	boolean hasChangedRow = (changedRow != null);
     	for(int i = 0; i < columns.length; i++){
     		colName = columns[i].getColumnName();
         	colVal = "";
 
         	if (filledNull) {
             	colVal = FileUtil.asString(rowSet.getValue(i, java.sql.Types.VARCHAR));
-        		if (skip && rowToSkip.get(colName) != null){
-        			colVal = rowToSkip.get(colName);
+        		if (hasChangedRow && changedRow.get(colName) != null){
+        			colVal = changedRow.get(colName);
         		}
         	}
         	updatedRow.add(newColumn(columns[i].getColumnName(), colVal));
     	}
-    	return (ColumnList<Column>) updatedRow;
+    	return updatedRow;
     }
 
     /* Create one Column */
@@ -213,8 +212,7 @@ public abstract class RowNumberedOperation extends BaseStep{
     }
 
     private RowSet queryTable(DbConnection connection, String sql) throws Exception{    	
-    	RowSet rowSet = connection.executeQuery(new SqlCommand(SqlStatement.parse(sql), 1), new QueryRequest(), 0);
-    	return rowSet;
+    	return connection.executeQuery(new SqlCommand(SqlStatement.parse(sql), 1), new QueryRequest(), 0);
     }
 
     private void resetTable(String tableName) throws Exception{
