@@ -18,7 +18,7 @@ public abstract class BaseStep implements StepInterface {
   /**
    * The table's delimiter, held from set-up on.
    */
-  protected String separatorChar;
+  protected String delimiter;
 
   /**
    * With copyParameters set the step works on its own copy of the parameters, so what it adds
@@ -36,7 +36,7 @@ public abstract class BaseStep implements StepInterface {
     owner = sqlStatement;
     store = jobContext.getResultStore();
     basePath = FileUtil.getDirectory(FileUtil.valueOrDefault(stepInfo.get("uri"), ""));
-    separatorChar = FileUtil.defaultIfEmpty(stepInfo.get("Delimiter"), ",");
+    delimiter = FileUtil.defaultIfEmpty(stepInfo.get("Delimiter"), ",");
   }
 
   public void setUp(StepContext ctx) throws SchemaException {
@@ -44,7 +44,7 @@ public abstract class BaseStep implements StepInterface {
   }
 
   protected String getDelimiter(CsvOutputMeta meta) {
-    separatorChar = meta.delimiter;
-    return separatorChar;
+    delimiter = meta.delimiter;
+    return delimiter;
   }
 }

@@ -20,7 +20,7 @@ public class CsvDirectoryReader implements StepInterface
 		String __prefix,__nav;
 		FileSource indir = FileSourceFactory.open(uri,runner.getConfig());
 		tableName=runner.getParameter("tablename");
-		if(!isLocalFilePath(uri))
+		if(!isFolderUri(uri))
 		{
 			// Without a tablename, the single file's base name becomes the table name.
 			if(FileUtil.isNullOrEmpty(tableName))
@@ -302,7 +302,7 @@ public class CsvDirectoryReader implements StepInterface
 		return uriBaseName;
 	}
 
-	public static boolean isLocalFilePath(String uri)
+	public static boolean isFolderUri(String uri)
 	{
 		return (
 			(!uri.startsWith("http://") && !uri.startsWith("https://"))

@@ -35,7 +35,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         // create it, and the lookup is retried once.
         TempFileRegistry.TempFileInfo tempFileInfo = TempFileRegistry.get(jobContext.getCurrentFileKey());
         if (tempFileInfo == null) {
-            beginTransaction(ctx);
+            beginFile(ctx);
             tempFileInfo = TempFileRegistry.get(jobContext.getCurrentFileKey());
             if (tempFileInfo == null) {
                 throw new SchemaException("", "Could not initialize the current file.");
@@ -44,11 +44,11 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
 
         if (useTempFile) {
             filePath = buildTempFilePath(targetUri, tableName, tempFileInfo);
-            // The DDL is written at most once per registry entry; folderCreated guards repeat
+            // The DDL is written at most once per registry entry; ddlWritten guards repeat
             // calls for the same file.
-            if (!tempFileInfo.folderCreated) {
+            if (!tempFileInfo.ddlWritten) {
                 writeHiveDdl(sqlStatement, stepInfo);
-                tempFileInfo.folderCreated = true;
+                tempFileInfo.ddlWritten = true;
             }
         }
 
@@ -126,7 +126,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
     /**
      * Sends BEGIN only when the registry has no entry for the current file key.
      */
-    private void beginTransaction(StepContext ctx) throws SchemaException {
+    private void beginFile(StepContext ctx) throws SchemaException {
         if (!TempFileRegistry.contains(jobContext.getCurrentFileKey())) {
             ColumnInfo info = ctx.newParameters();
             FileUtil.copySettings(ctx.getParameters(), info, false);
@@ -235,7 +235,7 @@ public class HiveCsvOutput extends BaseStep implements StepInterface
         sb.append(")\r\n");
         sb.append("ROW FORMAT SERDE 'org.apache.hadoop.hive.serde2.OpenCSVSerde'\r\n");
         sb.append("WITH SERDEPROPERTIES (\r\n");
-        sb.append("\t\"separatorChar\" = \"").append(separatorChar).append("\",\r\n");
+        sb.append("\t\"separatorChar\" = \"").append(delimiter).append("\",\r\n");
         sb.append("\t\"quoteChar\" = \"\\\"\"\r\n");
         sb.append(")\r\n");
         sb.append("STORED AS INPUTFORMAT\r\n");

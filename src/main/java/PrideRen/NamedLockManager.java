@@ -72,8 +72,7 @@ public class NamedLockManager extends AbstractLock
 		// and notify wakes only one waiter.
 		synchronized(GLOBAL_LOCK)
 		{
-			String ln=lockName;
-			if(LOCKS.containsKey(ln))
+			if(LOCKS.containsKey(lockName))
 			{
 				LockEntry lock=LOCKS.get(lockName);
 				lock.available=true;
@@ -104,17 +103,17 @@ public class NamedLockManager extends AbstractLock
 
 	/**
 	 * Joins the non-null parts with dots, e.g. "db", "dbo", "T" gives "db.dbo.T". A non-empty
-	 * cacheschema property replaces sc.
+	 * cacheschema property replaces schema.
 	 */
 	public static String buildCacheKey(DbConnection dbConn,
-		String c, String sc, String tableName)
+		String catalog, String schema, String tableName)
 	{
 		String key = "";
-		if (c != null)
-			key += c + ".";
+		if (catalog != null)
+			key += catalog + ".";
 		String cacheSchema = dbConn.getProperty("cacheschema");
 		if(FileUtil.isNullOrEmpty(cacheSchema))
-			cacheSchema=sc;
+			cacheSchema=schema;
 		if (cacheSchema != null)
 			key += cacheSchema + ".";
 		key += tableName;

@@ -37,7 +37,7 @@ public class TempFileRegistry implements StepInterface {
   }
 
   public static class TempFileInfo {
-    public boolean folderCreated;
+    public boolean ddlWritten;
     public boolean ready;
     public long size = -1;
     public String fileName;
