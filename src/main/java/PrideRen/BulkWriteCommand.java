@@ -21,7 +21,7 @@ public class BulkWriteCommand implements StepInterface {
      * Keyed by "connectionId:queryId". True means the table schema lookup failed, so columns come
      * from the query instead. The map is static, shared by all instances and guarded by cacheLock.
      */
-    private static final Hashtable<String, Boolean> preparedFlags = new Hashtable<>();
+    private static final Hashtable<String, Boolean> schemaLookupFailed = new Hashtable<>();
     private static final Object cacheLock = new Object();
     public static final String PART_SIZE = "PartSize";
     public static final String INPUT_STREAM_URI = "InputStreamURI";
@@ -80,17 +80,17 @@ public class BulkWriteCommand implements StepInterface {
             try {
                 // The first run for a key tries the table schema. After a failure, later runs
                 // build columns from the query until invalidateCache removes the key.
-                if(!preparedFlags.containsKey(cacheKey)) {
-                    preparedFlags.put(cacheKey, false);
+                if(!schemaLookupFailed.containsKey(cacheKey)) {
+                    schemaLookupFailed.put(cacheKey, false);
                 }
-                if(!preparedFlags.get(cacheKey)) {
+                if(!schemaLookupFailed.get(cacheKey)) {
                     columns = QuerySupport.getTableSchema(context, q.getTableName()).getColumns();
                 } else {
                     columns = createColumns(q.getColumns());
                 }
             } catch(SchemaException ex) {
                 columns = createColumns(q.getColumns());
-                preparedFlags.put(cacheKey, true);
+                schemaLookupFailed.put(cacheKey, true);
             }
         }
         ColumnInfo rawinput = context.newParameters();
@@ -141,11 +141,11 @@ public class BulkWriteCommand implements StepInterface {
      */
     public static void invalidateCache( String prefix ) {
         synchronized(cacheLock) {
-            Enumeration<String> keys = preparedFlags.keys();
+            Enumeration<String> keys = schemaLookupFailed.keys();
             while(keys.hasMoreElements()) {
                 String key = keys.nextElement();
                 if(key.startsWith(prefix + ":")) {
-                    preparedFlags.remove(key);
+                    schemaLookupFailed.remove(key);
                 }
             }
         }
@@ -198,19 +198,19 @@ public class BulkWriteCommand implements StepInterface {
             primaryKey = findPrimaryKey(context.getParameter("table"));
             return;
         }
-        Expression joinexp = q.getWhere();
+        Expression condition = q.getWhere();
         // A non-insert query with no condition leaves the empty row array in place, so nothing is
         // written.
-        if(joinexp == null && query.getType() != StatementType.INSERT) {
+        if(condition == null && query.getType() != StatementType.INSERT) {
             return;
         }
         // Create a default object to provide at least the Primary Key of the type
         ColumnInfo defaultInfo = context.newParameters();
-        if(joinexp != null) {
+        if(condition != null) {
             // The condition must be a comparison. Any other kind fails the cast and surfaces as
             // error 500.
-            Expression vexp = ((ComparisonCriteria)joinexp).getLeft();
-            Expression cexp = ((ComparisonCriteria)joinexp).getRight();
+            Expression vexp = ((ComparisonCriteria)condition).getLeft();
+            Expression cexp = ((ComparisonCriteria)condition).getRight();
             // A comparison of two literals names no key column, so no default row is built.
             if(vexp instanceof LiteralExpression && cexp instanceof LiteralExpression) {
                 return;
@@ -229,9 +229,9 @@ public class BulkWriteCommand implements StepInterface {
         List<Column> setvalues = q.getColumns();
         // Values assigned by the query are copied into the synthetic row alongside the key.
         if(setvalues != null && setvalues.size() > 0) {
-            for(Column areg : setvalues) {
-                if(areg.getExpression() != null) {
-                    defaultInfo.set(areg.getName(), areg.getExpression().getValue().asString(""));
+            for(Column column : setvalues) {
+                if(column.getExpression() != null) {
+                    defaultInfo.set(column.getName(), column.getExpression().getValue().asString(""));
                 }
             }
         }
@@ -334,12 +334,12 @@ public class BulkWriteCommand implements StepInterface {
      * operation.
      * @param key The name under which the rows are published; nothing is
      * reported when it is empty.
-     * @param param The connection whose result store receives the rows.
+     * @param connection The connection whose result store receives the rows.
      * @param rows The rows of entries that will be reported.
      * @throws SchemaException The provided information is incorrect in some way
      * and causes an exception.
      */
-    public static void reportSuccess( StepContext context, String key, JobContext param, ColumnInfo[] rows ) throws SchemaException {
+    public static void reportSuccess( StepContext context, String key, JobContext connection, ColumnInfo[] rows ) throws SchemaException {
         // With an empty key nothing is reported, and the rows are not marked.
         if(FileUtil.isNullOrEmpty(key)) {
             return;
@@ -351,7 +351,7 @@ public class BulkWriteCommand implements StepInterface {
             rv.add(row);
         }
         if(rv.size() > 0) {
-            QuerySupport.publishRows(null, param.getResultStore(), rv, context, key);
+            QuerySupport.publishRows(null, connection.getResultStore(), rv, context, key);
         }
     }
 
