@@ -18,7 +18,7 @@ public class CacheContext
 	/**
 	 * Keeps a copy, as the parser clears the record for the next item.
 	 */
-	public void processRecord(DataRecord record) throws AbortException, HttpException
+	public void processRecord(DataRecord record) throws AbortException, CodedException
 	{
 		records.add(new DataRecord(record));
 	}

@@ -488,9 +488,9 @@ public class CachedTableProvider implements DataProvider {
 
             String value = null;
             try {
-                // A lookup that throws HttpException counts as a null column value.
+                // A lookup that throws CodedException counts as a null column value.
                 value = row.getValue(columnName);
-            } catch (HttpException ex) {
+            } catch (CodedException ex) {
                 // ignore, may refer to a non-existing column
             }
             // A null right-hand value matches only entries with no value for the column.

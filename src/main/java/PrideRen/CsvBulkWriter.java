@@ -21,7 +21,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 	private static final Object lock = new Object();
 
 	@Override
-	public void execute(OperationContext args) throws HttpException
+	public void execute(OperationContext args) throws CodedException
     {	
  	    prepare(args);
 
@@ -80,7 +80,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 	 * two buffered rows and five new rows: one row completes a part, three fill the next, and one
 	 * stays buffered.
 	 */
-	private void addRows(String key, ColumnInfo[] cis, int partSize, String tableName, int start) throws HttpException
+	private void addRows(String key, ColumnInfo[] cis, int partSize, String tableName, int start) throws CodedException
 	{
 		synchronized (lock)
 		{
@@ -138,7 +138,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 	 * Does nothing for an unknown key or an empty part. A partial part is trimmed so only the
 	 * collected rows are written.
 	 */
-	private void flushPart(String key) throws HttpException
+	private void flushPart(String key) throws CodedException
 	{
 		synchronized (lock)
 		{

@@ -26,7 +26,7 @@ public class DataRecord
 	/**
 	 * Replaces the first value of the name, or adds it.
 	 */
-	public void setValue(String name, String value) throws HttpException
+	public void setValue(String name, String value) throws CodedException
 	{
 		for (String[] v : values)
 			if (v[0].equals(name)) { v[1] = value; return; }
@@ -46,7 +46,7 @@ public class DataRecord
 	/**
 	 * Removes the values whose names match the wildcard pattern; "*" removes all.
 	 */
-	public void removeMatching(String pattern) throws HttpException
+	public void removeMatching(String pattern) throws CodedException
 	{
 		for (int i = values.size() - 1; i >= 0; i--)
 			if (FileUtil.matchesWildcard(pattern, values.get(i)[0])) values.remove(i);

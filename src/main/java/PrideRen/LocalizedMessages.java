@@ -174,7 +174,7 @@ public class LocalizedMessages implements Translator {
     /**
      * Builds the exception through this translator, so its message is the translated text.
      */
-    public static HttpException exception(String state, String category, Object... args) {
+    public static CodedException exception(String state, String category, Object... args) {
         return Messages.createException(INSTANCE, state, category, args);
     }
 }

@@ -29,7 +29,7 @@ public class Messages {
     return format(message, args);
   }
 
-  public static HttpException createException(Translator translator, String state, String message, Object[] args) {
-    return new HttpException(state, format(translator, message, args));
+  public static CodedException createException(Translator translator, String state, String message, Object[] args) {
+    return new CodedException(state, format(translator, message, args));
   }
 }

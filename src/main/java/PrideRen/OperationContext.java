@@ -13,7 +13,7 @@ public class OperationContext extends StepContext {
    * Runs the provider's own operation that the key names, with the options as its parameters.
    * Every operation of this provider writes the statement's table, which HiveCsvOutput does.
    */
-  public void callOperation(String key, ColumnInfo options) throws HttpException {
+  public void callOperation(String key, ColumnInfo options) throws CodedException {
     runStep(new HiveCsvOutput(), options);
   }
 }

@@ -19,7 +19,7 @@ public abstract class ProviderOperation {
    */
   protected OperationContext provider;
 
-  protected void prepare(OperationContext args) throws HttpException {
+  protected void prepare(OperationContext args) throws CodedException {
     provider = args;
     options = args.getParameters();
     connection = (JobContext) args.getObject("connection");

@@ -106,9 +106,9 @@ public class RssFeedParser implements XmlParserHandler
     
 	/**
 	 * Parses one standalone document with a separate parser. A root named entry switches this
-	 * instance to Atom naming, and any failure is reported as a single HttpException.
+	 * instance to Atom naming, and any failure is reported as a single CodedException.
 	 */
-	public void parseInto(DataRecord row, String soapFeed) throws HttpException
+	public void parseInto(DataRecord row, String soapFeed) throws CodedException
 	{	
 		XmlParser parser2;
 		
@@ -131,7 +131,7 @@ public class RssFeedParser implements XmlParserHandler
 		}
 		catch (Exception ex)
 		{
-			throw new HttpException("rsb:feed_parser", "FeedHub feed parser could not parse an item in the feed.");
+			throw new CodedException("rsb:feed_parser", "FeedHub feed parser could not parse an item in the feed.");
 		}
 	}
 
@@ -235,7 +235,7 @@ public class RssFeedParser implements XmlParserHandler
 			}
 			if (include) r.setValue(fullName, elementValue);
 		}
-		catch (HttpException ex)
+		catch (CodedException ex)
 		{
 		}
 	}
@@ -296,7 +296,7 @@ public class RssFeedParser implements XmlParserHandler
 				// Abort stops later items without recording an error code.
 				aborted = true;
 			}
-			catch (HttpException ex)
+			catch (CodedException ex)
 			{
 				// Stop processing and keep the error code and message.
 				errorCode = ex.getCode();
@@ -307,7 +307,7 @@ public class RssFeedParser implements XmlParserHandler
 			{
 				row.removeMatching("*");
 			}
-			catch(HttpException ex)
+			catch(CodedException ex)
 			{
 			}
 		}

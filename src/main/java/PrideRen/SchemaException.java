@@ -1,6 +1,6 @@
 package PrideRen;
 
-public class SchemaException extends HttpException {
+public class SchemaException extends CodedException {
   public SchemaException(String code, String message) {
     super(code, message);
   }

@@ -5,7 +5,7 @@ import PrideRen.ConnectionConfig;
 import PrideRen.ColumnInfo;
 import PrideRen.ColumnInfoFactory;
 import PrideRen.CsvBulkWriter;
-import PrideRen.HttpException;
+import PrideRen.CodedException;
 import PrideRen.JobContext;
 import PrideRen.OperationContext;
 import PrideRen.SqlStatement;
@@ -68,7 +68,7 @@ public class CSVConnection implements Connection {
       new CsvBulkWriter().execute(operation);
     } catch (SchemaException ex) {
       throw ex;
-    } catch (HttpException ex) {
+    } catch (CodedException ex) {
       throw new SQLException(ex.getMessage(), ex);
     }
   }

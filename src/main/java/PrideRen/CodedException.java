@@ -1,10 +1,10 @@
 package PrideRen;
 
-public class HttpException extends Exception
+public class CodedException extends Exception
 {
 	private final String code;
 
-	public HttpException(String code, String message)
+	public CodedException(String code, String message)
 	{
 		super(message);
 		this.code = code;
