@@ -13,11 +13,11 @@ class CacheOutputStream extends OutputStream
 	private OutputStream out = null; 
 	private ConnectionOutputStream cacheStream = null; 
 
-	public CacheOutputStream(OutputStream os, ConnectionOutputStream s, 
+	public CacheOutputStream(OutputStream out, ConnectionOutputStream cacheStream, 
 	CacheContext cacheContext) throws IOException 
 	{
-		out = os; 
-		cacheStream = s; 
+		this.out = out; 
+		this.cacheStream = cacheStream; 
 		this.cacheContext = cacheContext; 
 	} 
 	

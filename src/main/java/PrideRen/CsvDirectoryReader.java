@@ -163,10 +163,10 @@ public class CsvDirectoryReader implements StepInterface
 		for(ColumnInfo info:runner.collectResults(
 			new CsvDirectoryReader(),params))
 		{
-			String c=info.get("TableName");
+			String name=info.get("TableName");
 			
 			if(CsvDirectoryReader.sameNameIgnoringExtension(
-				c,tableName.toUpperCase()))
+				name,tableName.toUpperCase()))
 			secondarypath=info.get("other:secondarypath");
 		}
 		return secondarypath;

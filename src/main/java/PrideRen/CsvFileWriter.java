@@ -200,7 +200,7 @@ public class CsvFileWriter implements DbConnection  {
 	 * otherwise the values of the given row.
 	 */
 	@Override
-	public RowSet executeQuery(SqlCommand command, QueryRequest rowSet, int cursor)throws Exception {
+	public RowSet executeQuery(SqlCommand command, QueryRequest values, int cursor)throws Exception {
 		SqlStatement statement = (request == null) ? command.getStatement()
 				: request.getStatement();
 		ResultInfo result = statement.getResult();
@@ -209,7 +209,7 @@ public class CsvFileWriter implements DbConnection  {
 		if (result != null) {
 			writeResult(result);
 		} else if (statement.getRows() != null && request != null) {
-			writeRowSet(rowSet);
+			writeValues(values);
 		}
 		// Reports one affected row even when nothing was written.
 		return new UpdateResult(1);
@@ -292,10 +292,10 @@ public class CsvFileWriter implements DbConnection  {
 		write(data, false);
 	}
 	
-	private int writeRowSet(QueryRequest rowSet) throws Exception {
+	private int writeValues(QueryRequest values) throws Exception {
 		Vector row = new Vector();
-		for(int i=0;  i<rowSet.size();  ++i) {
-			row.add(rowSet.get(i).getValue());
+		for(int i=0;  i<values.size();  ++i) {
+			row.add(values.get(i).getValue());
 		}
 		
 		Vector rows = new Vector();
