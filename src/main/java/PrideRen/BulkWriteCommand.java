@@ -93,23 +93,23 @@ public class BulkWriteCommand implements StepInterface {
                 schemaLookupFailed.put(cacheKey, true);
             }
         }
-        ColumnInfo rawinput = context.newParameters();
-        FileUtil.copySettings(context.getParameters(), rawinput, false);
+        ColumnInfo sinkOptions = context.newParameters();
+        FileUtil.copySettings(context.getParameters(), sinkOptions, false);
         // HDR is rewritten as "true" or "false" and defaults to true.
-        rawinput.set("HDR", FileUtil.toBoolean(rawinput.get("HDR"), true) + "");
+        sinkOptions.set("HDR", FileUtil.toBoolean(sinkOptions.get("HDR"), true) + "");
         // Non-insert queries read from the table's stream. Inserts write to it, and other queries
         // write to a "<table>_target" stream unless an output URI is given.
-        if(query.getType() != StatementType.INSERT && FileUtil.isNullOrEmpty(rawinput.get(INPUT_STREAM_URI))) {
-            rawinput.set(INPUT_STREAM_URI, QuerySupport.streamUri(q.getTableName()));
+        if(query.getType() != StatementType.INSERT && FileUtil.isNullOrEmpty(sinkOptions.get(INPUT_STREAM_URI))) {
+            sinkOptions.set(INPUT_STREAM_URI, QuerySupport.streamUri(q.getTableName()));
         }
         if(query.getType() == StatementType.INSERT) {
-            if(FileUtil.isNullOrEmpty(rawinput.get(OUTPUT_STREAM_URI))) {
-                rawinput.set(OUTPUT_STREAM_URI, QuerySupport
+            if(FileUtil.isNullOrEmpty(sinkOptions.get(OUTPUT_STREAM_URI))) {
+                sinkOptions.set(OUTPUT_STREAM_URI, QuerySupport
                         .streamUri(q.getTableName()));
             }
         } else {
-            if(FileUtil.isNullOrEmpty(rawinput.get(OUTPUT_STREAM_URI))) {
-                rawinput.set(OUTPUT_STREAM_URI, QuerySupport
+            if(FileUtil.isNullOrEmpty(sinkOptions.get(OUTPUT_STREAM_URI))) {
+                sinkOptions.set(OUTPUT_STREAM_URI, QuerySupport
                         .streamUri(q.getTableName() + "_target"));
             }
         }
@@ -117,7 +117,7 @@ public class BulkWriteCommand implements StepInterface {
         // Needs sink, query and columns already set, because it configures the sink and resolves
         // the rows and key.
         try {
-            this.prepareWrite(context, rawinput);
+            this.prepareWrite(context, sinkOptions);
             if(q instanceof InsertQuery) {
                 writeRows();
             } else if(q instanceof UpdateQuery) {
@@ -168,12 +168,12 @@ public class BulkWriteCommand implements StepInterface {
      *
      * @param context Any objects and configuration relevant to the current
      * operation.
-     * @param rawinput The options passed to the sink.
+     * @param sinkOptions The options passed to the sink.
      * @throws SchemaException The provided information is incorrect in some way
      * and causes an exception.
      */
-    public void prepareWrite( StepContext context, ColumnInfo rawinput ) throws SchemaException {
-        sink.configure(rawinput);
+    public void prepareWrite( StepContext context, ColumnInfo sinkOptions ) throws SchemaException {
+        sink.configure(sinkOptions);
         ParsedQuery q = query.getQuery();
         keyName = QuerySupport.outputKeyName(q);
 

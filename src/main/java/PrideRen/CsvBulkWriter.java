@@ -63,10 +63,10 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 		
 		try
 		{
-			ColumnInfo[] cis = connection.getMetaData().getRows(tableName);
-			addRows(key, cis, partSize, tableName, 0);
+			ColumnInfo[] rows = connection.getMetaData().getRows(tableName);
+			addRows(key, rows, partSize, tableName, 0);
 			
-			BulkWriteCommand.reportSuccess(args, tableName, connection, cis);
+			BulkWriteCommand.reportSuccess(args, tableName, connection, rows);
 		}
 		catch (Exception ex)
 		{
@@ -80,7 +80,7 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 	 * two buffered rows and five new rows: one row completes a part, three fill the next, and one
 	 * stays buffered.
 	 */
-	private void addRows(String key, ColumnInfo[] cis, int partSize, String tableName, int start) throws CodedException
+	private void addRows(String key, ColumnInfo[] rows, int partSize, String tableName, int start) throws CodedException
 	{
 		synchronized (lock)
 		{
@@ -109,9 +109,9 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				}
 			}
 			
-			while (b.bulkRows.rows.length > b.count && cis.length > start)
+			while (b.bulkRows.rows.length > b.count && rows.length > start)
 			{
-				b.bulkRows.rows[b.count++] = cis[start++];
+				b.bulkRows.rows[b.count++] = rows[start++];
 			}
 			
 			// Flush once the part is full.
@@ -126,9 +126,9 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				b.bulkRows.rows = new ColumnInfo[partSize];
 				b.count = 0;
 				// Add the remaining rows to the next part.
-				if (cis.length - start > 0)
+				if (rows.length - start > 0)
 				{
-					addRows(key, cis, partSize, tableName, start);
+					addRows(key, rows, partSize, tableName, start);
 				}
 			}
 		}
@@ -151,13 +151,13 @@ public class CsvBulkWriter extends ProviderOperation implements OperationHandler
 				if (b.count < b.bulkRows.rows.length)
 				{
 					// Trim the array to the rows collected.
-					ColumnInfo[] cis = new ColumnInfo[b.count];
+					ColumnInfo[] trimmed = new ColumnInfo[b.count];
 					for (int i = 0; i < b.count; i++)
 					{
-						cis[i] = b.bulkRows.rows[i];
+						trimmed[i] = b.bulkRows.rows[i];
 					}
 					
-					b.bulkRows.rows = cis;
+					b.bulkRows.rows = trimmed;
 				}
 
 				// Provide the collected rows and the query to the provider.
