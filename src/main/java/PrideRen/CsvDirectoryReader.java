@@ -20,7 +20,7 @@ public class CsvDirectoryReader implements StepInterface
 		String __prefix,__nav;
 		FileSource indir = FileSourceFactory.open(uri,runner.getConfig());
 		tableName=runner.getParameter("tablename");
-		if(!isLocalFilePath(uri))
+		if(!isFolderUri(uri))
 		{
 			// Without a tablename, the single file's base name becomes the table name.
 			if(FileUtil.isNullOrEmpty(tableName))
@@ -163,10 +163,10 @@ public class CsvDirectoryReader implements StepInterface
 		for(ColumnInfo info:runner.collectResults(
 			new CsvDirectoryReader(),params))
 		{
-			String c=info.get("TableName");
+			String name=info.get("TableName");
 			
 			if(CsvDirectoryReader.sameNameIgnoringExtension(
-				c,tableName.toUpperCase()))
+				name,tableName.toUpperCase()))
 			secondarypath=info.get("other:secondarypath");
 		}
 		return secondarypath;
@@ -302,7 +302,7 @@ public class CsvDirectoryReader implements StepInterface
 		return uriBaseName;
 	}
 
-	public static boolean isLocalFilePath(String uri)
+	public static boolean isFolderUri(String uri)
 	{
 		return (
 			(!uri.startsWith("http://") && !uri.startsWith("https://"))

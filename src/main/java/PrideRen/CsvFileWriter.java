@@ -200,7 +200,7 @@ public class CsvFileWriter implements DbConnection  {
 	 * otherwise the values of the given row.
 	 */
 	@Override
-	public RowSet executeQuery(SqlCommand command, QueryRequest rowSet, int cursor)throws Exception {
+	public RowSet executeQuery(SqlCommand command, QueryRequest values, int cursor)throws Exception {
 		SqlStatement statement = (request == null) ? command.getStatement()
 				: request.getStatement();
 		ResultInfo result = statement.getResult();
@@ -209,7 +209,7 @@ public class CsvFileWriter implements DbConnection  {
 		if (result != null) {
 			writeResult(result);
 		} else if (statement.getRows() != null && request != null) {
-			writeRowSet(rowSet);
+			writeValues(values);
 		}
 		// Reports one affected row even when nothing was written.
 		return new UpdateResult(1);
@@ -287,15 +287,15 @@ public class CsvFileWriter implements DbConnection  {
 		Vector rows = new Vector();
 		rows.add(row);		
 		String data = FileUtil.formatRows(rows, delimiter, false);
-		// With append false, nothing is flushed here; data reaches the file when the buffer fills
+		// With flush false, nothing is flushed here; data reaches the file when the buffer fills
 		// or on finish/closeQuietly.
 		write(data, false);
 	}
 	
-	private int writeRowSet(QueryRequest rowSet) throws Exception {
+	private int writeValues(QueryRequest values) throws Exception {
 		Vector row = new Vector();
-		for(int i=0;  i<rowSet.size();  ++i) {
-			row.add(rowSet.get(i).getValue());
+		for(int i=0;  i<values.size();  ++i) {
+			row.add(values.get(i).getValue());
 		}
 		
 		Vector rows = new Vector();
@@ -316,12 +316,12 @@ public class CsvFileWriter implements DbConnection  {
 		}
 	}
 	
-	private void write(String data, boolean append) throws Exception {
+	private void write(String data, boolean flush) throws Exception {
 		synchronized (fileLock) {
 			// Writes made before openFile or after finish are silently dropped.
 			if (writer != null && data != null) {
 				writer.write(data);
-				if (append) {
+				if (flush) {
 					writer.flush();
 				}
 			}
