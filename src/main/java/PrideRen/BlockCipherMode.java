@@ -4,8 +4,8 @@ package PrideRen;
  * Mode logic built on encryptBlock, which the subclass implements to transform workBlock in place.
  */
 abstract class BlockCipherMode extends BlockCipher { 
-	protected BlockCipherMode(byte[] key, int blockSize, int outputBlockSize, int keyGroupSize, int cipherMode, int padding)
-	{ super(key, blockSize, outputBlockSize, keyGroupSize, cipherMode, padding); }
+	protected BlockCipherMode(byte[] iv, int blockSize, int outputBlockSize, int mode, int cipherMode, int paddingMode)
+	{ super(iv, blockSize, outputBlockSize, mode, cipherMode, paddingMode); }
 
  	@Override
     protected void processBlocks(byte[] data, int offset, int length, byte[] output,int outputOffset) throws Exception

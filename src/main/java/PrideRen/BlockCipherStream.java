@@ -4,8 +4,8 @@ package PrideRen;
 class BlockCipherStream extends BlockCipherBase {
     private CipherEngine engine = new CipherEngine();
 
-    BlockCipherStream(byte[] key, byte[] iv, int cryptType, int cipherTransform, long blockCounter) {
-        super(iv, 64, 64, cryptType, cipherTransform, 64);
+    BlockCipherStream(byte[] key, byte[] iv, int mode, int cipherMode, long blockCounter) {
+        super(iv, 64, 64, mode, cipherMode, 64);
 
         // initialize the engine and set the base class flags
         engine.init(key, iv, blockCounter);

@@ -59,12 +59,12 @@ class BlockCipherModeTest {
     byte[] ideaKey = HexFormat.of().parseHex("00010002000300040005000600070008");
     byte[] iv8 = new byte[8];
     Arrays.fill(iv8, (byte) 0x5a);
-    checkModes("IDEA", 8, ideaKey, (mode, cipherMode, padding) -> new IdeaCipher2(ideaKey, iv8, mode, cipherMode, padding));
+    checkModes("IDEA", 8, ideaKey, (mode, cipherMode, padding) -> new IdeaBlockCipher(ideaKey, iv8, mode, cipherMode, padding));
 
     byte[] aesKey = HexFormat.of().parseHex("000102030405060708090a0b0c0d0e0f1011121314151617");
     byte[] iv16 = new byte[16];
     Arrays.fill(iv16, (byte) 0x5a);
-    checkModes("AES", 16, aesKey, (mode, cipherMode, padding) -> new ByteDecoder(aesKey, iv16, mode, cipherMode, padding));
+    checkModes("AES", 16, aesKey, (mode, cipherMode, padding) -> new AesBlockCipher(aesKey, iv16, mode, cipherMode, padding));
   }
 
   @Test

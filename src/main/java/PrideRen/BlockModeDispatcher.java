@@ -4,7 +4,7 @@ package PrideRen;
  * Subclasses supply the per-mode block transforms. This class checks array bounds, trims lengths
  * to whole blocks where needed and picks the transform from mode and segmentBits.
  */
-abstract class BlockCipherMode2 {
+abstract class BlockModeDispatcher {
 	
 	// State flags
 	protected boolean ready = false;
@@ -28,7 +28,7 @@ abstract class BlockCipherMode2 {
 	protected byte[] pending = null;
 	protected int pendingLength = 0;
 
-	protected BlockCipherMode2(byte[] initialVector, int blockBytes, int keyLength, int mode, int padding, int segmentLength ) {
+	protected BlockModeDispatcher(byte[] initialVector, int blockBytes, int keyLength, int mode, int padding, int segmentLength ) {
 		this.blockSize = blockBytes;
 		this.keyLength = keyLength;
 		this.segmentBits = segmentLength;

@@ -1,12 +1,12 @@
 package PrideRen;
 
-class IdeaCipher2 extends BlockCipherMode
+class IdeaBlockCipher extends BlockCipherMode
 {	// IDEA key schedule
 	private short[] subkeys = new short[52];
 
-	IdeaCipher2(byte[] key, byte[] iv, int mode, int rounds, int pgmType)
+	IdeaBlockCipher(byte[] key, byte[] iv, int mode, int cipherMode, int paddingMode)
 	{
-		super(iv,8, 8, mode, rounds, pgmType);
+		super(iv,8, 8, mode, cipherMode, paddingMode);
 		// Modes 3 and 4 expand the forward key schedule and all other modes the inverse one.
 		// encryptBlock runs the same crypt call either way.
 		if(this.mode == 4 || this.mode == 3)
