@@ -6,8 +6,8 @@ package PrideRen;
  */
 public class CombinedDigest extends HashAlgorithm
 {
-	private HashAlgorithm Digest0;
-	private HashAlgorithm Digest1;
+	private HashAlgorithm md5;
+	private HashAlgorithm sha1;
 
 	public CombinedDigest()
 	{
@@ -26,8 +26,8 @@ public class CombinedDigest extends HashAlgorithm
 			throw new ArgumentNullException("data");
 		}
 		// Both digests receive identical bytes; the output buffer is the input itself.
-		Digest0.transformBlock(inputBytes, inputOffset, inputLength, inputBytes, inputOffset);
-		Digest1.transformBlock(inputBytes, inputOffset, inputLength, inputBytes, inputOffset);
+		md5.transformBlock(inputBytes, inputOffset, inputLength, inputBytes, inputOffset);
+		sha1.transformBlock(inputBytes, inputOffset, inputLength, inputBytes, inputOffset);
 	}
 
 	@Override
@@ -36,22 +36,22 @@ public class CombinedDigest extends HashAlgorithm
 		byte[] empty = new byte[0];
 		// Each digest is finished with an empty final block, since all data has already gone
 		// through processBytes.
-		Digest0.transformFinalBlock(empty, 0, empty.length);
-		Digest1.transformFinalBlock(empty, 0, empty.length);
-		byte[] dig0 = DigestUtil.getHash(Digest0);
-		byte[] dig1 = DigestUtil.getHash(Digest1);
+		md5.transformFinalBlock(empty, 0, empty.length);
+		sha1.transformFinalBlock(empty, 0, empty.length);
+		byte[] md5Hash = DigestUtil.getHash(md5);
+		byte[] sha1Hash = DigestUtil.getHash(sha1);
 		// result is both digests concatenated
 		hashValue = new byte[hashSizeBits/8];
 		// The MD5 bytes come first at offset 0, followed by SHA-1 at offset 16.
-		System.arraycopy(dig0,0, hashValue,0,dig0.length);
-		System.arraycopy(dig1,0, hashValue,dig0.length,dig1.length);
+		System.arraycopy(md5Hash,0, hashValue,0,md5Hash.length);
+		System.arraycopy(sha1Hash,0, hashValue,md5Hash.length,sha1Hash.length);
 		return hashValue;
 	}
 
 	@Override
 	public void init() throws CryptoException
 	{
-		Digest0 = new Md5Digest();
-		Digest1 = HashAlgorithm.create("SHA1");
+		md5 = new Md5Digest();
+		sha1 = HashAlgorithm.create("SHA1");
 	}
 }

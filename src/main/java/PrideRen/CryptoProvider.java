@@ -35,9 +35,9 @@ public abstract class CryptoProvider {
 
 	public abstract AsymmetricCipher getAsymmetricAlgorithm(String algorithm) throws UnknownAlgorithmException;
 
-	public abstract MessageDigest2 getHashAlgorithm(String algorithm) throws UnknownAlgorithmException;
+	public abstract HashTransform getHashAlgorithm(String algorithm) throws UnknownAlgorithmException;
 
-	public abstract MessageDigest2 getHashAlgorithmVariant(String algorithm) throws UnknownAlgorithmException;
+	public abstract HashTransform getHashAlgorithmVariant(String algorithm) throws UnknownAlgorithmException;
 
 	public abstract KeyedHash getKeyedHashAlgorithm(String algorithm) throws UnknownAlgorithmException;
 

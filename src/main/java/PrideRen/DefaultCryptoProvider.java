@@ -98,12 +98,12 @@ class DefaultCryptoProvider extends CryptoProvider  {
 	}
 
 	@Override
-	public MessageDigest2 getHashAlgorithm(String algorithm) throws UnknownAlgorithmException {
+	public HashTransform getHashAlgorithm(String algorithm) throws UnknownAlgorithmException {
 		String requested = algorithm;
 		algorithm = algorithm.toLowerCase();
 		if (algorithm.equals("sha1") || algorithm.equals("sha-1"))
 		{
-			return  new Sha1Digest2();
+			return  new Sha1Digest();
 		}
 		if (algorithm.equals("md2"))
 		{
@@ -178,7 +178,7 @@ class DefaultCryptoProvider extends CryptoProvider  {
 	}
 
 	@Override
-	public MessageDigest2 getHashAlgorithmVariant(String algorithm) throws UnknownAlgorithmException {
+	public HashTransform getHashAlgorithmVariant(String algorithm) throws UnknownAlgorithmException {
 		return getHashAlgorithm(algorithm);
 	}
 

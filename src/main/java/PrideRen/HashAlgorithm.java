@@ -4,7 +4,7 @@ package PrideRen;
  * A digest fed in blocks: transformBlock adds bytes, transformFinalBlock adds the last ones and
  * keeps the result in hashValue.
  */
-public abstract class HashAlgorithm implements MessageDigest2 {
+public abstract class HashAlgorithm implements HashTransform {
 	protected int hashSizeBits;
 	protected byte[] hashValue;
 

@@ -14,10 +14,10 @@ class DigestTest {
   @Test
   void sha1DigestPlainAndKeyedByRfc2202() throws Exception {
     byte[] abc = "abc".getBytes(StandardCharsets.US_ASCII);
-    assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", HEX.formatHex(new Sha1Digest2().transformFinalBlock(abc, 0, 3)));
+    assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", HEX.formatHex(new Sha1Digest().transformFinalBlock(abc, 0, 3)));
 
     byte[] data = "Hi There".getBytes(StandardCharsets.US_ASCII);
-    Sha1Digest2 keyed = new Sha1Digest2(HEX.parseHex("0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b"));
+    Sha1Digest keyed = new Sha1Digest(HEX.parseHex("0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b"));
     // Fed in two parts, as transformBlock and transformFinalBlock split it.
     keyed.transformBlock(data, 0, 3, null, 0);
     assertEquals("b617318655057264e28bc0b6fb378c8ef146be00", HEX.formatHex(keyed.transformFinalBlock(data, 3, data.length - 3)));

@@ -3,7 +3,7 @@ package PrideRen;
 /**
  * A digest handed out by a CryptoProvider.
  */
-public interface MessageDigest2 {
+public interface HashTransform {
 	int transformBlock(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset) throws CryptoException;
 
 	/**

@@ -5,12 +5,12 @@ package PrideRen;
  * optionally with a key
  * 
  */
-public class Sha1Digest2 extends DigestBase{
+public class Sha1Digest extends DigestBase{
 
 	/**
 	 * Constructor for a digest value with the SHA1 algorithm
 	 */
-	public Sha1Digest2() throws DigestException
+	public Sha1Digest() throws DigestException
 	{
 		// A null key gives the unkeyed form of the digest.
 		this(null);
@@ -21,7 +21,7 @@ public class Sha1Digest2 extends DigestBase{
 	 *
 	 * @param key Key that should be used to calculate the digest
 	 */
-	public Sha1Digest2(byte[] key) throws DigestException
+	public Sha1Digest(byte[] key) throws DigestException
 	{
 		// "SHA1" is the algorithm name handed to DigestBase.
 		super("SHA1", key);
