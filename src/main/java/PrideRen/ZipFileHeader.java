@@ -351,8 +351,7 @@ public class ZipFileHeader {
 		}
 		ByteUtils.readUInt16(extra, 2);
 		aesStrength = extra[4];
-		int method = ByteUtils.readUInt16(extra, 5);
-		setCompressionMethod(method);
+		setCompressionMethod(ByteUtils.readUInt16(extra, 5));
 	}
 
 	public void parseEncryptionHeader(byte[] header) throws IOException {
@@ -404,19 +403,17 @@ public class ZipFileHeader {
 		if (lastModifiedDosTime != 0) {
 			return lastModifiedDosTime;
 		}
-		Date date = new Date(lastModifiedMillis);
 		Calendar cal = new GregorianCalendar();
-		cal.setTime(date);
-		// Calendar field 1 is the year. DOS time cannot hold years before 1980, so 0 is returned.
-		if (cal.get(1) < 1980) {
+		cal.setTime(new Date(lastModifiedMillis));
+		// DOS time cannot hold years before 1980, so 0 is returned.
+		if (cal.get(Calendar.YEAR) < 1980) {
 			return 0;
 		}
 		// Packs year-1980 in bits 25-31, month 1-12 in 21-24 (Calendar months start at 0), day in
 		// 16-20, hour in 11-15, minute in 5-10 and seconds/2 in 0-4. For 12:30:44 the time bits
 		// are 12<<11 | 30<<5 | 22 = 25558; an odd second is lost.
-		int dos = (cal.get(1) - 1980 & 127) << 25 | cal.get(2) + 1 << 21 | cal.get(5) << 16 | cal.get(11) << 11
-				| cal.get(12) << 5 | cal.get(13) >> 1;
-		return dos;
+		return (cal.get(Calendar.YEAR) - 1980 & 127) << 25 | cal.get(Calendar.MONTH) + 1 << 21 | cal.get(Calendar.DAY_OF_MONTH) << 16
+				| cal.get(Calendar.HOUR_OF_DAY) << 11 | cal.get(Calendar.MINUTE) << 5 | cal.get(Calendar.SECOND) >> 1;
 	}
 
 	public void setLastModifiedToNow() {
@@ -459,7 +456,7 @@ public class ZipFileHeader {
 	@Override
 	public Object clone() {
 		try {
-			ZipFileHeader copy = (ZipFileHeader) getClass().newInstance();
+			ZipFileHeader copy = getClass().newInstance();
 			copy.password = password;
 			copy.fileName = fileName;
 			copy.encodedData = encodedData;
