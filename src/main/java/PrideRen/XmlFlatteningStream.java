@@ -167,10 +167,10 @@ public class XmlFlatteningStream extends XmlStreamBase {
 		}
 		rowsSinceFlush = 0;
 
-		Vector vsets = rowCursor.getChildren();
+		Vector rowSets = rowCursor.getChildren();
 
-		for (int r = 0; r < vsets.size(); r++) {
-			writeRowSet((XmlRowSet) vsets.get(r));
+		for (int r = 0; r < rowSets.size(); r++) {
+			writeRowSet((XmlRowSet) rowSets.get(r));
 		}
 
 		// Cleared after writing so the same rows are not written in the next batch.
@@ -182,8 +182,8 @@ public class XmlFlatteningStream extends XmlStreamBase {
 		// Block order: attributes, child elements, accumulated non-streaming values, nested
 		// sub-rows, then endBlock and one endRow. The index tracker starts empty for every set.
 		output.beginBlock(set.getPath()); // set block
-		Hashtable s_nodeTypes = set.getNodeTypes();
-		Hashtable s_idxAttr = new Hashtable();
+		Hashtable nodeTypes = set.getNodeTypes();
+		Hashtable indexTracker = new Hashtable();
 		Hashtable nonStreamingValues = new Hashtable();
 
 		// add attributes
@@ -191,7 +191,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 
 		// add children
 		for (int index = 0; index < set.getElementCount(); index++) {
-			writeElement(set.getChildElement(index), s_nodeTypes, s_idxAttr, nonStreamingValues, 0);
+			writeElement(set.getChildElement(index), nodeTypes, indexTracker, nonStreamingValues, 0);
 		}
 
 		// add large values
@@ -216,8 +216,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 
 	private void writeElement(XmlNode ele, Hashtable<String, Integer> nodeTypes,
 			Hashtable<String, Integer> indexTracker, Hashtable<String, StringBuilder> nonStreamingValues, int level) throws SchemaException {
-		String path = ele.getPath();
-		writeElementNode(path, ele, nodeTypes, indexTracker, nonStreamingValues, level);
+		writeElementNode(ele.getPath(), ele, nodeTypes, indexTracker, nonStreamingValues, level);
 	}
 
 	/**
@@ -231,7 +230,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 		String colname = path;
 		int type = -1;
 		if (nodeTypes.containsKey(ele.getPath())) {
-			type = ((Integer) nodeTypes.get(ele.getPath())).intValue();
+			type = nodeTypes.get(ele.getPath()).intValue();
 		}
 
 		if (type == 0) // streaming
@@ -264,7 +263,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 			if (!nonStreamingValues.containsKey(colname)) {
 				nonStreamingValues.put(colname, new StringBuilder());
 			}
-			StringBuilder elementsBuffer = (StringBuilder) nonStreamingValues.get(colname);
+			StringBuilder elementsBuffer = nonStreamingValues.get(colname);
 
 			// Values after the first are joined with CRLF when emitNewlines is set, e.g. "a" and
 			// "b" become "a\r\nb".
@@ -285,7 +284,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 					index = 0;
 					indexTracker.put(colname, index);
 				} else {
-					index = ((Integer) indexTracker.get(colname)).intValue() + 1;
+					index = indexTracker.get(colname).intValue() + 1;
 					indexTracker.put(colname, index);
 				}
 
@@ -366,8 +365,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 
 	private void pushPath(String path) {
 		depth++;
-		int position = buffer.length();
-		openPositions[depth] = position;
+		openPositions[depth] = buffer.length();
 		buffer.append(path);
 	}
 

@@ -395,7 +395,7 @@ public class XmlWriter extends BaseWriter
 		// Namespace declarations not yet written are emitted when the start tag closes, after the
 		// regular attributes.
 		for (int i=0; i<element.namespaces.size(); i++) {
-			NamespaceDecl ns = (NamespaceDecl) element.namespaces.get (i);
+			NamespaceDecl ns = element.namespaces.get (i);
 			if (!ns.isWritten()) {
 				ns.setWritten (true);
 				writeRawText (" xmlns");
