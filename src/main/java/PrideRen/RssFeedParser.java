@@ -94,9 +94,9 @@ public class RssFeedParser implements XmlParserHandler
 		}
 	} // parse
 			
-	public void convertChildren(DataRecord row, XmlElement oper) 
+	public void convertChildren(DataRecord row, XmlElement element) 
  	{
-    		Vector kids = oper.getChildren();
+    		Vector kids = element.getChildren();
 		for (int i = 0; i < kids.size(); i++)
 		{ 
 			XmlElement ch = (XmlElement) kids.elementAt(i);
@@ -110,14 +110,14 @@ public class RssFeedParser implements XmlParserHandler
 	 */
 	public void parseInto(DataRecord row, String soapFeed) throws HttpException
 	{	
-		XmlParser parser2;
+		XmlParser itemParser;
 		
 		try
 		{
-			parser2 = new XmlParser(null, new Object());
-			parser2.setBuildTree(true);
-			parser2.parse(soapFeed);
-			XmlElement root = parser2.selectNode("/");
+			itemParser = new XmlParser(null, new Object());
+			itemParser.setBuildTree(true);
+			itemParser.parse(soapFeed);
+			XmlElement root = itemParser.selectNode("/");
 			
 			if (root.getQualifiedName().equals("entry"))
 			{
@@ -141,7 +141,7 @@ public class RssFeedParser implements XmlParserHandler
 	 * named parent plus "_" plus local name, for example atom:author_name, and attributes become
 	 * name@attr.
 	 */
-	private void convertElement(String prefix, DataRecord r, XmlElement oper)
+	private void convertElement(String prefix, DataRecord r, XmlElement element)
 	{
 		try
 		{	
@@ -152,31 +152,31 @@ public class RssFeedParser implements XmlParserHandler
 			elementValue = "";
 			int idx;
 
-			idx = oper.getQualifiedName().indexOf(':');
+			idx = element.getQualifiedName().indexOf(':');
 			
 			if (prefix.equals(""))
 			{
 				if (idx == -1)
 				{
-    					fullName = namespacePrefix + oper.getLocalName();
+    					fullName = namespacePrefix + element.getLocalName();
 				}
 				else
 				{
-					fullName = oper.getQualifiedName();
-					r.declareNamespace(fullName.substring(0,idx), oper.getNamespaceUri());
+					fullName = element.getQualifiedName();
+					r.declareNamespace(fullName.substring(0,idx), element.getNamespaceUri());
 				}
 			}
 			else
 			{
-				fullName = prefix + oper.getLocalName();			
+				fullName = prefix + element.getLocalName();			
 			}
 
-			elementValue = oper.text.toString();
+			elementValue = element.text.toString();
 
-			String cData = (String) cdataValues.get(oper.getLocalName());
+			String cData = (String) cdataValues.get(element.getLocalName());
 			if (cData == null) cData = "";
 			
-			String se = fullName + "_";						
+			String childPrefix = fullName + "_";						
 			
 			// The Atom content properties element is not stored itself. Its children get an empty
 			// prefix, so they are named like top-level fields.
@@ -184,13 +184,13 @@ public class RssFeedParser implements XmlParserHandler
 			{
 				include = false;
 				innerField = false;
-				se = "";
+				childPrefix = "";
 			}
 
 			// First check the attributes to see if this should be added at all.
-			for (idx = 0; idx < oper.attributes.size(); idx++)
+			for (idx = 0; idx < element.attributes.size(); idx++)
 			{
-				XmlAttribute at = (XmlAttribute) oper.attributes.get(idx);
+				XmlAttribute at = (XmlAttribute) element.attributes.get(idx);
 				String name = at.name;
 				String value = at.value;
 
@@ -212,9 +212,9 @@ public class RssFeedParser implements XmlParserHandler
 			}	
 
 			// Now include all the inner attributes.
-			for (idx = 0; (innerField && (idx < oper.attributes.size())); idx++)
+			for (idx = 0; (innerField && (idx < element.attributes.size())); idx++)
 			{
-				XmlAttribute at = (XmlAttribute) oper.attributes.get(idx);
+				XmlAttribute at = (XmlAttribute) element.attributes.get(idx);
 				String name = at.name;
 				String value = at.value;
 
@@ -225,12 +225,12 @@ public class RssFeedParser implements XmlParserHandler
 				}				
         		}	
 
-			Vector kids = oper.getChildren();
+			Vector kids = element.getChildren();
 			if (kids.size() > 0 && includeChildren)
 			{
 				for (idx = 0; idx < kids.size(); idx++)
 				{
-					convertElement(se, r, (XmlElement) kids.elementAt(idx));	        	
+					convertElement(childPrefix, r, (XmlElement) kids.elementAt(idx));	        	
 				}
 			}
 			if (include) r.setValue(fullName, elementValue);
@@ -255,7 +255,7 @@ public class RssFeedParser implements XmlParserHandler
 	 * context and then cleared for the next item.
 	 */
 	@Override
-	public void onEndElement(String name, String expr, String eurl, boolean subst) 
+	public void onEndElement(String qName, String localName, String uri, boolean subst) 
 	{
 		XmlElement element = parser.currentElement;
 		DataRecord row = context.getItemRecord();
@@ -428,26 +428,26 @@ public class RssFeedParser implements XmlParserHandler
 	}
        
 	@Override
-	public void onStartElement(String nsURI, String sName, String qName, boolean userAtt) 
+	public void onStartElement(String uri, String localName, String qName, boolean hasAttributes) 
 	{	
 		// Only the first channel, feed or entry start element sets the format. RSS keeps the rss:
 		// prefix, and a standalone entry has no container.
 		if (format == -1)
 		{
-			if (sName.equals("channel"))
+			if (localName.equals("channel"))
 			{
 				format = FORMAT_RSS;
 				itemName = "item";
 				containerName = "channel";
 			}
-			else if (sName.equals("feed"))
+			else if (localName.equals("feed"))
 			{	
 				format = FORMAT_ATOM;
 				itemName = "entry";
 				containerName = "feed";
 				namespacePrefix = "atom:";
 			}
-			else if (sName.equals("entry"))
+			else if (localName.equals("entry"))
 			{	
 				format = FORMAT_ATOM;
 				itemName = "entry";

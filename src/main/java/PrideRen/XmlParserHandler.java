@@ -7,8 +7,8 @@ public interface XmlParserHandler
 {
 	void onDocumentStart(String s);
 	void onDocumentEnd(String name);
-	void onStartElement(String nsURI, String sName, String qName, boolean userAtt);
-	void onEndElement(String name, String expr, String eurl, boolean subst);
+	void onStartElement(String uri, String localName, String qName, boolean hasAttributes);
+	void onEndElement(String qName, String localName, String uri, boolean subst);
 	void onPrefixMapping(String prefix, String uri);
 	void onData(String type, String data);
 	void onComment(String name);
