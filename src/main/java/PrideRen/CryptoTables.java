@@ -9,9 +9,9 @@ class CryptoTables {
     public static volatile StepPoint[] stepPoints;
     public static int[] shareIndexes;
     public static ModulusParams cipherParams = null;
-    private static InitialPoint fieldElementA = new InitialPoint();
-    private static StepPoint fieldElementB = new StepPoint();
-    private static WorkPoint fieldElementC = new WorkPoint();
+    private static InitialPoint basePoint = new InitialPoint();
+    private static StepPoint baseStepPoint = new StepPoint();
+    private static WorkPoint baseWorkPoint = new WorkPoint();
     private static final int[] seedWords = {
         1420278541, -595116691, 1916432554, -560775795, 1361693039, 1001465014, -2093622250
     };
@@ -22,15 +22,15 @@ class CryptoTables {
 
     /**
      * Double-checked initialization. initConstants must run before either builder, since both copy
-     * fieldElementB or fieldElementC.
+     * baseStepPoint or baseWorkPoint.
      */
     public static void initConstants() throws ComputationException {
         if (!initialized) {
             synchronized (constantsLock) {
                 if (!initialized) {
-                    CurveOps.initialize(fieldElementA);
-                    CurveOps.toStepPoint(fieldElementB, fieldElementA);
-                    CurveOps.toWorkPoint(fieldElementC, fieldElementB);
+                    CurveOps.initialize(basePoint);
+                    CurveOps.toStepPoint(baseStepPoint, basePoint);
+                    CurveOps.toWorkPoint(baseWorkPoint, baseStepPoint);
                     initialized = true;
                 }
             }
@@ -69,8 +69,8 @@ class CryptoTables {
         if(stepPoints!=null && stepPoints.length!=0)
             return stepPoints;
         temp = new StepPoint();
-        CurveOps.copyStepPoint(temp, fieldElementB);
-        // 448 points: entry 0 is fieldElementB, and entry i is that point advanced i times.
+        CurveOps.copyStepPoint(temp, baseStepPoint);
+        // 448 points: entry 0 is baseStepPoint, and entry i is that point advanced i times.
         points = new StepPoint[448];
         for (int i = 0; i < points.length; i++) {
             points[i] = new StepPoint();
@@ -98,7 +98,7 @@ class CryptoTables {
         if (cipherParams == null) {
             initCipherParams();
         }
-        CurveOps.copyWorkPoint(stateA, fieldElementC);
+        CurveOps.copyWorkPoint(stateA, baseWorkPoint);
         ScaledPoint[] cells = new ScaledPoint[columns - 1];
         for (int idx = 0; idx < cells.length; idx++) {
             cells[idx] = new ScaledPoint();
@@ -215,10 +215,10 @@ class CryptoTables {
 
     public static void initCipherParams() {
         if (cipherParams == null) {
-            int rows = 14;
-            int columns = 30;
-            int length = seedWords.length;
-            cipherParams = new ModulusParams(rows, columns, length, seedWords);
+            int limbCount = 14;
+            int topBit = 30;
+            int wordCount = seedWords.length;
+            cipherParams = new ModulusParams(limbCount, topBit, wordCount, seedWords);
         }
     }
 }
