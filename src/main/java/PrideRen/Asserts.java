@@ -13,7 +13,6 @@ public class Asserts
 	 */
 	public static void check(boolean cond, String msg) throws AssertionError
 	{
-		String s = "Assertion error " + (msg == null ? "" : msg);
-		assert cond : s;
+		assert cond : "Assertion error " + (msg == null ? "" : msg);
 	}
 }

@@ -1,20 +1,20 @@
 package PrideRen;
 
 class CryptoWrapperFactory 
-{	public static CryptoWrapper createWrapper(CryptoParams params, Object hc)
+{	public static CryptoWrapper createWrapper(CryptoParams params, Object handle)
 	{	
 		// May return null; callers must check.
-		return createWrapperOrNull(params, hc);
+		return createWrapperOrNull(params, handle);
 	}
 	
   /**
    * Any Throwable from construction, Errors included, turns into a null result.
    */
-  private static CryptoWrapper createWrapperOrNull(final CryptoParams params, Object hc)
+  private static CryptoWrapper createWrapperOrNull(final CryptoParams params, Object handle)
 	{		
       try
       {
-      	return new CryptoWrapperBase(params, hc)
+      	return new CryptoWrapperBase(params, handle)
       	{
      
       		@Override
@@ -40,10 +40,10 @@ class CryptoWrapperFactory
               }
               
               @Override
-              public void onArchiveSignature(ArchiveType archieveType, 
-      	        Object archieve, Object sig)
+              public void onArchiveSignature(ArchiveType archiveType, 
+      	        Object archive, Object sig)
               {
-      			params.fireArchiveSignature(archieveType, archieve, sig);
+      			params.fireArchiveSignature(archiveType, archive, sig);
               }
       	};
       }

@@ -1,7 +1,7 @@
 package PrideRen;
 
 /**
- * A key of FeaComparatorMap; compareWith(null) must be positive, since null keys sort first.
+ * A key of EntryMap; compareWith(null) must be positive, since null keys sort first.
  */
 public abstract class EntryKey {
 	public abstract int compareWith(EntryKey other);

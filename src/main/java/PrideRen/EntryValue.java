@@ -1,7 +1,7 @@
 package PrideRen;
 
 /**
- * A value of FeaComparatorMap.
+ * A value of EntryMap.
  */
 public class EntryValue {
 }

@@ -71,10 +71,10 @@ public class SecurityBase {
     FILE_SEPARATOR = File.separator;
 
     // Check if running under Dalvik (VM of Android)
-    String sProperty = System.getProperty("java.vm.name");
+    String vmName = System.getProperty("java.vm.name");
 
     // check for allowed value
-    if ((sProperty != null) && sProperty.equalsIgnoreCase("Dalvik")) {	  
+    if ((vmName != null) && vmName.equalsIgnoreCase("Dalvik")) {	  
       // The field initializer above ran before this block, while isDalvik was still false, so
       // usePlatformSecurityAPI started as true. It has to be cleared here explicitly.
       isDalvik = true;

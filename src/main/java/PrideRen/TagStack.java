@@ -76,9 +76,7 @@ class TagStack {
 	}
 
 	public void incrementTopNumber() {
-		final int[] numbers = this.numbers;
-		final int n = this.pos - 1;
-		++numbers[n];
+		++this.numbers[this.pos - 1];
 	}
 
 	public int size() {

@@ -6,9 +6,9 @@ import java.util.TreeMap;
 /**
  * Map sorted by EntryKey.compareWith, with a null key placed before non-null keys.
  */
-public class FeaComparatorMap extends TreeMap<EntryKey,EntryValue>
+public class EntryMap extends TreeMap<EntryKey,EntryValue>
 {
-	public FeaComparatorMap()
+	public EntryMap()
 	{
 		super(new KeyComparator());
 	}
