@@ -15,8 +15,7 @@ class AttributeValueSetEncoder extends SequenceBase {
             if(!(elements.get(i) instanceof AttributeValue)) {
                 throw new EncodingException(222, "Type validation error in SetOfAttributeValues.");
             }
-            AttributeValue av = (AttributeValue) elements.get(i);
-            av.encode(seq);
+            ((AttributeValue) elements.get(i)).encode(seq);
         }
         // All items are encoded first and then wrapped once, so the length prefix covers the whole
         // set.

@@ -94,14 +94,14 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	
 
 	@Override
-	public void startElement(String instance, String schemaName, String tagName, boolean isSelfClosing) {
+	public void startElement(String localName, String uri, String tagName, boolean isSelfClosing) {
 		if (error != null)
 			return;
 		// For form data, each top-level element that starts outside a row opens a "/" child row
 		// set.
 		if (processFormData && !output.isInRow() && currentPath.length() == 0)
 			rowCursor = rowCursor.addChild("/", "");
-		super.startElement(instance, schemaName, tagName, isSelfClosing); // builds schema
+		super.startElement(localName, uri, tagName, isSelfClosing); // builds schema
 
 		// short circuit
 		if (!output.isInRow())
@@ -133,7 +133,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	}
 
 	@Override
-	public void endElement(String name, String schemaName, String tagName, boolean isSelfClosing) {
+	public void endElement(String localName, String uri, String tagName, boolean isSelfClosing) {
 		if(error != null)
 			return;
 		try {
@@ -146,7 +146,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 				if (currentPath.length() == output.getRowPath().length()) 
 					rowCursor = rowCursor.getParent(); // back at the row level, move up to the parent row
 			}
-			super.endElement(name, schemaName, tagName, isSelfClosing); // builds schema
+			super.endElement(localName, uri, tagName, isSelfClosing); // builds schema
 		} catch(Exception e) {
 			error = e;
 		}
@@ -330,7 +330,7 @@ public class XmlFlatteningStream extends XmlStreamBase {
 	}
 
 	@Override
-	protected void processElement(String name, String schemaName, String tagName, boolean isSelfClosing) throws SchemaException {
+	protected void processElement(String localName, String uri, String tagName, boolean isSelfClosing) throws SchemaException {
 		// no stuff
 	}
 

@@ -92,7 +92,7 @@ public abstract class XmlStreamBase
 	/**
 	 * Moves the path down to the element and notes when a row begins.
 	 */
-	public void startElement(String instance, String schemaName, String tagName, boolean isSelfClosing)
+	public void startElement(String localName, String uri, String tagName, boolean isSelfClosing)
 	{
 		pathStarts.add(currentPath.length());
 		currentPath.append('/').append(tagName);
@@ -106,11 +106,11 @@ public abstract class XmlStreamBase
 	/**
 	 * Ends the row when the element is a row element, and moves the path back up.
 	 */
-	public void endElement(String name, String schemaName, String tagName, boolean isSelfClosing)
+	public void endElement(String localName, String uri, String tagName, boolean isSelfClosing)
 	{
 		try
 		{
-			processElement(name, schemaName, tagName, isSelfClosing);
+			processElement(localName, uri, tagName, isSelfClosing);
 			if (output.isInRow() && currentPath.toString().equals(output.getRowPath()))
 			{
 				output.setInRow(false);
@@ -137,5 +137,5 @@ public abstract class XmlStreamBase
 
 	protected abstract void openOutput(String location) throws SchemaException;
 
-	protected abstract void processElement(String name, String schemaName, String tagName, boolean isSelfClosing) throws SchemaException;
+	protected abstract void processElement(String localName, String uri, String tagName, boolean isSelfClosing) throws SchemaException;
 }
