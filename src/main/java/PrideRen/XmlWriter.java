@@ -20,7 +20,7 @@ public class XmlWriter extends BaseWriter
 	private OutputStream activeStream;
 	private boolean closeStreamFlag;
 	private boolean closeOnFinish;
-	private ByteBuffer buffer;
+	private ByteOutputBuffer buffer;
 	private ElementStack elementStack;
 	private int indentLevel;
 	private char quoteChar;
@@ -36,7 +36,7 @@ public class XmlWriter extends BaseWriter
 		this.activeStream = null;
 		this.closeStreamFlag = true;
 		this.closeOnFinish = true;
-		this.buffer = new ByteBuffer();
+		this.buffer = new ByteOutputBuffer();
 		this.elementStack = new ElementStack();
 		this.lastState = 0;
 		this.indentLevel = 0;
