@@ -559,10 +559,9 @@ public class SecurityBase {
         i--;
       }
 
-      String subString = ByteUtils.substring(string, i, pos);				
       // A lone "-", no digits, or a value outside int range makes parseInt throw, so the result is
       // 0.
-      intVal = Integer.parseInt(subString);
+      intVal = Integer.parseInt(ByteUtils.substring(string, i, pos));
     }		
     catch (Exception ex) {
       // not a number, 0 is returned

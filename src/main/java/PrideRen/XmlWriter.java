@@ -315,8 +315,7 @@ public class XmlWriter extends BaseWriter
 					this.hasWritten = false;
 				}
 				catch (IOException ioex) {
-					String msg = "Cannot open file \"" + fileName + "\".";
-					throw new XmlException (306, msg);
+					throw new XmlException (306, "Cannot open file \"" + fileName + "\".");
 				}
 			}
 			else if (outputStream != null) {
@@ -418,8 +417,7 @@ public class XmlWriter extends BaseWriter
 				if (ns.matchesUri (uri))
 					return ns;
 				if (i == 0 && !parent) {
-					String msg = "The prefix \"" + prefix + "\" cannot be mapped to namespace \"" + uri + "\" because it has already been mapped to \"" + ns.getUri() + "\".";
-					throw new XmlException (401, msg);
+					throw new XmlException (401, "The prefix \"" + prefix + "\" cannot be mapped to namespace \"" + uri + "\" because it has already been mapped to \"" + ns.getUri() + "\".");
 				}
 				return null;
 			}
