@@ -71,10 +71,10 @@ public class SecurityBase {
     FILE_SEPARATOR = File.separator;
 
     // Check if running under Dalvik (VM of Android)
-    String sProperty = System.getProperty("java.vm.name");
+    String vmName = System.getProperty("java.vm.name");
 
     // check for allowed value
-    if ((sProperty != null) && sProperty.equalsIgnoreCase("Dalvik")) {	  
+    if ((vmName != null) && vmName.equalsIgnoreCase("Dalvik")) {	  
       // The field initializer above ran before this block, while isDalvik was still false, so
       // usePlatformSecurityAPI started as true. It has to be cleared here explicitly.
       isDalvik = true;
@@ -559,10 +559,9 @@ public class SecurityBase {
         i--;
       }
 
-      String subString = ByteUtils.substring(string, i, pos);				
       // A lone "-", no digits, or a value outside int range makes parseInt throw, so the result is
       // 0.
-      intVal = Integer.parseInt(subString);
+      intVal = Integer.parseInt(ByteUtils.substring(string, i, pos));
     }		
     catch (Exception ex) {
       // not a number, 0 is returned

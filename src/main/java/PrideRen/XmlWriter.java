@@ -20,7 +20,7 @@ public class XmlWriter extends BaseWriter
 	private OutputStream activeStream;
 	private boolean closeStreamFlag;
 	private boolean closeOnFinish;
-	private ByteBuffer buffer;
+	private ByteOutputBuffer buffer;
 	private ElementStack elementStack;
 	private int indentLevel;
 	private char quoteChar;
@@ -36,7 +36,7 @@ public class XmlWriter extends BaseWriter
 		this.activeStream = null;
 		this.closeStreamFlag = true;
 		this.closeOnFinish = true;
-		this.buffer = new ByteBuffer();
+		this.buffer = new ByteOutputBuffer();
 		this.elementStack = new ElementStack();
 		this.lastState = 0;
 		this.indentLevel = 0;
@@ -315,8 +315,7 @@ public class XmlWriter extends BaseWriter
 					this.hasWritten = false;
 				}
 				catch (IOException ioex) {
-					String msg = "Cannot open file \"" + fileName + "\".";
-					throw new XmlException (306, msg);
+					throw new XmlException (306, "Cannot open file \"" + fileName + "\".");
 				}
 			}
 			else if (outputStream != null) {
@@ -395,7 +394,7 @@ public class XmlWriter extends BaseWriter
 		// Namespace declarations not yet written are emitted when the start tag closes, after the
 		// regular attributes.
 		for (int i=0; i<element.namespaces.size(); i++) {
-			NamespaceDecl ns = (NamespaceDecl) element.namespaces.get (i);
+			NamespaceDecl ns = element.namespaces.get (i);
 			if (!ns.isWritten()) {
 				ns.setWritten (true);
 				writeRawText (" xmlns");
@@ -418,8 +417,7 @@ public class XmlWriter extends BaseWriter
 				if (ns.matchesUri (uri))
 					return ns;
 				if (i == 0 && !parent) {
-					String msg = "The prefix \"" + prefix + "\" cannot be mapped to namespace \"" + uri + "\" because it has already been mapped to \"" + ns.getUri() + "\".";
-					throw new XmlException (401, msg);
+					throw new XmlException (401, "The prefix \"" + prefix + "\" cannot be mapped to namespace \"" + uri + "\" because it has already been mapped to \"" + ns.getUri() + "\".");
 				}
 				return null;
 			}
