@@ -138,131 +138,131 @@ public class CSVPreparedStatement extends CSVStatement implements PreparedStatem
     throw new SQLFeatureNotSupportedException("addBatch");
   }
 
-  public void setArray(int p0, Array p1) throws SQLException {
+  public void setArray(int parameterIndex, Array x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setArray");
   }
 
-  public void setAsciiStream(int p0, InputStream p1) throws SQLException {
+  public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setAsciiStream");
   }
 
-  public void setAsciiStream(int p0, InputStream p1, int p2) throws SQLException {
+  public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setAsciiStream");
   }
 
-  public void setAsciiStream(int p0, InputStream p1, long p2) throws SQLException {
+  public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setAsciiStream");
   }
 
-  public void setBinaryStream(int p0, InputStream p1) throws SQLException {
+  public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBinaryStream");
   }
 
-  public void setBinaryStream(int p0, InputStream p1, int p2) throws SQLException {
+  public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBinaryStream");
   }
 
-  public void setBinaryStream(int p0, InputStream p1, long p2) throws SQLException {
+  public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBinaryStream");
   }
 
-  public void setBlob(int p0, InputStream p1) throws SQLException {
+  public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBlob");
   }
 
-  public void setBlob(int p0, InputStream p1, long p2) throws SQLException {
+  public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBlob");
   }
 
-  public void setBlob(int p0, Blob p1) throws SQLException {
+  public void setBlob(int parameterIndex, Blob x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBlob");
   }
 
-  public void setBytes(int p0, byte[] p1) throws SQLException {
+  public void setBytes(int parameterIndex, byte[] x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setBytes");
   }
 
-  public void setCharacterStream(int p0, Reader p1) throws SQLException {
+  public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
     throw new SQLFeatureNotSupportedException("setCharacterStream");
   }
 
-  public void setCharacterStream(int p0, Reader p1, int p2) throws SQLException {
+  public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setCharacterStream");
   }
 
-  public void setCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+  public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setCharacterStream");
   }
 
-  public void setClob(int p0, Reader p1) throws SQLException {
+  public void setClob(int parameterIndex, Reader reader) throws SQLException {
     throw new SQLFeatureNotSupportedException("setClob");
   }
 
-  public void setClob(int p0, Reader p1, long p2) throws SQLException {
+  public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setClob");
   }
 
-  public void setClob(int p0, Clob p1) throws SQLException {
+  public void setClob(int parameterIndex, Clob x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setClob");
   }
 
-  public void setDate(int p0, Date p1, Calendar p2) throws SQLException {
+  public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException {
     throw new SQLFeatureNotSupportedException("setDate");
   }
 
-  public void setNCharacterStream(int p0, Reader p1) throws SQLException {
+  public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNCharacterStream");
   }
 
-  public void setNCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+  public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNCharacterStream");
   }
 
-  public void setNClob(int p0, Reader p1) throws SQLException {
+  public void setNClob(int parameterIndex, Reader reader) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNClob");
   }
 
-  public void setNClob(int p0, Reader p1, long p2) throws SQLException {
+  public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNClob");
   }
 
-  public void setNClob(int p0, NClob p1) throws SQLException {
+  public void setNClob(int parameterIndex, NClob x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNClob");
   }
 
-  public void setNull(int p0, int p1, String p2) throws SQLException {
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
     throw new SQLFeatureNotSupportedException("setNull");
   }
 
-  public void setObject(int p0, Object p1, int p2, int p3) throws SQLException {
+  public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
     throw new SQLFeatureNotSupportedException("setObject");
   }
 
-  public void setRef(int p0, Ref p1) throws SQLException {
+  public void setRef(int parameterIndex, Ref x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setRef");
   }
 
-  public void setRowId(int p0, RowId p1) throws SQLException {
+  public void setRowId(int parameterIndex, RowId x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setRowId");
   }
 
-  public void setSQLXML(int p0, SQLXML p1) throws SQLException {
+  public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setSQLXML");
   }
 
-  public void setTime(int p0, Time p1, Calendar p2) throws SQLException {
+  public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException {
     throw new SQLFeatureNotSupportedException("setTime");
   }
 
-  public void setTimestamp(int p0, Timestamp p1, Calendar p2) throws SQLException {
+  public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException {
     throw new SQLFeatureNotSupportedException("setTimestamp");
   }
 
-  public void setURL(int p0, URL p1) throws SQLException {
+  public void setURL(int parameterIndex, URL x) throws SQLException {
     throw new SQLFeatureNotSupportedException("setURL");
   }
 
-  public void setUnicodeStream(int p0, InputStream p1, int p2) throws SQLException {
+  public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
     throw new SQLFeatureNotSupportedException("setUnicodeStream");
   }
 }
