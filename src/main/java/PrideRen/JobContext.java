@@ -257,7 +257,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
   /**
    * No statement keeps per-row results here, so every named row set is missing.
    */
-  public ErrorConverterSource getResultSource() {
+  public ResultSource getResultSource() {
     return name -> {
       throw new SchemaException("", Messages.format("There is no result named [{0}].", new Object[]{name}));
     };

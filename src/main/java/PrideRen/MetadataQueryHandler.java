@@ -574,7 +574,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       else
       {
         // Fetch the result metadata from the connection.
-        ErrorConverterSource context = this.connection.getResultSource();
+        ResultSource context = this.connection.getResultSource();
         RowSet errors = null;
         TableMeta errorMeta = null;
         try

@@ -3,6 +3,6 @@ package PrideRen;
 /**
  * Where the row sets of a connection's last results are kept, by name.
  */
-public interface ErrorConverterSource {
+public interface ResultSource {
   RowSet getRowSet(String name) throws Exception;
 }
