@@ -41,15 +41,15 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 	protected ExecutionContext context;
 	protected QueryRequest request;
 	private BasicCapabilityResult result;
-	private List<Object> pushedObjects;
+	private List<Object> unsupportedItems;
 	private Hashtable<SqlClause, List<Object>>
-			pushedByClause = new Hashtable<SqlClause, List<Object>>();
+			unsupportedByClause = new Hashtable<SqlClause, List<Object>>();
 
 	@Override
 	public CapabilityResult evaluate(QueryRequest request)
 			throws Exception {
 
-		// result, request and pushedObjects are per-call state held in fields, so calls on one
+		// result, request and unsupportedItems are per-call state held in fields, so calls on one
 		// instance must not overlap.
 		synchronized (this) {
 			return checkQuery(request);
@@ -130,9 +130,9 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 					capabilityLevel)) {
 				result.setLevel(SupportLevel.Partial);
 				addClause(LOCK, SqlClause.Where);
-				isConditionSupported((Expression)
+				isConditionSupported(
 						statement.getWhere());
-			} else if (! isConditionSupported((Expression) statement
+			} else if (! isConditionSupported(statement
 					.getWhere())) {
 				result.setLevel(SupportLevel.Partial);
 				addClause(null, SqlClause.Where);
@@ -175,8 +175,8 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 		if (result.getLevel() == SupportLevel.Partial
 				|| result.getLevel() == SupportLevel.None) {
 
-			result.setUnsupportedItems(pushedObjects);
-			result.setUnsupportedByClause(pushedByClause);
+			result.setUnsupportedItems(unsupportedItems);
+			result.setUnsupportedByClause(unsupportedByClause);
 		}
 
 		return result;
@@ -212,7 +212,6 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 
 		if (item instanceof FunctionCall) {
 			String functionName = item.getName();
-			item.getPosition();
 			if (! countEnabled
 					&& (FileUtil.equalsIgnoreCase("COUNT",
 					functionName) || FileUtil.equalsIgnoreCase(
@@ -280,7 +279,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 					try {
 						function = provider
 								.findFunction(item.getName(),
-										2);
+										FunctionRegistry.ANY);
 					} catch (Exception ex) {
 
 					}
@@ -374,7 +373,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 					FunctionDefinition fun = null;
 					try {
 						fun = provider.findFunction(function
-								.getName(), 2);
+								.getName(), FunctionRegistry.ANY);
 					} catch (Exception ex) {
 
 					}
@@ -406,7 +405,7 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			if (! havingEnabled)
 				return false;
 
-			return isConditionSupported((Expression) criteria);
+			return isConditionSupported(criteria);
 		}
 
 		return true;
@@ -460,12 +459,12 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 	protected void addClause(Object fragment,
 			SqlClause clause) {
 		List items;
-		if (! pushedByClause.containsKey(clause)) {
+		if (! unsupportedByClause.containsKey(clause)) {
 			items = new ArrayList<Object>();
-			pushedByClause.put(clause,
+			unsupportedByClause.put(clause,
 					items);
 		} else
-			items = pushedByClause
+			items = unsupportedByClause
 					.get(clause);
 
 		if (fragment != null) {
@@ -475,9 +474,9 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 	}
 
 	protected void addFragment(Object fragment) {
-		if (pushedObjects == null)
-			pushedObjects = new ArrayList<Object>();
-		pushedObjects.add(fragment);
+		if (unsupportedItems == null)
+			unsupportedItems = new ArrayList<Object>();
+		unsupportedItems.add(fragment);
 	}
 
 	protected CapabilityResult updateResult(
@@ -497,8 +496,8 @@ public class SqlCapabilityChecker implements CapabilityEvaluator {
 			throws Exception {
 		request = query;
 		result = new BasicCapabilityResult(SupportLevel.Complete);
-		pushedObjects = null;
-		pushedByClause = new Hashtable<SqlClause, List<Object>>();
+		unsupportedItems = null;
+		unsupportedByClause = new Hashtable<SqlClause, List<Object>>();
 		if (query.getStatementCount() == 1) {
 
 			SqlStatement statement = query.getStatement();
