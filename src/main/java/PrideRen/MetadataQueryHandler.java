@@ -1,5 +1,6 @@
 package PrideRen;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -202,11 +203,11 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (TableInfoUtil.isSchemaOnly(mode))
       return new RowCursor(new ArrayList(), parsed, this.connection, null);
 
-    List identityMetaRows = null;
+    List rows = null;
     int columnOrdinal = 0;
     
     // The value is read from the WHERE clause; an absent value means false.
-    boolean includePseuodoColumns=FileUtil.toBoolean(this.getInputValue(parsed, "IsPseudoColumn", request), false);
+    boolean includePseudoColumns=FileUtil.toBoolean(this.getInputValue(parsed, "IsPseudoColumn", request), false);
     
     String catalog = this.getInputValue(parsed, "CatalogName", request);
     // treatAsLike is true, so a LIKE comparison also supplies a filter.
@@ -246,27 +247,27 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       if (FileUtil.equalsIgnoreCase("sys_catalogs", parsed.getTableAlias()))
       {
         // sys_catalogs
-        identityMetaRows = this.getCatalogRows();
+        rows = this.getCatalogRows();
       }
       else if (FileUtil.equalsIgnoreCase("sys_schemas", parsed.getTableAlias()))
       {
         // sys_schemas
-        identityMetaRows = this.getSchemaRows(catalog);
+        rows = this.getSchemaRows(catalog);
       }
       else if (FileUtil.equalsIgnoreCase("sys_tables", parsed.getTableAlias()))
       {
         // sys_tables
-        identityMetaRows = this.getTableRows(catalog, resolvedSchema, resolvedTable, customizedTables);
+        rows = this.getTableRows(catalog, resolvedSchema, resolvedTable, customizedTables);
       }
       else if (FileUtil.equalsIgnoreCase("sys_views", parsed.getTableAlias()))
       {
         // sys_views
-        identityMetaRows = this.getViewRows(catalog, resolvedSchema, resolvedTable, customizedViews);
+        rows = this.getViewRows(catalog, resolvedSchema, resolvedTable, customizedViews);
       }
       else if (FileUtil.equalsIgnoreCase("sys_tablesviews", parsed.getTableAlias()))
       {
         // sys_tablesviews
-        identityMetaRows = this.getTableAndViewRows(catalog, resolvedSchema, resolvedTable);
+        rows = this.getTableAndViewRows(catalog, resolvedSchema, resolvedTable);
       }
       else if (FileUtil.equalsIgnoreCase("sys_tablecolumns", parsed.getTableAlias()))
       {
@@ -274,18 +275,18 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
         columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS: COLUMNS;
         // tableColumnMappings is loaded by getTableColumnsMeta, which getColumns above reaches for
         // sys_tablecolumns. While it is still null, no customized columns are added.
-        identityMetaRows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseuodoColumns , tableColumnMappings);
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns , tableColumnMappings);
       }
       else if (FileUtil.equalsIgnoreCase("sys_viewcolumns", parsed.getTableAlias()))
       {
         // sys_viewcolumns
         columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS : COLUMNS;
-        identityMetaRows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseuodoColumns, viewColumnMappings);
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns, viewColumnMappings);
       }
       else if (FileUtil.equalsIgnoreCase("sys_indexes", parsed.getTableAlias()))
       {
         // sys_indexes
-        identityMetaRows = this.getIndexRows(catalog, resolvedSchema, resolvedTable);
+        rows = this.getIndexRows(catalog, resolvedSchema, resolvedTable);
       }
       else if (FileUtil.equalsIgnoreCase("sys_procedures", parsed.getTableAlias()))
       {
@@ -296,7 +297,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
         // The procedure name is read as a plain value. isLikePattern then decides whether it
         // narrows the listing or is applied as a pattern in getProcedureRows. The schema is passed
         // as given, and a schema LIKE pattern is still applied through schemaFilter.
-        identityMetaRows = this.getProcedureRows(catalog, schema, FileUtil.isLikePattern(this.procedureFilter, decodedValue) ? null : decodedValue.toString());
+        rows = this.getProcedureRows(catalog, schema, FileUtil.isLikePattern(this.procedureFilter, decodedValue) ? null : decodedValue.toString());
       }
       else if (FileUtil.equalsIgnoreCase("sys_procedureparameters", parsed.getTableAlias()))
       {
@@ -304,14 +305,14 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
         catalog = this.getInputValue(parsed, "CatalogName", request);
         String schema = this.getInputValue(parsed, "SchemaName", request);
         this.procedureFilter = this.getInputValue(parsed, "ProcedureName", request);        
-        identityMetaRows = this.getProcedureColumnRows(catalog, schema, FileUtil.isLikePattern(this.procedureFilter, decodedValue) ? null : decodedValue.toString());
+        rows = this.getProcedureColumnRows(catalog, schema, FileUtil.isLikePattern(this.procedureFilter, decodedValue) ? null : decodedValue.toString());
       }
       else if (FileUtil.equalsIgnoreCase("sys_keycolumns", parsed.getTableAlias()))
       {
         // sys_keycolumns
         columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsForeignKey", request), false)) ? FOREIGN_KEYS : PRIMARY_KEYS;      
         // Key rows get no customized columns.
-        identityMetaRows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseuodoColumns, null);
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns, null);
       }
       else if (FileUtil.equalsIgnoreCase("sys_connection_props", parsed.getTableAlias()) || FileUtil.equalsIgnoreCase("sys_connection_properties", parsed.getTableAlias()))
       {
@@ -360,7 +361,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
             values.add(this.connection.getProperty(property));
             values.add("True");
             values.add(property);
-            settings.addRow((String[])values.toArray(new String[values.size()]), PropertyDefinitions.ROW_OPTIONS);
+            settings.addRow(values.toArray(new String[values.size()]), PropertyDefinitions.ROW_OPTIONS);
           }
 
           index++;
@@ -368,47 +369,47 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
 
         // Build the output list.
         settings.sort();
-        identityMetaRows = settings.getRows();
+        rows = settings.getRows();
       }
       else if (FileUtil.equalsIgnoreCase("sys_sqlinfo", parsed.getTableAlias()))
       {
         // sys_sqlinfo
-        identityMetaRows = this.getFilteredProperties(parsed.getWhere(), this.connection);
+        rows = this.getFilteredProperties(parsed.getWhere(), this.connection);
       }
       else if (FileUtil.equalsIgnoreCase("sys_querystats", parsed.getTableAlias()))
       {
         // sys_querystats
         String id = this.getInputValue(parsed, "Id", request);
         String connectionId = this.getInputValue(parsed, "ConnectionId", request);
-        identityMetaRows = this.getQueryStatRows(connectionId, id);
+        rows = this.getQueryStatRows(connectionId, id);
       }
       else if (FileUtil.equalsIgnoreCase("sys_syncstatus", parsed.getTableAlias()))
       {
         // sys_syncstatus
-        identityMetaRows = this.getSyncStatusRows(this.getInputValue(parsed, "Query", request));
+        rows = this.getSyncStatusRows(this.getInputValue(parsed, "Query", request));
       }
       else if (FileUtil.equalsIgnoreCase("sys_identity", parsed.getTableAlias()))
       {
         // sys_identity
-        identityMetaRows = this.getIdentityRows();
+        rows = this.getIdentityRows();
       }
       else if (FileUtil.equalsIgnoreCase("sys_options", parsed.getTableAlias()))
       {
         // sys_options
-        identityMetaRows = getFilteredConnectionProperties(parsed.getWhere());
+        rows = getFilteredConnectionProperties(parsed.getWhere());
       }
       else if (FileUtil.equalsIgnoreCase("sys_information", parsed.getTableAlias()))
       {
         // sys_information
-        identityMetaRows = this.getProductInfo();
+        rows = this.getProductInfo();
       }
     }
 
     // Return a cursor to iterate across the results.
-    if (identityMetaRows == null)
-      identityMetaRows = new ArrayList();
+    if (rows == null)
+      rows = new ArrayList();
 
-    RowCursor results = new RowCursor(identityMetaRows, parsed, this.connection, null);
+    RowCursor results = new RowCursor(rows, parsed, this.connection, null);
     results.setAffectedRows(-1);
     return results;
   }
@@ -476,10 +477,10 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     // Literal names were already passed to getTables, so only LIKE patterns are applied here.
     TableListing listing = this.connection.getTables(catalog, schema, table);
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
   
     if (FileUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null)
-      listing.filter(5, this.tableFilter, "TableName");
+      listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for (int index = 0; index < listing.size(); index++)
@@ -598,21 +599,21 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
           int messageOrdinal = errorMeta.indexOf("ErrorMessage", null);
           int keyColumnOrdinal = (FileUtil.isNullOrEmpty(keyColumn)) ? -1 : errorMeta.indexOf(keyColumn, null);
 
-          // Set the column values from the result metadata; 12 reads a string, 16 a boolean.
+          // Set the column values from the result metadata.
           while (errors.next())
           {
             ColumnInfo outputRow = ColumnInfoFactory.create();
             // When no key column is known or the result metadata lacks it, the Id cell is left
             // unset.
             if (keyColumnOrdinal > -1)
-              outputRow.set("Id", (String)errors.getValue(keyColumnOrdinal, 12));
+              outputRow.set("Id", (String)errors.getValue(keyColumnOrdinal, Types.VARCHAR));
 
             outputRow.set("Batch", batchId);
             outputRow.set("Operation", operation);
-            if (!(Boolean)errors.getValue(successOrdinal, 16))
+            if (!(Boolean)errors.getValue(successOrdinal, Types.BOOLEAN))
             {
-              String msg = (String)errors.getValue(messageOrdinal, 12);
-              String code = (String)errors.getValue(statusOrdinal, 12);
+              String msg = (String)errors.getValue(messageOrdinal, Types.VARCHAR);
+              String code = (String)errors.getValue(statusOrdinal, Types.VARCHAR);
               if (!FileUtil.isNullOrEmpty(msg))
                 outputRow.set("Message", (FileUtil.isNullOrEmpty(code)) ? "FAILED" : code + ":" + msg);
             }
@@ -643,10 +644,10 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   {
     IndexListing listing = this.connection.getIndexes(catalog, schema, table);
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null)
-      listing.filter(5, this.tableFilter, "TableName");
+      listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for (int index = 0; index < listing.size(); index++)
@@ -673,10 +674,10 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   {
     TableListing listing = this.connection.getViews(catalog, schema, table);
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null)
-      listing.filter(5, this.tableFilter, "TableName");
+      listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for (int index = 0; index < listing.size(); index++)
@@ -712,10 +713,10 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     TableListing listing = this.connection.getTablesAndViews(catalog, schema, table, false);
     
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null)
-      listing.filter(5, this.tableFilter, "TableName");
+      listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     // Sort the tables and views, if the setting is set to true; otherwise, don't sort
     boolean isSorted =Settings.instance.getBoolean(SettingKey.SortTables,true); 
@@ -776,17 +777,17 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       listing = this.connection.getTableColumns(catalog, schema, table);
 
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null)
-      listing.filter(5, this.tableFilter, "TableName");
+      listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     if (FileUtil.isLikePattern(this.columnFilter, null) && this.columnFilter != null)
-      listing.filter(5, this.columnFilter, "ColumnName");
+      listing.filter(Listing.LIKE, this.columnFilter, "ColumnName");
     
     // These are the pseudo column names that the PseudoColumns connection property enables for
     // this table, read once per call.
-    List providerIncludedPseudeColumnNames = PseudoColumnUtil.parsePseudoColumns(this.connection.getProperty("PseudoColumns"), table); 
+    List includedPseudoColumnNames = PseudoColumnUtil.parsePseudoColumns(this.connection.getProperty("PseudoColumns"), table); 
     
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
@@ -801,7 +802,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       // With IsPseudoColumn set to 'true' only pseudo columns are listed; otherwise regular columns
       //  and the pseudo columns named in the PseudoColumns property.
       if (includesPseudoColumns ? !isPseudoColumn :
-    		 (isPseudoColumn && !PseudoColumnUtil.contains(providerIncludedPseudeColumnNames,current.getColumnName())))
+    		 (isPseudoColumn && !PseudoColumnUtil.contains(includedPseudoColumnNames,current.getColumnName())))
         continue;
 
       // Add primary key columns.
@@ -1007,10 +1008,10 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   {
     ProcedureListing listing = this.connection.getProcedures(catalog, schema, procedure, false);
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.procedureFilter, null) && this.procedureFilter != null)
-      listing.filter(5, this.procedureFilter, "ProcedureName");
+      listing.filter(Listing.LIKE, this.procedureFilter, "ProcedureName");
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for (int index = 0; index < listing.size(); index++)
@@ -1039,13 +1040,13 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   {
     ProcedureColumnListing listing = this.connection.getProcedureParameters(catalog, schema, procedure);
     if (FileUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null)
-      listing.filter(5, this.schemaFilter, "SchemaName");
+      listing.filter(Listing.LIKE, this.schemaFilter, "SchemaName");
 
     if (FileUtil.isLikePattern(this.procedureFilter, null) && this.procedureFilter != null)
-      listing.filter(5, this.procedureFilter, "ProcedureName");
+      listing.filter(Listing.LIKE, this.procedureFilter, "ProcedureName");
 
     if (FileUtil.isLikePattern(this.columnFilter, null) && this.columnFilter != null)
-      listing.filter(5, this.columnFilter, "ColumnName");
+      listing.filter(Listing.LIKE, this.columnFilter, "ColumnName");
 
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for (int index = 0; index < listing.size(); index++)
@@ -1707,24 +1708,24 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     ArrayList<ColumnMapping> columns = new ArrayList<ColumnMapping>();
     for (String element : elements)
     {
-      String news = null;
-      String originalName = null;
-      ReferenceReader states = new ReferenceReader(element);
+      String source = null;
+      String name = null;
+      ReferenceReader reader = new ReferenceReader(element);
       try
       {
         // Each entry has the form name=source. The left token becomes the output column and the
         // right token the property read from each item, so "A=B" fills column A from property B.
-        originalName = states.nextToken().value;
-        states.expect(Character.toString('='));
-        news = states.nextToken().value;
+        name = reader.nextToken().value;
+        reader.expect(Character.toString('='));
+        source = reader.nextToken().value;
         // Tokens left after the source make the entry invalid. The error is rethrown below with an
         // empty code.
-        if (!states.isAtEnd())
+        if (!reader.isAtEnd())
           throw new SchemaException("ParseReference", Messages.get("CustomizedSysTableOrViewColumns value is invalid."));
 
         // Entries with an empty side are dropped without an error.
-        if (!FileUtil.isNullOrEmpty(originalName) && !FileUtil.isNullOrEmpty(news))
-          columns.add((new MetadataQueryHandler((DbConnection)null)).new ColumnMapping(originalName, news));
+        if (!FileUtil.isNullOrEmpty(name) && !FileUtil.isNullOrEmpty(source))
+          columns.add((new MetadataQueryHandler(null)).new ColumnMapping(name, source));
       }
       catch (Exception ex)
       {
@@ -1736,25 +1737,24 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
   }
 
   /**
-   * properties names the column to read, like the operator and property the value. Only LIKE, in
-   * any case, and = are understood. Any other operator, and any row whose column is null, is left
-   * out. = compares case-insensitively, so 'count' matches COUNT.
+   * Only LIKE, in any case, and = are understood. Any other operator, and any row whose column is
+   * null, is left out. = compares case-insensitively, so 'count' matches COUNT.
    */
-  private static List<ColumnInfo> filterRows(String properties, String like, String property, List<ColumnInfo> input) throws SchemaException
+  private static List<ColumnInfo> filterRows(String column, String operator, String value, List<ColumnInfo> input) throws SchemaException
   {
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
     for(ColumnInfo current: input){
-        String currentColumnVal=current.get(properties);
+        String currentColumnVal=current.get(column);
 
         if (currentColumnVal!= null){
-          boolean isValDerived=false;
-          if(like.equalsIgnoreCase("LIKE")){
-            isValDerived=Like.matches(currentColumnVal, FileUtil.toLikePattern(property));
-          }else if(like.equals("=")){
-            isValDerived=currentColumnVal.equalsIgnoreCase(property);
+          boolean matches=false;
+          if(operator.equalsIgnoreCase("LIKE")){
+            matches=Like.matches(currentColumnVal, FileUtil.toLikePattern(value));
+          }else if(operator.equals("=")){
+            matches=currentColumnVal.equalsIgnoreCase(value);
           }
 
-          if(isValDerived)
+          if(matches)
             output.add(current);
         }
 
@@ -1781,7 +1781,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       {
         try
         {
-          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString((String)null),filteredProperties);
+          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString(null),filteredProperties);
         }
         catch (Exception ex)
         {
@@ -1821,7 +1821,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       {
         try
         {
-          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString((String)null),filteredProperties);
+          return filterRows(where.getColumnName(), where.getOperator().getSymbol(), where.getRight().getValue().asString(null),filteredProperties);
         }
         catch (Exception ex)
         {
@@ -1931,15 +1931,15 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     output.add(MetadataQueryHandler.makeUpperNameRow("STRING_FUNCTIONS", MetadataQueryHandler.getStringFunctions()));
     output.add(MetadataQueryHandler.makeUpperNameRow("NUMERIC_FUNCTIONS", MetadataQueryHandler.getNumericFunctions()));
     output.add(MetadataQueryHandler.makeUpperNameRow("TIMEDATE_FUNCTIONS", MetadataQueryHandler.getTimeDateFunctions()));
-    output.add(MetadataQueryHandler.makeUpperNameRow("REPLICATION_SKIP_TABLES", Settings.instance.getString(SettingKey.ReplicationSkipTables, (String)null)));
-    output.add(MetadataQueryHandler.makeUpperNameRow("REPLICATION_TIMECHECK_COLUMNS", Settings.instance.getString(SettingKey.ReplicationTimeCheckColumns, (String)null)));
+    output.add(MetadataQueryHandler.makeUpperNameRow("REPLICATION_SKIP_TABLES", Settings.instance.getString(SettingKey.ReplicationSkipTables, null)));
+    output.add(MetadataQueryHandler.makeUpperNameRow("REPLICATION_TIMECHECK_COLUMNS", Settings.instance.getString(SettingKey.ReplicationTimeCheckColumns, null)));
 
     // Replication identifier pattern
-    output.add(MetadataQueryHandler.makeUpperNameRow("IDENTIFIER_PATTERN", Settings.instance.getString(SettingKey.IdentifierPattern, (String)null)));
+    output.add(MetadataQueryHandler.makeUpperNameRow("IDENTIFIER_PATTERN", Settings.instance.getString(SettingKey.IdentifierPattern, null)));
 
     // DDL and DML capabilities.
     output.add(MetadataQueryHandler.makeUpperNameRow("DDL_CAPABILITIES", Settings.instance.getString(SettingKey.DDLCapabilities, "")));
-    output.add(MetadataQueryHandler.makeUpperNameRow("DML_CAPABILITIES", Settings.instance.getString(SettingKey.DMLCapabilities, (String)null)));
+    output.add(MetadataQueryHandler.makeUpperNameRow("DML_CAPABILITIES", Settings.instance.getString(SettingKey.DMLCapabilities, null)));
 
     // Provider-specific capabilities.
     output.add(MetadataQueryHandler.makeUpperNameRow("SUPPORT_TRANSACTION", (Settings.instance.getBoolean(SettingKey.SupportTransaction, false)) ? "YES" : "NO"));
@@ -1955,7 +1955,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     }
     
     // A list of key properties.
-    output.add(MetadataQueryHandler.makeUpperNameRow("KEY_PROPERTIES", Settings.instance.getString(SettingKey.KeyProperties, (String)null)));
+    output.add(MetadataQueryHandler.makeUpperNameRow("KEY_PROPERTIES", Settings.instance.getString(SettingKey.KeyProperties, null)));
     
     // Indicate whether the provider supports multiple schemas
     output.add(MetadataQueryHandler.makeUpperNameRow("SUPPORTS_MULTIPLE_SCHEMAS", (Settings.instance.getBoolean(SettingKey.SupportsMultipleSchemas, false)) ? "YES" : "NO"));
@@ -2004,7 +2004,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
             // Append each string onto a list.
             StringBuffer settingValues = new StringBuffer();
             // Array items are joined with a bare comma, so {"a", "b"} becomes a,b.
-            String[] arrayList = (String[])(String[])settingValue;
+            String[] arrayList = (String[])settingValue;
             for (int arrayOrdinal = 0; arrayOrdinal < arrayList.length; arrayOrdinal++)
             {
               if (arrayOrdinal != 0)
@@ -2389,6 +2389,6 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     if (literal.getType() == ValueType.NULL)
       return null;
 
-    return literal.asString((String)null);
+    return literal.asString(null);
   }
 }
