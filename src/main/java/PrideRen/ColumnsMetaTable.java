@@ -24,11 +24,11 @@ final class ColumnsMetaTable extends MetaTable {
         // Every descriptor gets the database's type id and the date-format length as its size.
         int dataTypeId = this.database.getTypeId();
         int size = getDefaultSize();
-        Vector vColumns2 = new Vector();
-        RecordUtil.collect(columnInfos, "ColumnName", null, vColumns2);
-        ColumnDescriptor[] array = new ColumnDescriptor[vColumns2.size()];
-        for (int j = 0; j < vColumns2.size(); ++j) {
-            array[j] = ColumnDescriptors.create((ColumnInfo) vColumns2.get(j), dataTypeId, size);
+        Vector uniqueColumns = new Vector();
+        RecordUtil.collect(columnInfos, "ColumnName", null, uniqueColumns);
+        ColumnDescriptor[] array = new ColumnDescriptor[uniqueColumns.size()];
+        for (int j = 0; j < uniqueColumns.size(); ++j) {
+            array[j] = ColumnDescriptors.create((ColumnInfo) uniqueColumns.get(j), dataTypeId, size);
         }
         return new ColumnDescriptorSet(array);
     }

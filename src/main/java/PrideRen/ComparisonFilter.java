@@ -62,24 +62,24 @@ public class ComparisonFilter {
 
 	/**
 	 * The operand is the first argument to compare, so with the usual sign convention '>' is true
-	 * when val2 orders after the operand, and '<' when it orders before.
+	 * when value orders after the operand, and '<' when it orders before.
 	 */
-	public boolean matches2(String val2, Hashtable settings) throws SchemaException {
+	public boolean matches(String value, Hashtable settings) throws SchemaException {
 		int cmp = 1;
 
-		// LIKE ignores settings and matches case-sensitively. Null val2 counts as "". '%' matches
+		// LIKE ignores settings and matches case-sensitively. Null value counts as "". '%' matches
 		// any run of characters including newlines. The anchors make the whole value match.
 		if (OP_LIKE.equals(operator)) {
-			if (val2 == null)
-				val2 = "";
+			if (value == null)
+				value = "";
 			// The operand is quoted, so only the wildcards, which step out of the quote, act as regex.
 			String wildcardPattern = TextUtil.replace(Pattern.quote(operand), WILDCARD_STAR, "\\E" + ANY_SEQUENCE_REGEX + "\\Q");
 			wildcardPattern = TextUtil.replace(wildcardPattern, WILDCARD_ANY_CHAR, "\\E" + OPTIONAL_CHAR_REGEX + "\\Q");
 			Pattern checkPattern = Pattern.compile(ANCHOR_START + wildcardPattern + ANCHOR_END);
-			return checkPattern.matcher(val2).matches();
+			return checkPattern.matcher(value).matches();
 
 		} else {
-			cmp = TextUtil.compare(operand, val2, settings);
+			cmp = TextUtil.compare(operand, value, settings);
 		}
 
 		if (OP_EQUALS.equals(operator))

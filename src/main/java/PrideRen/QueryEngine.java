@@ -240,7 +240,7 @@ public class QueryEngine {
       case IN:
         for (Expression item : ((ExpressionList) c.getRight()).getItems()) {
           String value = text(item, row);
-          if (left != null && value != null && new ComparisonFilter(0, ComparisonFilter.OP_EQUALS, value).matches2(left, compareSettings))
+          if (left != null && value != null && new ComparisonFilter(0, ComparisonFilter.OP_EQUALS, value).matches(left, compareSettings))
             return true;
         }
         return false;
@@ -251,7 +251,7 @@ public class QueryEngine {
         if (left == null || right == null)
           return false;
         String operator = (c.getOperator() == ComparisonOperator.LIKE) ? ComparisonFilter.OP_LIKE : c.getOperator().getSymbol();
-        return new ComparisonFilter(0, operator, right).matches2(left, compareSettings);
+        return new ComparisonFilter(0, operator, right).matches(left, compareSettings);
     }
   }
 

@@ -72,7 +72,7 @@ class SchemaColumnCursor extends BaseCursor {
 
       // The metadata map is keyed by the lower-cased table name, and the same key is used when it
       // is stored again below.
-      TableMeta targetTable = (TableMeta)context.getTableMetadata(stmt.getQuery()).get(table.getName().toLowerCase());
+      TableMeta targetTable = context.getTableMetadata(stmt.getQuery()).get(table.getName().toLowerCase());
       StringBuilder sb = new StringBuilder();
       // Only selectable columns go into the list, each bracketed and comma separated, giving for
       // example "SELECT [a], [b] FROM [t] ".
@@ -121,10 +121,10 @@ class SchemaColumnCursor extends BaseCursor {
           ColumnInfo combinedColumnInfo = ColumnInfoFactory.create();
           combinedColumnInfo.setOrdinalAccess(true);
 
-          for (Column col2 : metadata.getSchema().getColumns()) {
+          for (Column schemaColumn : metadata.getSchema().getColumns()) {
             // Values are added in schema column order so that they line up with the ordinals in
             // ordinalMapping.
-            colInfo.add(col.get(col2.getName()));
+            colInfo.add(col.get(schemaColumn.getName()));
           }
 
           combinedColumnInfo.setValues(colInfo);
