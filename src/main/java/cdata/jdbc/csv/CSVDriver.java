@@ -331,8 +331,8 @@ public java.sql.Connection connect(String url, java.util.Properties suppliedProp
   knownProps.add("views");
 
   // The extra names join the known set here and are given empty defaults in h further down.
-  ArrayList<String> sourcekeys = getExtraPropertyNames();
-  for(String entry:sourcekeys)
+  ArrayList<String> extraKeys = getExtraPropertyNames();
+  for(String entry:extraKeys)
   knownProps.add(entry);
 //Set only when a cloud prefix is used
   ConnectionPropertyIterator propertiesIterator = null;
@@ -361,20 +361,20 @@ else {
   // This lowercased copy is used for matching only. The substring is taken from the original url
   // so values keep their case. For example, "APIServer:jdbc:csv:DataSource=X" gives cPath
   // "DataSource=X".
-  String dbPropertyArg = url.toLowerCase();
+  String lowerCaseUrl = url.toLowerCase();
   // Starts at 1, so "jdbc" is never tried as an outer prefix; the bare forms were handled above.
   // The loop stops at the first match.
   for (int i = 1; i < URL_PREFIXES.length; i++) {
     String cloudPrefix = URL_PREFIXES[i] + ":" + CSV_URL_PREFIX;
-    String cloudPrefix2 = URL_PREFIXES[i] + ":" + CDATA_URL_PREFIX;
-    if (dbPropertyArg.startsWith(cloudPrefix)) {
+    String cdataCloudPrefix = URL_PREFIXES[i] + ":" + CDATA_URL_PREFIX;
+    if (lowerCaseUrl.startsWith(cloudPrefix)) {
       cPath = url.substring(cloudPrefix.length());
       // Only cloud prefixes set the iterator. It then decides which properties and defaults go
       // into h, in place of the fixed list.
       propertiesIterator = new ConnectionPropertyIterator(URL_PREFIXES[i]);
       break;
-    } else if (dbPropertyArg.startsWith(cloudPrefix2)) {
-      cPath = url.substring(cloudPrefix2.length());
+    } else if (lowerCaseUrl.startsWith(cdataCloudPrefix)) {
+      cPath = url.substring(cdataCloudPrefix.length());
       propertiesIterator = new ConnectionPropertyIterator(URL_PREFIXES[i]);
       break;
     }
@@ -511,7 +511,7 @@ while (propertiesIterator.next() != null){
   
    // Runs after the supplied values are loaded into cProperties and for both branches. Every extra
    // name therefore ends up in h, as an empty string when it was not supplied.
-   for(String entry:sourcekeys)
+   for(String entry:extraKeys)
    putTableProperty(h, entry, cProperties, entry.toLowerCase(), "");
   }
   
@@ -535,12 +535,12 @@ try {
   // and the merged table are passed along.
   ConnectionConfig connectionConfig = (ConnectionConfig) ConfigRegistry.getInstance().createConfig((isConfigUrl) ? "Driver Config":DRIVER_NAME, query, h);
 //Construct a new driver connection and pass the configuration
-  CSVConnection tmp_conn = new CSVConnection(connectionConfig);
+  CSVConnection connection = new CSVConnection(connectionConfig);
   // cProperties holds the normalized supplied values, or nothing when a registered config was
   // found for cPath.
-  tmp_conn.setDriver(this, cProperties);
-  tmp_conn.setUrl(url);
-  return (java.sql.Connection)tmp_conn;
+  connection.setDriver(this, cProperties);
+  connection.setUrl(url);
+  return connection;
 } catch(Exception ex) {
 // Every failure while reading, parsing or building the connection reaches the caller as a
 // DriverException carrying the original message.
@@ -580,15 +580,15 @@ throw new DriverException(ex.getMessage());
   else if(url.toLowerCase().startsWith(CSV_URL_PREFIX) && url.length() > CSV_URL_PREFIX.length())
     cPath = url.substring(CSV_URL_PREFIX.length());
   else {
-    String dbPropertyArg = url.toLowerCase();
+    String lowerCaseUrl = url.toLowerCase();
     for (int i = 1; i < URL_PREFIXES.length; i++) {
       String cloudPrefix = URL_PREFIXES[i] + ":" + CSV_URL_PREFIX;
-      String cloudPrefix2 = URL_PREFIXES[i] + ":" + CDATA_URL_PREFIX;
-      if (dbPropertyArg.startsWith(cloudPrefix)) {
+      String cdataCloudPrefix = URL_PREFIXES[i] + ":" + CDATA_URL_PREFIX;
+      if (lowerCaseUrl.startsWith(cloudPrefix)) {
         // Cloud prefixes return at once from the iterator's metadata. Neither the supplied
         // properties nor the URL body are consulted.
         return buildPropertyInfo(new ConnectionPropertyIterator(URL_PREFIXES[i]));
-      } else if (dbPropertyArg.startsWith(cloudPrefix2)) {
+      } else if (lowerCaseUrl.startsWith(cdataCloudPrefix)) {
         return buildPropertyInfo(new ConnectionPropertyIterator(URL_PREFIXES[i]));
       }
     }
@@ -2650,18 +2650,18 @@ throw new DriverException(ex.getMessage());
 		properties.add(cpViews);
  
 //Append a space to the names of the User and Password properties
-  java.util.List<DriverPropertyInfo> properties_info = new  java.util.ArrayList<DriverPropertyInfo>();
+  java.util.List<DriverPropertyInfo> propertyInfos = new  java.util.ArrayList<DriverPropertyInfo>();
   // The returned names for User and Password end with a space, e.g. "User ", so consumers that
   // match names must allow for it.
   for(int i = 0;i < properties.size();i++)
   {
     ConnectionProperty cp = properties.get(i);
-    String name_ = cp.name;
-    if(name_.equalsIgnoreCase("user")) {name_+=" ";} else if(name_.equalsIgnoreCase("password")) {name_+=" ";}
-    properties_info.add(createPropertyInfo(name_, cp.value, cp.required, cp.description, cp.choices));
+    String propertyName = cp.name;
+    if(propertyName.equalsIgnoreCase("user")) {propertyName+=" ";} else if(propertyName.equalsIgnoreCase("password")) {propertyName+=" ";}
+    propertyInfos.add(createPropertyInfo(propertyName, cp.value, cp.required, cp.description, cp.choices));
   }
   // The array keeps the order in which the blocks above appended their entries.
-  return properties_info.toArray(new DriverPropertyInfo[0]);
+  return propertyInfos.toArray(new DriverPropertyInfo[0]);
 }
 
   /**
@@ -2698,29 +2698,29 @@ throw new DriverException(ex.getMessage());
 
   /**
    * InputStream values pass through as objects, since toString would lose their contents. Other
-   * values are stored as strings, or as lhs when the key is absent.
+   * values are stored as strings, or as defaultValue when the key is absent.
    */
-  private static void setConfigProperty(JobContext ctx, String sourceKey, Properties p, String strippedKey, String lhs){
+  private static void setConfigProperty(JobContext ctx, String sourceKey, Properties p, String strippedKey, String defaultValue){
   	Object strippedValue = p.get(strippedKey);
 	if (strippedValue instanceof InputStream) {
 		ctx.setProperty(sourceKey, strippedValue);
 	} else {
-  	String hash_val = (p.containsKey(strippedKey)) ? p.get(strippedKey).toString() : lhs;
-	ctx.setProperty(sourceKey, hash_val);
+  	String value = (p.containsKey(strippedKey)) ? p.get(strippedKey).toString() : defaultValue;
+	ctx.setProperty(sourceKey, value);
   }
   }
 
 /**
  * Same rule as setConfigProperty, but h is keyed by strippedKey, the normalized name. A present
- * key always wins over the default lhs.
+ * key always wins over defaultValue.
  */
-private static void putTableProperty(Hashtable h, String sourceKey, Properties p, String strippedKey, String lhs) {
+private static void putTableProperty(Hashtable h, String sourceKey, Properties p, String strippedKey, String defaultValue) {
 		Object strippedValue = p.get(strippedKey);
 		if (strippedValue instanceof InputStream) {
 			h.put(strippedKey, strippedValue);
 		} else {
-		String hash_val = (p.containsKey(strippedKey)) ? p.get(strippedKey).toString() : lhs;
-		h.put(strippedKey, hash_val);
+		String value = (p.containsKey(strippedKey)) ? p.get(strippedKey).toString() : defaultValue;
+		h.put(strippedKey, value);
 	}
 }
 
@@ -2762,19 +2762,19 @@ private static void putTableProperty(Hashtable h, String sourceKey, Properties p
 	 * NullPointerException.
 	 */
 	public static Hashtable getInformation(String kind) {
-    	Hashtable __metaInfo = new Hashtable();
-		__metaInfo.put("Product", CsvProviderInfo.getMetaValue("Product"));
-		__metaInfo.put("Version", CsvProviderInfo.getMetaValue("Version"));
-		__metaInfo.put("Datasource", CsvProviderInfo.getMetaValue("Datasource"));
-		__metaInfo.put("NodeId", CsvProviderInfo.getMetaValue("NodeId"));
-		__metaInfo.put("HelpURL", CsvProviderInfo.getMetaValue("HelpURL"));
-		__metaInfo.put("License", CsvProviderInfo.getMetaValue("License"));
-		__metaInfo.put("Location", CsvProviderInfo.getMetaValue("Location"));
-		__metaInfo.put("Environment", CsvProviderInfo.getMetaValue("Environment"));
-		__metaInfo.put("DataSyncVersion", CsvProviderInfo.getMetaValue("DataSyncVersion"));
-		__metaInfo.put("DataSyncCategory", CsvProviderInfo.getMetaValue("DataSyncCategory"));
-		__metaInfo.put("AppCfg", CsvProviderInfo.getMetaValue("AppCfg"));
-		return __metaInfo;
+    	Hashtable info = new Hashtable();
+		info.put("Product", CsvProviderInfo.getMetaValue("Product"));
+		info.put("Version", CsvProviderInfo.getMetaValue("Version"));
+		info.put("Datasource", CsvProviderInfo.getMetaValue("Datasource"));
+		info.put("NodeId", CsvProviderInfo.getMetaValue("NodeId"));
+		info.put("HelpURL", CsvProviderInfo.getMetaValue("HelpURL"));
+		info.put("License", CsvProviderInfo.getMetaValue("License"));
+		info.put("Location", CsvProviderInfo.getMetaValue("Location"));
+		info.put("Environment", CsvProviderInfo.getMetaValue("Environment"));
+		info.put("DataSyncVersion", CsvProviderInfo.getMetaValue("DataSyncVersion"));
+		info.put("DataSyncCategory", CsvProviderInfo.getMetaValue("DataSyncCategory"));
+		info.put("AppCfg", CsvProviderInfo.getMetaValue("AppCfg"));
+		return info;
 	}
 
 	/**
