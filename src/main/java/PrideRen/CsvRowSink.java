@@ -133,10 +133,10 @@ public class CsvRowSink implements RowSink {
 
   /**
    * A table on an FTP server or in S3 is changed in a local copy, which then takes the remote
-   * file's place through the stream SchemaLoader opens.
+   * file's place through the stream RemoteFiles opens.
    */
   private File download() throws SchemaException {
-    SchemaStream remote = SchemaLoader.open(uri, connection.getConfig());
+    RemoteFile remote = RemoteFiles.open(uri, connection.getConfig());
     try {
       File copy = File.createTempFile("table", ".csv");
       copy.deleteOnExit();
@@ -152,7 +152,7 @@ public class CsvRowSink implements RowSink {
   }
 
   private void upload(File copy, String path) throws IOException, SchemaException {
-    SchemaStream remote = SchemaLoader.open(path, connection.getConfig());
+    RemoteFile remote = RemoteFiles.open(path, connection.getConfig());
     try (FileInputStream in = new FileInputStream(copy)) {
       remote.setInputStream(in);
       if (!remote.isComplete())

@@ -197,15 +197,15 @@ public class CsvTable {
   }
 
   /**
-   * A file on an FTP server or in S3 is read through the stream SchemaLoader opens, one on a web
+   * A file on an FTP server or in S3 is read through the stream RemoteFiles opens, one on a web
    * server through HttpRequestClient.
    */
   private InputStream open(ColumnInfo config) throws IOException, SchemaException {
-    if (SchemaLoader.isHttp(file))
-      return SchemaLoader.fetch(file, config);
+    if (RemoteFiles.isHttp(file))
+      return RemoteFiles.fetch(file, config);
     if (!file.toLowerCase().startsWith("ftp://") && !file.toLowerCase().startsWith("s3://"))
       return new FileInputStream(file);
-    SchemaStream remote = SchemaLoader.open(file, config);
+    RemoteFile remote = RemoteFiles.open(file, config);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try {
       remote.writeTo(bytes);

@@ -40,7 +40,7 @@ public class FileSource {
    * file by its path without the scheme, a subfolder by its name, which the reader enters.
    */
   private String[] listRemote() throws SchemaException {
-    SchemaStream folder = SchemaLoader.open(uri, config);
+    RemoteFile folder = RemoteFiles.open(uri, config);
     List<String> entries = new ArrayList<String>();
     try {
       for (int i = 0; folder.hasEntry(i); i++) {

@@ -69,7 +69,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
    */
   public String getDataFolder() {
     String folder = FileUtil.defaultIfEmpty(getProperty("URI"), FileUtil.defaultIfEmpty(getProperty("DataSource"), "./"));
-    return (folder.endsWith("/") || folder.endsWith("\\") || SchemaLoader.isHttp(folder)) ? folder : folder + "/";
+    return (folder.endsWith("/") || folder.endsWith("\\") || RemoteFiles.isHttp(folder)) ? folder : folder + "/";
   }
 
   private ColumnInfo listingParameters() throws SchemaException {

@@ -5,11 +5,11 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 
 /**
- * Adapts RemoteFileClient to SchemaStream and forwards the client's events to the callback given
+ * Adapts RemoteFileClient to RemoteFile and forwards the client's events to the callback given
  * to open.
  */
 public class RemoteFileTransfer implements
-		SchemaStream, TransferListener {
+		RemoteFile, TransferListener {
 
 	private RemoteFileClient transfer = null;
 	private TransferListener listener = null;

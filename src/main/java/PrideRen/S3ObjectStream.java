@@ -28,7 +28,7 @@ import software.amazon.awssdk.services.s3.model.S3Object;
  * objects and subfolders. The SDK's own endpoint setting (aws.endpointUrl) points it at another
  * host than AWS.
  */
-public class S3ObjectStream implements SchemaStream {
+public class S3ObjectStream implements RemoteFile {
   /**
    * The catalogue's region names, each followed by its AWS code; other names are taken as codes.
    */

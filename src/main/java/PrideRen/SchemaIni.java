@@ -422,7 +422,7 @@ public class SchemaIni {
 
     if (remote) {
 
-      SchemaStream schemaStream = SchemaLoader.open(path, c);
+      RemoteFile schemaStream = RemoteFiles.open(path, c);
       if (schemaStream != null) {
         try {
 

@@ -11,8 +11,8 @@ import java.io.OutputStream;
  * and s3 locations are read; for other stores, and when an http file cannot be had, there is no
  * schema.
  */
-public class SchemaLoader {
-  public static SchemaStream open(String path, ColumnInfo connection) throws SchemaException {
+public class RemoteFiles {
+  public static RemoteFile open(String path, ColumnInfo connection) throws SchemaException {
     if (path.toLowerCase().startsWith("ftp://")) {
       RemoteFileTransfer transfer = new RemoteFileTransfer();
       transfer.open("RemoteFile='" + path.replace("'", "''") + "'", connection, null);
@@ -59,7 +59,7 @@ public class SchemaLoader {
   /**
    * An http(s) file, read once into the first output stream set.
    */
-  private static class UrlStream implements SchemaStream {
+  private static class UrlStream implements RemoteFile {
     private final InputStream input;
     private boolean complete;
 

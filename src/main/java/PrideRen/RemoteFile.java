@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * A remote file, such as a schema.ini: setting an output stream reads the file into it, and
  * setting an input stream writes the stream to it.
  */
-public interface SchemaStream {
+public interface RemoteFile {
   void abort();
 
   void close();
