@@ -4,13 +4,12 @@ public class AbsFunction extends SqlFunction implements Describable {
 
     @Override
     public String describe() {
-        String desc = "<rsb:info title='ABS ( numeric_expression )' "
+        return "<rsb:info title='ABS ( numeric_expression )' "
                 + "desc='Returns the absolute (positive) value of the specified numeric expression.'>"
                 + "<ns prefix=SqlMath        name=http://www.rssbus.com/formatters/string />"
                 + "<input name='numeric_expression' desc='The expression of an indeterminate numeric data type except for the bit data type.' required='true' />"
                 + "<output desc='The absolute (positive) value of the specified numeric expression.' xs:type='double'/>"
                 + "</rsb:info>";
-        return desc;
     }
 
     @Override

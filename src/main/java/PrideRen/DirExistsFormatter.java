@@ -24,13 +24,13 @@ public class DirExistsFormatter extends BaseFormatter implements FormatterFuncti
 	 * existing directory returns yes, and on a file returns false.
 	 */
 	@Override
-	public String format(String urlPart, String[] args) throws SchemaException
+	public String format(String path, String[] args) throws SchemaException
 	{
 		// Syntax is direxists([ifexist][, ifnotexist]).
 		String ifExist		= (args != null && args.length > 0) ? args[0] : "true";
 		String ifNotExist	= (args != null && args.length > 1) ? args[1] : "false";
 
-		if (FileUtil.isNullOrEmpty(urlPart) || !FileUtil.exists(urlPart) || !FileUtil.isDirectory(urlPart))
+		if (FileUtil.isNullOrEmpty(path) || !FileUtil.exists(path) || !FileUtil.isDirectory(path))
 		{
 			return ifNotExist;
 		}

@@ -1,5 +1,7 @@
 package PrideRen;
 
+import java.sql.Types;
+
 class FixedTypeParameter extends
 		TypedParameter {
 
@@ -8,7 +10,7 @@ class FixedTypeParameter extends
 	 * with the value.
 	 */
 	public FixedTypeParameter() {
-		dataType = 4;
+		dataType = Types.INTEGER;
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class LocalizedMessages implements Translator {
     public String translate(String category, String phrase) {
         String result = phrase;
         if (category.equals(Messages.BUNDLE)) {
-            String tran = (String)translations.get(phrase);
+            String tran = translations.get(phrase);
             if (tran != null) {
                 result = tran;
             }

@@ -5,16 +5,15 @@ public class MonthFunction extends AttributeFormatter implements Describable
     @Override
     public String describe()
     {
-        String desc = "<rsb:info title='[rss:attr | " + FileUtil.nameOf(this)
+        return "<rsb:info title='[rss:attr | " + FileUtil.nameOf(this)
                 + "([inputformat])]' desc='Returns the month component expressed as a value between 1 and 12 of the date represented by the attribute value.'>"
                 + "<ns prefix='Date'           name=http://www.rssbus.com/formatters/date />"
                 + "<input name='inputformat' desc='The optional input format specifier. Default is autodetected.'/>"
                 + "<output desc='The number representation of the month of the year.'/>" + "</rsb:info>";
-        return desc;
     }
 
     @Override
-    public String evaluate(String attr_value, String[] args) throws SchemaException
+    public String evaluate(String value, String[] args) throws SchemaException
     {
         try
         {
@@ -26,7 +25,7 @@ public class MonthFunction extends AttributeFormatter implements Describable
                 format = args[0];
             }
             // The current time is given to the parser as its reference value.
-            DateTimeValue dateTime = StringUtil.parseDate(attr_value, DateTimeValue.now(), format);
+            DateTimeValue dateTime = StringUtil.parseDate(value, DateTimeValue.now(), format);
             // The month is returned as text in the range 1 to 12.
             return StringUtil.toText(dateTime.getMonth());
         } catch (Exception e)
