@@ -37,12 +37,10 @@ final class ColumnsMetaTable extends MetaTable {
      * Only schema is passed to getColumns; the catalog and table arguments are null, so every
      * column of the schema is returned.
      */
-    public static Vector fetchColumns(String catalog, String schema, final MetadataProvider con) throws Exception {
-        final ColumnMeta[] columns = con.getColumns(null, null, schema);
-        final Vector vt = new Vector();
-        ColumnMeta[] array;
-        for (int length = (array = columns).length, i = 0; i < length; ++i) {
-            final ColumnMeta dbc = array[i];
+    public static Vector fetchColumns(String catalog, String schema, final MetadataProvider provider) throws Exception {
+        final ColumnMeta[] columns = provider.getColumns(null, null, schema);
+        final Vector rows = new Vector();
+        for (final ColumnMeta dbc : columns) {
             final ColumnInfo c = ColumnInfoFactory.create();
             c.set("TableName", dbc.getTableName());
             c.set("ColumnName", dbc.getColumnName());
@@ -63,9 +61,9 @@ final class ColumnsMetaTable extends MetaTable {
             c.set("PRIVILEGES", "select,insert,update,references");
             c.set("COMMENT", "");
             c.set("COLUMNSIZE", dbc.getLength() + "");
-            vt.add(c);
+            rows.add(c);
         }
-        return vt;
+        return rows;
     }
 
     /**

@@ -14,27 +14,27 @@ public class NameValueList extends KeyedList<ColumnInfo> {
         return itemAt(idx).getValue("NAME");
     }
 
-    public String getNameByKey( String val ) throws SchemaException {
-        return itemByKey(val).getValue("NAME");
+    public String getNameByKey( String key ) throws SchemaException {
+        return itemByKey(key).getValue("NAME");
     }
 
     public String getValueAt( int idx ) throws SchemaException {
         return itemAt(idx).getValue("VALUE");
     }
 
-    public String getValueByKey( String val ) throws SchemaException {
-        return itemByKey(val).getValue("VALUE");
+    public String getValueByKey( String key ) throws SchemaException {
+        return itemByKey(key).getValue("VALUE");
     }
 
     @Override
-    public int compare( ColumnInfo columnInfo, ColumnInfo columnInfo2 ) {
+    public int compare( ColumnInfo columnInfo, ColumnInfo other ) {
         int nResult = 0;
         // If either item is null, the result is 0, so it compares equal to everything.
-        if(columnInfo != null && columnInfo2 != null) {
+        if(columnInfo != null && other != null) {
             String[] sortCols = { "ColumnName" };
             try {
                 for(int i = 0; i < sortCols.length; i++) {
-                    nResult = columnInfo.getValue(sortCols[i]).compareTo(columnInfo2.getValue(sortCols[i]));
+                    nResult = columnInfo.getValue(sortCols[i]).compareTo(other.getValue(sortCols[i]));
                     if(nResult != 0) {
                         return nResult;
                     }

@@ -223,8 +223,8 @@ public class SchemaIni {
     final int TOKEN_NAME = 0;
     final int TOKEN_TYPE = 1;
 
-    StringBuilder sbStatement = new StringBuilder();
-    StringBuilder sbToken = new StringBuilder();
+    StringBuilder sbName = new StringBuilder();
+    StringBuilder sbType = new StringBuilder();
     StringBuilder sbOptionName = new StringBuilder();
     StringBuilder sbOptionValue = new StringBuilder();
 
@@ -260,7 +260,7 @@ public class SchemaIni {
 
           // Only a quote that comes first in the name opens a quoted name. Any later quote is a
           // literal character unless it closes the name.
-          if (!escapeChar && (parseToken == TOKEN_NAME) && (sbStatement.length() == 0)) {
+          if (!escapeChar && (parseToken == TOKEN_NAME) && (sbName.length() == 0)) {
             startDoubleQuote = true;
           }
           else {
@@ -270,7 +270,7 @@ public class SchemaIni {
               parseToken = TOKEN_TYPE;
             }
             else {
-              appendChar(sbStatement, sbToken, sbOptionName, sbOptionValue, parseToken, 
+              appendChar(sbName, sbType, sbOptionName, sbOptionValue, parseToken, 
                          terminateDoubleQuote, ch, optionName);
             }
           }
@@ -301,7 +301,7 @@ public class SchemaIni {
 
             terminateDoubleQuote = false;
             if (parseToken == TOKEN_NAME) {
-              appendChar(sbStatement, sbToken, sbOptionName, sbOptionValue, parseToken, 
+              appendChar(sbName, sbType, sbOptionName, sbOptionValue, parseToken, 
                          terminateDoubleQuote, ch, optionName);
             }
           }
@@ -314,20 +314,20 @@ public class SchemaIni {
        default: // Any other character ?
 
          escapeChar = false;
-         appendChar(sbStatement, sbToken, sbOptionName, sbOptionValue, parseToken, terminateDoubleQuote, ch, optionName);
+         appendChar(sbName, sbType, sbOptionName, sbOptionValue, parseToken, terminateDoubleQuote, ch, optionName);
          break;
       }
     }
 
     // A column with no type defaults to "Char".
-    if (sbToken.length() == 0) {
-      sbToken.append("Char");
+    if (sbType.length() == 0) {
+      sbType.append("Char");
     }
 
     // "numeric" is stored as "double", with case ignored.
-    if (FileUtil.equalsIgnoreCase(sbToken.toString(), "numeric")) {
-      sbToken.setLength(0);
-      sbToken.append("double");
+    if (FileUtil.equalsIgnoreCase(sbType.toString(), "numeric")) {
+      sbType.setLength(0);
+      sbType.append("double");
     }
     
     // The default width is 255. A negative width also ends in the generic message below, because
@@ -349,10 +349,10 @@ public class SchemaIni {
     ColumnInfo column = ColumnInfoFactory.create();
 
     column.set("Ordinal", (parsedIndex) + "");
-    column.set("ColumnName", sbStatement.toString());
+    column.set("ColumnName", sbName.toString());
     column.set("IsKey", "false");
-    column.set("SystemDataType", sbToken.toString());
-    column.set("DataType", toSqlType(sbToken.toString()) + "");
+    column.set("SystemDataType", sbType.toString());
+    column.set("DataType", toSqlType(sbType.toString()) + "");
     column.set("Description", "generated column.");
     column.set("ColumnSize", columnSize + "");
 
@@ -361,7 +361,7 @@ public class SchemaIni {
 
   // ------------------------------------------------------------------------------------------------
 
-  private static void appendChar(StringBuilder sbStatement, StringBuilder sbToken, StringBuilder sbOptionName, StringBuilder sbOptionValue, 
+  private static void appendChar(StringBuilder sbName, StringBuilder sbType, StringBuilder sbOptionName, StringBuilder sbOptionValue, 
                                  int parseToken, boolean terminateDoubleQuote, char ch, boolean optionName) throws SchemaException {
 
     final int TOKEN_NAME = 0;
@@ -376,11 +376,11 @@ public class SchemaIni {
     switch (parseToken) {
         
     case TOKEN_NAME: 
-      sbStatement.append(ch);
+      sbName.append(ch);
       break;
 
     case TOKEN_TYPE:
-      sbToken.append(ch);
+      sbType.append(ch);
       break;
 
     default:
