@@ -175,7 +175,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
   }
 
   public TableMeta getKeyColumns(String catalog, String schema, String table) throws SchemaException {
-    return new ColumnMetaListEx(getTableColumns(catalog, schema, table).getColumns());
+    return new KeyColumnListing(getTableColumns(catalog, schema, table).getColumns());
   }
 
   @Override

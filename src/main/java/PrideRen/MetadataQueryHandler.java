@@ -808,15 +808,15 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       // Add primary key columns.
       if (columnType == KEY_COLUMNS)
       {
-        // The cast needs a ColumnMetaListEx. This branch is reached only with KEY_COLUMNS, which
+        // The cast needs a KeyColumnListing. This branch is reached only with KEY_COLUMNS, which
         // the test above routed to getKeyColumns.
-        if(!((ColumnMetaListEx)listing).isKeyColumn(index))
+        if(!((KeyColumnListing)listing).isKeyColumn(index))
           continue;        
       }
       // Add foreign keys.
       else if (columnType == FOREIGN_KEYS)
       {
-        if (!((ColumnMetaListEx)listing).isForeignKeyColumn(index))
+        if (!((KeyColumnListing)listing).isForeignKeyColumn(index))
           continue;
       }
 

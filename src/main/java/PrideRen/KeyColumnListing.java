@@ -3,8 +3,8 @@ package PrideRen;
 /**
  * A column listing that tells key columns and foreign-key columns apart.
  */
-public class ColumnMetaListEx extends TableMeta {
-  public ColumnMetaListEx(ColumnMeta[] columns) {
+public class KeyColumnListing extends TableMeta {
+  public KeyColumnListing(ColumnMeta[] columns) {
     super(columns);
   }
 
