@@ -204,7 +204,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       return new RowCursor(new ArrayList(), parsed, this.connection, null);
 
     List rows = null;
-    int columnOrdinal = 0;
+    int columnType = 0;
     
     // The value is read from the WHERE clause; an absent value means false.
     boolean includePseudoColumns=FileUtil.toBoolean(this.getInputValue(parsed, "IsPseudoColumn", request), false);
@@ -272,16 +272,16 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       else if (FileUtil.equalsIgnoreCase("sys_tablecolumns", parsed.getTableAlias()))
       {
         // sys_tablecolumns
-        columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS: COLUMNS;
+        columnType = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS: COLUMNS;
         // tableColumnMappings is loaded by getTableColumnsMeta, which getColumns above reaches for
         // sys_tablecolumns. While it is still null, no customized columns are added.
-        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns , tableColumnMappings);
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnType, includePseudoColumns , tableColumnMappings);
       }
       else if (FileUtil.equalsIgnoreCase("sys_viewcolumns", parsed.getTableAlias()))
       {
         // sys_viewcolumns
-        columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS : COLUMNS;
-        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns, viewColumnMappings);
+        columnType = (FileUtil.toBoolean(this.getInputValue(parsed, "IsKey", request), false)) ? KEY_COLUMNS : COLUMNS;
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnType, includePseudoColumns, viewColumnMappings);
       }
       else if (FileUtil.equalsIgnoreCase("sys_indexes", parsed.getTableAlias()))
       {
@@ -310,9 +310,9 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       else if (FileUtil.equalsIgnoreCase("sys_keycolumns", parsed.getTableAlias()))
       {
         // sys_keycolumns
-        columnOrdinal = (FileUtil.toBoolean(this.getInputValue(parsed, "IsForeignKey", request), false)) ? FOREIGN_KEYS : PRIMARY_KEYS;      
+        columnType = (FileUtil.toBoolean(this.getInputValue(parsed, "IsForeignKey", request), false)) ? FOREIGN_KEYS : PRIMARY_KEYS;      
         // Key rows get no customized columns.
-        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnOrdinal, includePseudoColumns, null);
+        rows = this.getColumnRows(catalog, resolvedSchema, resolvedTable, resolvedColumn, columnType, includePseudoColumns, null);
       }
       else if (FileUtil.equalsIgnoreCase("sys_connection_props", parsed.getTableAlias()) || FileUtil.equalsIgnoreCase("sys_connection_properties", parsed.getTableAlias()))
       {
