@@ -719,9 +719,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
       listing.filter(Listing.LIKE, this.tableFilter, "TableName");
 
     // Sort the tables and views, if the setting is set to true; otherwise, don't sort
-    boolean isSorted =Settings.instance.getBoolean(SettingKey.SortTables,true); 
- 
-    if (isSorted){
+    if (Settings.instance.getBoolean(SettingKey.SortTables,true)){
       listing.sort();
     }
     
@@ -1086,8 +1084,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
     List<ColumnInfo> output = new ArrayList<ColumnInfo>();
 
     // Get the query stats associated with this connection id.
-    QueryStat[] queryStats = QueryStatSource.getStats(connectionId, queryId);
-    for (QueryStat current : queryStats)
+    for (QueryStat current : QueryStatSource.getStats(connectionId, queryId))
     {
       output.add(makeQueryStatRow(current));
     }
@@ -1997,8 +1994,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
         {
           if (settingValue instanceof String || settingValue instanceof Boolean || settingValue instanceof Integer )
           {
-            ColumnInfo settingInfo = makePropertyRow(setting.name(), settingValue.toString());
-            propertyList.add(settingInfo);
+            propertyList.add(makePropertyRow(setting.name(), settingValue.toString()));
           }else if (settingValue instanceof String[])
           {
             // Append each string onto a list.
@@ -2014,8 +2010,7 @@ public class MetadataQueryHandler extends BaseHandler implements MetadataProvide
             }
 
             // Add the column values for the current row.
-            ColumnInfo settingInfo = makePropertyRow(setting.name(), settingValues.toString());
-            propertyList.add(settingInfo);
+            propertyList.add(makePropertyRow(setting.name(), settingValues.toString()));
           }
         }
       }

@@ -84,8 +84,7 @@ class SchemaColumnCursor extends BaseCursor {
         }
       }
 
-      String selectFields = sb.toString();
-      setQuery(SqlStatement.parse("SELECT " + selectFields + " FROM " + tableName + " "));
+      setQuery(SqlStatement.parse("SELECT " + sb + " FROM " + tableName + " "));
 
       // Transform resultset to table info that can be
       // further used to get the column meta info.
