@@ -40,27 +40,27 @@ final class ColumnsMetaTable extends MetaTable {
     public static Vector fetchColumns(String catalog, String schema, final MetadataProvider provider) throws Exception {
         final ColumnMeta[] columns = provider.getColumns(null, null, schema);
         final Vector rows = new Vector();
-        for (final ColumnMeta dbc : columns) {
+        for (final ColumnMeta column : columns) {
             final ColumnInfo c = ColumnInfoFactory.create();
-            c.set("TableName", dbc.getTableName());
-            c.set("ColumnName", dbc.getColumnName());
+            c.set("TableName", column.getTableName());
+            c.set("ColumnName", column.getColumnName());
             // Booleans and numbers are stored as their Java text, e.g. "true" or "255".
-            c.set("IsNullable", dbc.isNullable() + "");
-            c.set("DataType", dbc.getDataType() + "");
-            c.set("ColumnSize", dbc.getLength() + "");
-            c.set("IsKey", dbc.isKey() + "");
-            c.set("MySqlDataType", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
-            c.set("FIELD", dbc.getColumnName());
-            c.set("TYPE", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
+            c.set("IsNullable", column.isNullable() + "");
+            c.set("DataType", column.getDataType() + "");
+            c.set("ColumnSize", column.getLength() + "");
+            c.set("IsKey", column.isKey() + "");
+            c.set("MySqlDataType", MySqlTypes.getTypeName(column.getDataType(), column.getLength(), true));
+            c.set("FIELD", column.getColumnName());
+            c.set("TYPE", MySqlTypes.getTypeName(column.getDataType(), column.getLength(), true));
             // NULL is YES or NO. KEY is PRI for key columns and NO otherwise.
-            c.set("NULL", dbc.isNullable() ? "YES" : "NO");
-            c.set("KEY", dbc.isKey() ? "PRI" : "NO");
+            c.set("NULL", column.isNullable() ? "YES" : "NO");
+            c.set("KEY", column.isKey() ? "PRI" : "NO");
             c.set("DEFAULT", "NULL");
             // Auto-increment and identity columns both report auto_increment.
-            c.set("EXTRA", (dbc.isAutoIncrement() || dbc.isIdentity()) ? "auto_increment" : "");
+            c.set("EXTRA", (column.isAutoIncrement() || column.isIdentity()) ? "auto_increment" : "");
             c.set("PRIVILEGES", "select,insert,update,references");
             c.set("COMMENT", "");
-            c.set("COLUMNSIZE", dbc.getLength() + "");
+            c.set("COLUMNSIZE", column.getLength() + "");
             rows.add(c);
         }
         return rows;
