@@ -24,11 +24,11 @@ final class ColumnsMetaTable extends MetaTable {
         // Every descriptor gets the database's type id and the date-format length as its size.
         int dataTypeId = this.database.getTypeId();
         int size = getDefaultSize();
-        Vector vColumns2 = new Vector();
-        RecordUtil.collect(columnInfos, "ColumnName", null, vColumns2);
-        ColumnDescriptor[] array = new ColumnDescriptor[vColumns2.size()];
-        for (int j = 0; j < vColumns2.size(); ++j) {
-            array[j] = ColumnDescriptors.create((ColumnInfo) vColumns2.get(j), dataTypeId, size);
+        Vector uniqueColumns = new Vector();
+        RecordUtil.collect(columnInfos, "ColumnName", null, uniqueColumns);
+        ColumnDescriptor[] array = new ColumnDescriptor[uniqueColumns.size()];
+        for (int j = 0; j < uniqueColumns.size(); ++j) {
+            array[j] = ColumnDescriptors.create((ColumnInfo) uniqueColumns.get(j), dataTypeId, size);
         }
         return new ColumnDescriptorSet(array);
     }
@@ -37,35 +37,33 @@ final class ColumnsMetaTable extends MetaTable {
      * Only schema is passed to getColumns; the catalog and table arguments are null, so every
      * column of the schema is returned.
      */
-    public static Vector fetchColumns(String catalog, String schema, final MetadataProvider con) throws Exception {
-        final ColumnMeta[] columns = con.getColumns(null, null, schema);
-        final Vector vt = new Vector();
-        ColumnMeta[] array;
-        for (int length = (array = columns).length, i = 0; i < length; ++i) {
-            final ColumnMeta dbc = array[i];
+    public static Vector fetchColumns(String catalog, String schema, final MetadataProvider provider) throws Exception {
+        final ColumnMeta[] columns = provider.getColumns(null, null, schema);
+        final Vector rows = new Vector();
+        for (final ColumnMeta column : columns) {
             final ColumnInfo c = ColumnInfoFactory.create();
-            c.set("TableName", dbc.getTableName());
-            c.set("ColumnName", dbc.getColumnName());
+            c.set("TableName", column.getTableName());
+            c.set("ColumnName", column.getColumnName());
             // Booleans and numbers are stored as their Java text, e.g. "true" or "255".
-            c.set("IsNullable", dbc.isNullable() + "");
-            c.set("DataType", dbc.getDataType() + "");
-            c.set("ColumnSize", dbc.getLength() + "");
-            c.set("IsKey", dbc.isKey() + "");
-            c.set("MySqlDataType", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
-            c.set("FIELD", dbc.getColumnName());
-            c.set("TYPE", MySqlTypes.getTypeName(dbc.getDataType(), dbc.getLength(), true));
+            c.set("IsNullable", column.isNullable() + "");
+            c.set("DataType", column.getDataType() + "");
+            c.set("ColumnSize", column.getLength() + "");
+            c.set("IsKey", column.isKey() + "");
+            c.set("MySqlDataType", MySqlTypes.getTypeName(column.getDataType(), column.getLength(), true));
+            c.set("FIELD", column.getColumnName());
+            c.set("TYPE", MySqlTypes.getTypeName(column.getDataType(), column.getLength(), true));
             // NULL is YES or NO. KEY is PRI for key columns and NO otherwise.
-            c.set("NULL", dbc.isNullable() ? "YES" : "NO");
-            c.set("KEY", dbc.isKey() ? "PRI" : "NO");
+            c.set("NULL", column.isNullable() ? "YES" : "NO");
+            c.set("KEY", column.isKey() ? "PRI" : "NO");
             c.set("DEFAULT", "NULL");
             // Auto-increment and identity columns both report auto_increment.
-            c.set("EXTRA", (dbc.isAutoIncrement() || dbc.isIdentity()) ? "auto_increment" : "");
+            c.set("EXTRA", (column.isAutoIncrement() || column.isIdentity()) ? "auto_increment" : "");
             c.set("PRIVILEGES", "select,insert,update,references");
             c.set("COMMENT", "");
-            c.set("COLUMNSIZE", dbc.getLength() + "");
-            vt.add(c);
+            c.set("COLUMNSIZE", column.getLength() + "");
+            rows.add(c);
         }
-        return vt;
+        return rows;
     }
 
     /**

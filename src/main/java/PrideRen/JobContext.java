@@ -69,7 +69,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
    */
   public String getDataFolder() {
     String folder = FileUtil.defaultIfEmpty(getProperty("URI"), FileUtil.defaultIfEmpty(getProperty("DataSource"), "./"));
-    return (folder.endsWith("/") || folder.endsWith("\\") || SchemaLoader.isHttp(folder)) ? folder : folder + "/";
+    return (folder.endsWith("/") || folder.endsWith("\\") || RemoteFiles.isHttp(folder)) ? folder : folder + "/";
   }
 
   private ColumnInfo listingParameters() throws SchemaException {
@@ -175,7 +175,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
   }
 
   public TableMeta getKeyColumns(String catalog, String schema, String table) throws SchemaException {
-    return new ColumnMetaListEx(getTableColumns(catalog, schema, table).getColumns());
+    return new KeyColumnListing(getTableColumns(catalog, schema, table).getColumns());
   }
 
   @Override
@@ -257,7 +257,7 @@ public class JobContext implements FeatureContext, DbConnection, Config, Propert
   /**
    * No statement keeps per-row results here, so every named row set is missing.
    */
-  public ErrorConverterSource getResultSource() {
+  public ResultSource getResultSource() {
     return name -> {
       throw new SchemaException("", Messages.format("There is no result named [{0}].", new Object[]{name}));
     };
