@@ -1375,86 +1375,85 @@ public class HttpRequestClient {
     }
 
     /**
-     * xml2 is the expected tree and xml1 the submitted one. Both are cursors whose XPath is moved
-     * and then restored. Names, prefixes, child counts, attribute count, order and values, and
-     * text are compared in that order.
+     * Both are cursors whose XPath is moved and then restored. Names, prefixes, child counts,
+     * attribute count, order and values, and text are compared in that order.
      */
-    private void compareXml(XmlCursor xml1, XmlCursor xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareXml(XmlCursor submitted, XmlCursor expected, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
+        if (!caseInsensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseInsensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
-            throw new ValidationException("Element names do not match. Expected " + xml2.getElementName() +
-                " but found " + xml1.getElementName());
+            throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
+                " but found " + submitted.getElementName());
         }
 
-        if (!caseInsensitive && !xml2.getPrefix().toLowerCase().equals(xml1.getPrefix().toLowerCase()) || caseInsensitive && !xml2.getPrefix().equals(xml1.getPrefix()))
+        if (!caseInsensitive && !expected.getPrefix().toLowerCase().equals(submitted.getPrefix().toLowerCase()) || caseInsensitive && !expected.getPrefix().equals(submitted.getPrefix()))
         {
-            throw new ValidationException("Prefixes do not match. For element " + xml2.getElementName() + " expected prefix " + xml2.getPrefix() + 
-                " but found " + xml1.getPrefix());
+            throw new ValidationException("Prefixes do not match. For element " + expected.getElementName() + " expected prefix " + expected.getPrefix() + 
+                " but found " + submitted.getPrefix());
         }
 
-        if (xml2.childCount() != xml1.childCount())
+        if (expected.childCount() != submitted.childCount())
         {
-            throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Children count does not match for element " + expected.getElementName() + ".");
         }
 
-        if (xml2.getAttributeCount() != xml1.getAttributeCount())
+        if (expected.getAttributeCount() != submitted.getAttributeCount())
         {
-            throw new ValidationException("Attribute count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Attribute count does not match for element " + expected.getElementName() + ".");
         }
 
-        for(int i = 0; i < xml2.getAttributeCount(); i++)
+        for(int i = 0; i < expected.getAttributeCount(); i++)
         {
-            if (caseInsensitive && !xml2.getAttributeName(i).equals(xml1.getAttributeName(i)) || !caseInsensitive && !xml2.getAttributeName(i).toLowerCase().equals(xml1.getAttributeName(i).toLowerCase()))
+            if (caseInsensitive && !expected.getAttributeName(i).equals(submitted.getAttributeName(i)) || !caseInsensitive && !expected.getAttributeName(i).toLowerCase().equals(submitted.getAttributeName(i).toLowerCase()))
             {
-                throw new ValidationException("Attributes do not match for element " + xml2.getElementName() + ". Expected attribute named " + 
-                    xml2.getAttributeName(i) + " but instead found " + xml1.getAttributeName(i) + ".");
+                throw new ValidationException("Attributes do not match for element " + expected.getElementName() + ". Expected attribute named " + 
+                    expected.getAttributeName(i) + " but instead found " + submitted.getAttributeName(i) + ".");
             }
 
-            if (caseInsensitive && !xml2.getAttributePrefix(i).equals(xml1.getAttributePrefix(i)) || !caseInsensitive && !xml2.getAttributePrefix(i).toLowerCase().equals(xml1.getAttributePrefix(i).toLowerCase()))
+            if (caseInsensitive && !expected.getAttributePrefix(i).equals(submitted.getAttributePrefix(i)) || !caseInsensitive && !expected.getAttributePrefix(i).toLowerCase().equals(submitted.getAttributePrefix(i).toLowerCase()))
             {
-                throw new ValidationException("Attribute prefixes do not match for element " + xml2.getElementName() + " attribute " + xml2.getAttributeName(i) + 
-                    ". Expected prefix " + xml2.getAttributePrefix(i) + " but instead found " + xml1.getAttributePrefix(i) + ".");
+                throw new ValidationException("Attribute prefixes do not match for element " + expected.getElementName() + " attribute " + expected.getAttributeName(i) + 
+                    ". Expected prefix " + expected.getAttributePrefix(i) + " but instead found " + submitted.getAttributePrefix(i) + ".");
             }
 
-            if (!xml2.getAttributeValue(i).equals(xml1.getAttributeValue(i)))
+            if (!expected.getAttributeValue(i).equals(submitted.getAttributeValue(i)))
             {
-                throw new ValidationException("Attribute values do not match for element " + xml2.getElementName() + " attribute " + xml2.getAttributeName(i) + 
-                    ". Expected value " + xml2.getAttributeValue(i) + " but instead found " + xml1.getAttributeValue(i) + ".");
+                throw new ValidationException("Attribute values do not match for element " + expected.getElementName() + " attribute " + expected.getAttributeName(i) + 
+                    ". Expected value " + expected.getAttributeValue(i) + " but instead found " + submitted.getAttributeValue(i) + ".");
             }
         }
 
         // An expected text of "*" accepts any element value.
-        if (!xml2.getText().equals("*")) {
-            if (!xml2.getText().equals(xml1.getText())) {
-                throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() + 
-                        " to have value " + xml2.getText() + ", but instead found " + xml1.getText() + ".");
+        if (!expected.getText().equals("*")) {
+            if (!expected.getText().equals(submitted.getText())) {
+                throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() + 
+                        " to have value " + expected.getText() + ", but instead found " + submitted.getText() + ".");
             }
         }
 
         // Children are addressed as "/[n]", which is 1-based. Each pass saves both paths and
         // restores them after recursing, so the next sibling resolves under the same parent.
-        for(int i = 0; i < xml2.childCount(); i++)
+        for(int i = 0; i < expected.childCount(); i++)
         {
-            String childPath2 = xml2.getXPath();
-            String childPath1 = xml1.getXPath();
+            String expectedPath = expected.getXPath();
+            String submittedPath = submitted.getXPath();
 
-            xml2.setXPath(childPath2 + "/[" + (i + 1) + "]");
+            expected.setXPath(expectedPath + "/[" + (i + 1) + "]");
 
-            int childCount1 = xml1.childCount();
+            int submittedChildCount = submitted.childCount();
 
-            xml1.setXPath(childPath1 + "/[" + (i + 1) + "]");
+            submitted.setXPath(submittedPath + "/[" + (i + 1) + "]");
 
             // With ignoreOrder, a name mismatch at the same position makes the code search all
             // submitted children. It moves to the first one with a matching name, ignoring case,
             // or fails if none matches.
-            if (ignoreOrder && !FileUtil.equalsIgnoreCase(xml1.getElementName(), xml2.getElementName()))
+            if (ignoreOrder && !FileUtil.equalsIgnoreCase(submitted.getElementName(), expected.getElementName()))
             {
                 boolean found = false;
-                for(int j = 0; j < childCount1; j++)
+                for(int j = 0; j < submittedChildCount; j++)
                 {
-                    xml1.setXPath(childPath1 + "/[" + (j + 1) + "]");
-                    if (FileUtil.equalsIgnoreCase(xml1.getElementName(), xml2.getElementName()))
+                    submitted.setXPath(submittedPath + "/[" + (j + 1) + "]");
+                    if (FileUtil.equalsIgnoreCase(submitted.getElementName(), expected.getElementName()))
                     {
                         found = true;
                         break;
@@ -1463,71 +1462,71 @@ public class HttpRequestClient {
 
                 if (!found)
                 {
-                    throw new ValidationException("Element name not found in submitted xml. Expected " + xml2.getElementName() + " but could not find it.");
+                    throw new ValidationException("Element name not found in submitted xml. Expected " + expected.getElementName() + " but could not find it.");
                 }
             }
 
-            compareXml(xml1, xml2, caseInsensitive, ignoreOrder);
+            compareXml(submitted, expected, caseInsensitive, ignoreOrder);
 
-            xml2.setXPath(childPath2);
-            xml1.setXPath(childPath1);
+            expected.setXPath(expectedPath);
+            submitted.setXPath(submittedPath);
         }
     }
 
     /**
-     * This is the JSON counterpart of compareXml. xml2 is expected and xml1 is submitted. Element
-     * values are compared exactly, with no "*" wildcard.
+     * This is the JSON counterpart of compareXml. Element values are compared exactly, with no "*"
+     * wildcard.
      */
-    private void compareJson(JsonElement xml1, JsonElement xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareJson(JsonElement submitted, JsonElement expected, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
+        if (!caseInsensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseInsensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
-            throw new ValidationException("Element names do not match. Expected " + xml2.getElementName() +
-                    " but found " + xml1.getElementName());
+            throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
+                    " but found " + submitted.getElementName());
         }
 
-        if (xml2.getChildCount() != xml1.getChildCount())
+        if (expected.getChildCount() != submitted.getChildCount())
         {
-            throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Children count does not match for element " + expected.getElementName() + ".");
         }
 
-        if (!xml2.getValue().equals(xml1.getValue())) {
-            throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() +
-                    " to have value " + xml2.getValue() + ", but instead found " + xml1.getValue() + ".");
+        if (!expected.getValue().equals(submitted.getValue())) {
+            throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() +
+                    " to have value " + expected.getValue() + ", but instead found " + submitted.getValue() + ".");
         }
 
-        for(int i = 0; i < xml2.getChildCount(); i++)
+        for(int i = 0; i < expected.getChildCount(); i++)
         {
             // Both cursors are moved using the expected side's path. This relies on the two
             // documents having the same structure up to this node.
-            String childPath = xml2.getXPath();
+            String childPath = expected.getXPath();
 
-            xml2.setXPath(childPath + "/[" + (i + 1) + "]");
+            expected.setXPath(childPath + "/[" + (i + 1) + "]");
 
-            xml1.setXPath(childPath + "/[" + (i + 1) + "]");
+            submitted.setXPath(childPath + "/[" + (i + 1) + "]");
 
             // Unnamed children, such as array items, are told apart by value, because their names
             // are all empty.
-            if (ignoreOrder && (!xml1.getElementName().equalsIgnoreCase(xml2.getElementName()) || (xml1.getElementName().equals("") && xml2.getElementName().equals("") && !FileUtil.equalsIgnoreCase(xml1.getValue(), xml2.getValue())) ))
+            if (ignoreOrder && (!submitted.getElementName().equalsIgnoreCase(expected.getElementName()) || (submitted.getElementName().equals("") && expected.getElementName().equals("") && !FileUtil.equalsIgnoreCase(submitted.getValue(), expected.getValue())) ))
             {
-                xml1.setXPath(childPath);
-                for(int j = 0; j < xml1.getChildCount(); j++)
+                submitted.setXPath(childPath);
+                for(int j = 0; j < submitted.getChildCount(); j++)
                 {
-                    xml1.setXPath(childPath + "/[" + (j + 1) + "]");
-                    if (xml1.getElementName().equalsIgnoreCase(xml2.getElementName())) {
-                        if (FileUtil.equalsIgnoreCase(xml1.getValue(), xml2.getValue()))
+                    submitted.setXPath(childPath + "/[" + (j + 1) + "]");
+                    if (submitted.getElementName().equalsIgnoreCase(expected.getElementName())) {
+                        if (FileUtil.equalsIgnoreCase(submitted.getValue(), expected.getValue()))
                             break;
                         else
-                            throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() + " to have value " + xml2.getValue() + ", but instead found " + xml1.getValue() + ".");
+                            throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() + " to have value " + expected.getValue() + ", but instead found " + submitted.getValue() + ".");
                     }
-                    xml1.setXPath(childPath);
+                    submitted.setXPath(childPath);
                 }
             }
 
-            compareJson(xml1, xml2, caseInsensitive, ignoreOrder);
+            compareJson(submitted, expected, caseInsensitive, ignoreOrder);
 
-            xml2.setXPath(childPath);
-            xml1.setXPath(childPath);
+            expected.setXPath(childPath);
+            submitted.setXPath(childPath);
         }
     }
 
