@@ -17,7 +17,7 @@ public class CertificateValidator {
     boolean matches = expected.replace(":", "").equalsIgnoreCase(thumbprint)
         || expected.replaceAll("\\s", "").equals(java.util.Base64.getEncoder().encodeToString(serverCert));
     if (!matches && !currentAccept && !FileUtil.isNullOrEmpty(logFile))
-      Logger2.getLogger(logFile).log(1, "The server certificate " + thumbprint + " is not the one expected.");
+      FileLogger.getLogger(logFile).log(1, "The server certificate " + thumbprint + " is not the one expected.");
     return matches || currentAccept;
   }
 }

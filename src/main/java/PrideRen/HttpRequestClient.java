@@ -1718,16 +1718,16 @@ public class HttpRequestClient {
             if (direction == 0) {
                 String urlQueryString = redactLog(httpClient.getUrl());
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 }
             } else if (direction == 1 && httpClient.getHttpMethod().equalsIgnoreCase("GET")) {
                 String urlQueryString = redactLog(httpClient.getUrl());
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 }
             }
             if (settings.getLogLevel() >=3) {
@@ -1754,14 +1754,14 @@ public class HttpRequestClient {
                     }
                     messageInfo.append(redactLog(FileUtil.formatHeaders(httpClient.config("SentHeaders"))));
                     messageInfo.append("\r\n");
-                    Logger2.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
+                    FileLogger.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
                 } else {
                     if (!FileUtil.isNullOrEmpty(connectionName)) {
                         messageInfo.append("[Connection: ").append(connectionName).append("]\t");
                     }
                     messageInfo.append("[Response: ").append(requestId).append("]\r\n[HTTP Headers]\r\n");
                     messageInfo.append(httpClient.getStatusLine()).append("\r\n").append(httpClient.getResponseHeaders());
-                    Logger2.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
+                    FileLogger.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
                 }
             }
         }
@@ -1823,9 +1823,9 @@ public class HttpRequestClient {
                     }
                 }
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Response: {1}] {2}, {3} Bytes Transferred", new String[] {connectionName, requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Response: {1}] {2}, {3} Bytes Transferred", new String[] {connectionName, requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Response: {0}] {1}, {2} Bytes Transferred", new String[] {requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Response: {0}] {1}, {2} Bytes Transferred", new String[] {requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
                 }
             }
         }
@@ -2317,9 +2317,9 @@ public class HttpRequestClient {
             // Only Kerberos-sourced messages are logged here, at a level converted by mapAuth.
             if (!FileUtil.isNullOrEmpty(owner.settings.getLogFile()) && sourceID != null && sourceID.equalsIgnoreCase("Kerberos")) {
                 if (!FileUtil.isNullOrEmpty(owner.connectionName)) {
-                    Logger2.getLogger(owner.settings.getLogFile()).logFormat(mapAuth(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
+                    FileLogger.getLogger(owner.settings.getLogFile()).logFormat(mapAuth(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
                 } else {
-                    Logger2.getLogger(owner.settings.getLogFile()).log(mapAuth(level), message);
+                    FileLogger.getLogger(owner.settings.getLogFile()).log(mapAuth(level), message);
                 }
             }
         }
@@ -2337,13 +2337,13 @@ public class HttpRequestClient {
         public void writeLog(int logLevel, String filename) {
             StringBuilder formatString = new StringBuilder();
             formatString.append(ByteUtils.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
-            Logger2.getLogger(filename).log(logLevel, formatString.toString());
+            FileLogger.getLogger(filename).log(logLevel, formatString.toString());
         }
 
         public void writeLogData(int logLevel, String filename, byte[] data) {
             StringBuilder formatString = new StringBuilder();
             formatString.append(ByteUtils.bytesToString(prefix)).append(ByteUtils.bytesToString(data));
-            Logger2.getLogger(filename).log(logLevel, formatString.toString());
+            FileLogger.getLogger(filename).log(logLevel, formatString.toString());
         }
     }
 

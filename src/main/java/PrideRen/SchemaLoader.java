@@ -52,7 +52,7 @@ public class SchemaLoader {
     InputStream in = new ByteArrayInputStream(body.toByteArray());
     String logfile = connection.get("Logfile");
     if (!FileUtil.isNullOrEmpty(logfile) && FileUtil.toInt(connection.get("Verbosity"), 1) >= 3)
-      in = new TeeInputStream(in, Logger2.getLogger(logfile), "", "GET " + url + "\r\n" + client.getStatusLine());
+      in = new TeeInputStream(in, FileLogger.getLogger(logfile), "", "GET " + url + "\r\n" + client.getStatusLine());
     return in;
   }
 

@@ -9,16 +9,16 @@ import java.util.Hashtable;
  * Appends timestamped lines to one log file; one logger a file. A log that cannot be written is
  * skipped rather than failing the request it describes.
  */
-public class Logger2 implements LogSink {
-  private static final Hashtable<String, Logger2> loggers = new Hashtable<String, Logger2>();
+public class FileLogger implements LogSink {
+  private static final Hashtable<String, FileLogger> loggers = new Hashtable<String, FileLogger>();
   private final String file;
 
-  private Logger2(String file) {
+  private FileLogger(String file) {
     this.file = file;
   }
 
-  public static Logger2 getLogger(String logFile) {
-    return loggers.computeIfAbsent(logFile, Logger2::new);
+  public static FileLogger getLogger(String logFile) {
+    return loggers.computeIfAbsent(logFile, FileLogger::new);
   }
 
   public void logFormat(int level, String pattern, String[] args) {
