@@ -25,10 +25,10 @@ class Http2FrameTest {
       assertArrayEquals("hello".getBytes(), parsed.getData());
     }
 
-    ProtoFrameWithFlags priority = new ProtoFrameWithFlags();
+    PriorityFrame priority = new PriorityFrame();
     priority.setStreamId(7);
     priority.setFlags(0x20);
-    ProtoFrameWithFlags parsed = new ProtoFrameWithFlags();
+    PriorityFrame parsed = new PriorityFrame();
     parsed.parse(priority.toBytes());
     assertEquals(7, parsed.getStreamId());
     assertEquals(0x20, parsed.getFlags());

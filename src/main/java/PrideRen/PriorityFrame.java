@@ -1,21 +1,22 @@
 package PrideRen;
 
 /**
- * Type 2 frame whose payload is the stream id followed by a single flags byte.
+ * HTTP/2 PRIORITY frame, type 2: the payload is the stream dependency followed by a single weight
+ * byte.
  */
-class ProtoFrameWithFlags extends Http2Frame
+class PriorityFrame extends Http2Frame
 {
 	// Data Members
-	private int streamId = 0;
-	private int flags = 0;
+	private int streamDependency = 0;
+	private int weight = 0;
 	
 	@Override
 	public byte[] toBytes()
 	{
 		FrameBuffer w = new FrameBuffer();
 
-		w.writeInt(streamId);
-		w.writeByte((byte)flags);
+		w.writeInt(streamDependency);
+		w.writeByte((byte)weight);
 		setType(2);
 		setPayload(w.toByteArray());
 		
@@ -28,9 +29,9 @@ class ProtoFrameWithFlags extends Http2Frame
 		super.parse(data);
 		FrameBuffer r = new FrameBuffer(getPayload());
 		
-		streamId = r.readInt();
+		streamDependency = r.readInt();
 		// The mask turns the signed byte into 0 to 255.
-		flags = r.readByte() & 0xff;		
+		weight = r.readByte() & 0xff;		
 	}	
 	
-} // ProtoFrameWithFlags
+} // PriorityFrame
