@@ -271,17 +271,17 @@ public class Ec2Client extends AwsBaseClient
 /**
  * Authorize ingress for the new group
 */
-      TextBuffer s1 = new TextBuffer();
-      TextBuffer s2 = new TextBuffer();
+      TextBuffer fromPortText = new TextBuffer();
+      TextBuffer toPortText = new TextBuffer();
       // Ports go out as decimal text, so range "22-80" sends FromPort "22" and ToPort "80".
-      s1.append( fromPort );
-      s2.append( toPort );
+      fromPortText.append( fromPort );
+      toPortText.append( toPort );
       resetParams();
       params.add( "Action", "AuthorizeSecurityGroupIngress" );
       params.add( "GroupName", name );
       params.add( "IpProtocol", ipProtocol.asString() );
-      params.add( "FromPort", s1.asString() );
-      params.add( "ToPort", s2.asString() );
+      params.add( "FromPort", fromPortText.asString() );
+      params.add( "ToPort", toPortText.asString() );
       params.add( "CidrIp", cidrIp.asString() );
       sendRequest();
     }
@@ -455,12 +455,12 @@ public class Ec2Client extends AwsBaseClient
         int count = xml.childCount();
         for( int j = 1; j <= count; j++ )
         {
-          TextBuffer s1 = new TextBuffer();
-          s1.setTo( sb.asString() );
-          s1.append( "/[" );
-          s1.append( j );
-          s1.append( "]" );
-          xml.select( s1.asString() );
+          TextBuffer productCodePath = new TextBuffer();
+          productCodePath.setTo( sb.asString() );
+          productCodePath.append( "/[" );
+          productCodePath.append( j );
+          productCodePath.append( "]" );
+          xml.select( productCodePath.asString() );
           s.append( xml.text() );
           if( j < count ) s.append( "," );
         }
@@ -531,7 +531,7 @@ public class Ec2Client extends AwsBaseClient
         TextBuffer s = new TextBuffer();
         // Collects the reservation's group ids joined by commas, such as "g1,g2". They are passed
         // as the last onInstance argument.
-        TextBuffer s2 = new TextBuffer();
+        TextBuffer groupIds = new TextBuffer();
         s.setTo( sb.asString() );
         s.append( "[" );
         s.append( i );
@@ -562,9 +562,9 @@ public class Ec2Client extends AwsBaseClient
             s.append( j );
             s.append( "]/groupId" );
             xml.select( s.asString() );
-            s2.append( xml.text() );
+            groupIds.append( xml.text() );
             if( j < count )
-              s2.append( "," );
+              groupIds.append( "," );
           }
         }
         s.setTo( sb.asString() );
@@ -766,26 +766,26 @@ public class Ec2Client extends AwsBaseClient
           if( xml.exists( s.asString() ) )
           {
             xml.select( s.asString() );
-            int s2Length = s.length();
+            int tagSetPathLength = s.length();
             int tagCount = xml.childCount();
             for( int k = 1; k <= tagCount; k++ )
             {
               // cut the path back to the tagSet node before adding the item index
-              s.truncate( s2Length );
+              s.truncate( tagSetPathLength );
               s.append( "/[" );
               s.append( k );
               s.append( "]" );
               xml.select( s.asString() );
-              int cp = xml.childCount();
+              int tagFieldCount = xml.childCount();
               XmlNode node;
               String key = "";
               String value = "";
               // Child nodes are matched by name in any order. A missing key or value is stored as
               // "", so tagKeys and tagValues keep the same length and entry k of one pairs with
               // entry k of the other.
-              for( int l = 0; l < cp; l++ )
+              for( int l = 0; l < tagFieldCount; l++ )
               {
-                node = (XmlNode)xml.children().get( l );
+                node = xml.children().get( l );
                 if( compare( node.getName(), "key" ) == 0 )
                   key = node.getText();
                 else if( compare( node.getName(), "value" ) == 0 )
@@ -798,7 +798,7 @@ public class Ec2Client extends AwsBaseClient
           addInstance( resID, owner, amiLaunchIndex, instanceID, dnsName,
                        imageID, iState, sState, desc, keyName,
                        launchTime, zone, privateDns, reason, kernel,
-                       product.asString(), ramdisk, s2.asString() );
+                       product.asString(), ramdisk, groupIds.asString() );
         }
       }
     }
