@@ -39,9 +39,9 @@ public class Ec2Client extends AwsBaseClient
    */
   private Ec2Callback listener;
 
-  public Ec2Client( Object s, Object t )
+  public Ec2Client( Object owner, Object login )
   {
-    super( s, t );
+    super( owner, login );
     keyNames  = new String[0];
     groupNames = new String[0];
     endpoint  = new TextBuffer();
@@ -59,8 +59,8 @@ public class Ec2Client extends AwsBaseClient
     tagKeys = new StringList();
     tagValues = new StringList();
     listener  = null;
-    if( s instanceof Ec2Callback )
-      listener = (Ec2Callback)s;
+    if( owner instanceof Ec2Callback )
+      listener = (Ec2Callback)owner;
     ready     = false;
     // A ServiceException from initialize is dropped, so construction never fails and the fields
     // set above stay in place.

@@ -185,22 +185,22 @@ public class SnsClient extends AwsBaseClient {
 
     /// Constructs a client for Amazon's SNS web service.
     ///
-    /// @param first   Passed to the base client; if it is an
+    /// @param owner   Passed to the base client; if it is an
     ///                SnsListener it also receives notifications.
-    /// @param second  Passed to the base client.
+    /// @param login   Passed to the base client.
     ///
-    public SnsClient(Object first,Object second)
+    public SnsClient(Object owner,Object login)
     {
-        super(first,second);
+        super(owner,login);
 
         // This handle will be a listener if the user wishes
         // to receive event notifications as a list of topics
         // and subscriptions are enumerated from responses to the
         // client's requests.
 
-        if (first instanceof SnsListener) {
+        if (owner instanceof SnsListener) {
             // May stay null; every notify and fire method checks for null before calling it.
-            listener = (SnsListener)first;
+            listener = (SnsListener)owner;
         } // End if
 
         // Set before reset, and reset does not change it. Requests therefore go through

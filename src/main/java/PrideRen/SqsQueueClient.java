@@ -34,15 +34,15 @@ extends AwsBaseClient
   TextBuffer resultBuffer = new TextBuffer();
 
   /**
-   * A key that implements QueueListener also receives every event this client fires.
+   * An owner that implements QueueListener also receives every event this client fires.
    */
-  public SqsQueueClient(Object key , Object login)
+  public SqsQueueClient(Object owner , Object login)
   {
-    super(key, login);
+    super(owner, login);
 
-    if (key instanceof QueueListener)
+    if (owner instanceof QueueListener)
     {
-      listener = (QueueListener)key;
+      listener = (QueueListener)owner;
     }
     // Set before reset, because reset's prepareRequest chooses the parameter store by signature
     // version.
@@ -803,9 +803,9 @@ extends AwsBaseClient
     queueAttributes.clear();
 
     xml.setXPath("/GetQueueAttributesResponse/GetQueueAttributesResult");
-    int recsCnt = xml.childCount();
+    int attributeCount = xml.childCount();
 
-    for (int i = 1; i <= recsCnt; i++)
+    for (int i = 1; i <= attributeCount; i++)
     {
 
       String name = "[" + i + "]/Name";
@@ -946,9 +946,9 @@ extends AwsBaseClient
     sendRequest(queueName);
 
     xml.setXPath("/ReceiveMessageResponse/ReceiveMessageResult");
-    int recCnt = xml.childCount();
+    int messageCount = xml.childCount();
 
-    for (int i = 1; i <= recCnt; i++)
+    for (int i = 1; i <= messageCount; i++)
     {
       TextBuffer messageId = new TextBuffer();
       TextBuffer receiptHandle = new TextBuffer();
