@@ -1,8 +1,8 @@
 package PrideRen;
 
 /**
- * Forwards only data-written events, as progress (count, index). All other events are ignored, and
- * a null listener drops everything.
+ * Forwards only data-written events, as progress (position, percentage). All other events are
+ * ignored, and a null listener drops everything.
  */
 class DataAdapter implements DataEvents
 {
@@ -12,9 +12,9 @@ class DataAdapter implements DataEvents
 	{
 		this.listener = listener;
 	}
-	public void onDataWritten(byte[] bytes, String string, long l, int i)
+	public void onDataWritten(byte[] data, String path, long position, int percentage)
 	{
-		if(listener != null) listener.onProgress(l,i);
+		if(listener != null) listener.onProgress(position,percentage);
 	}
 
 	public void onRowsFetched(String[] strings, boolean[] booleans)

@@ -4,7 +4,7 @@ package PrideRen;
  * The events of data as it is written, as DataAdapter receives them.
  */
 public interface DataEvents {
-  void onDataWritten(byte[] bytes, String string, long l, int i);
+  void onDataWritten(byte[] data, String path, long position, int percentage);
 
   void onRowsFetched(String[] strings, boolean[] booleans);
 

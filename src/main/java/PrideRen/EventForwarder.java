@@ -43,32 +43,32 @@ class EventForwarder implements TransferEvents {
     }
 
     @Override
-    public void onRowsDeleted(int i) {
-        if(listener != null) listener.onRowsDeleted(i);
+    public void onRowsDeleted(int progress) {
+        if(listener != null) listener.onRowsDeleted(progress);
     }
 
     @Override
-    public void onError(int i, String s) {
-        if(listener != null) listener.onError(i, s);
+    public void onError(int replyCode, String replyText) {
+        if(listener != null) listener.onError(replyCode, replyText);
     }
 
     @Override
-    public void onWarning(int i) {
-        if(listener != null) listener.onWarning(i);
+    public void onWarning(int status) {
+        if(listener != null) listener.onWarning(status);
     }
 
     @Override
-    public void onInfo(String string) {
-        if(listener != null) listener.onInfo(string);
+    public void onInfo(String line) {
+        if(listener != null) listener.onInfo(line);
     }
 
     @Override
-    public void onDataChunk(byte[] bytes, String string, String string1, String string2, boolean[] booleans) {
-        if(listener != null) listener.onDataChunk(bytes, string, string1, string2, booleans);
+    public void onDataChunk(byte[] listing, String line, String user, String directory, boolean[] isDirectory) {
+        if(listener != null) listener.onDataChunk(listing, line, user, directory, isDirectory);
     }
 
     @Override
-    public void onBinaryChunk(int i, long l, int i1, byte[] bytes) {
-        if(listener != null) listener.onBinaryChunk(i, l, i1, bytes);
+    public void onBinaryChunk(int dataType, long position, int size, byte[] data) {
+        if(listener != null) listener.onBinaryChunk(dataType, position, size, data);
     }
 }

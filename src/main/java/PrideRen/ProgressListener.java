@@ -4,5 +4,5 @@ package PrideRen;
  * Told how far a transfer has come.
  */
 public interface ProgressListener {
-  void onProgress(long count, int index);
+  void onProgress(long position, int percentage);
 }

@@ -81,7 +81,7 @@ public class RemoteFileClient {
   public void setListener(TransferListener listener) {
     this.listener = listener;
     events = new EventForwarder(listener);
-    progress = new DataAdapter((count, percentage) -> listener.onProgress(percentage));
+    progress = new DataAdapter((position, percentage) -> listener.onProgress(percentage));
   }
 
   /**

@@ -14,15 +14,15 @@ public interface TransferEvents {
 
   void onBatchDone(int i, int i1, boolean[] booleans);
 
-  void onRowsDeleted(int i);
+  void onRowsDeleted(int progress);
 
-  void onError(int i, String s);
+  void onError(int replyCode, String replyText);
 
-  void onWarning(int i);
+  void onWarning(int status);
 
-  void onInfo(String string);
+  void onInfo(String line);
 
-  void onDataChunk(byte[] bytes, String string, String string1, String string2, boolean[] booleans);
+  void onDataChunk(byte[] listing, String line, String user, String directory, boolean[] isDirectory);
 
-  void onBinaryChunk(int i, long l, int i1, byte[] bytes);
+  void onBinaryChunk(int dataType, long position, int size, byte[] data);
 }
