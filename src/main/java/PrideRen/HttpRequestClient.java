@@ -396,11 +396,11 @@ public class HttpRequestClient {
     private void applyLogging(RequestSettings requestSettings) throws SchemaException {
         extraHeaders = requestSettings.getSensitiveHeaders();
 
-        // A log level of -1 or lower leaves logging off. mapProxyAuth converts it for the client,
-        // so 3 becomes LogLevel=2.
+        // A log level of -1 or lower leaves logging off. toClientLogLevel converts it for the
+        // client, so 3 becomes LogLevel=2.
         if (requestSettings.getLogLevel() > -1) {
             connectionName = requestSettings.getConnectionName();
-            int logLevel = mapProxyAuth(requestSettings.getLogLevel());
+            int logLevel = toClientLogLevel(requestSettings.getLogLevel());
             httpClient.config("LogLevel=" + logLevel);
             if (redactedMessage == null) {
                 redactedMessage = FileUtil.toBytes("Request may contain sensitive data and has been redacted.");
@@ -2314,12 +2314,13 @@ public class HttpRequestClient {
 
         @Override
         public void onLog(int level, String message, String sourceID) {
-            // Only Kerberos-sourced messages are logged here, at a level converted by mapAuth.
+            // Only Kerberos-sourced messages are logged here, at a level converted by
+            // toDriverLogLevel.
             if (!FileUtil.isNullOrEmpty(owner.settings.getLogFile()) && sourceID != null && sourceID.equalsIgnoreCase("Kerberos")) {
                 if (!FileUtil.isNullOrEmpty(owner.connectionName)) {
-                    FileLogger.getLogger(owner.settings.getLogFile()).logFormat(mapAuth(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
+                    FileLogger.getLogger(owner.settings.getLogFile()).logFormat(toDriverLogLevel(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
                 } else {
-                    FileLogger.getLogger(owner.settings.getLogFile()).log(mapAuth(level), message);
+                    FileLogger.getLogger(owner.settings.getLogFile()).log(toDriverLogLevel(level), message);
                 }
             }
         }
@@ -2422,24 +2423,24 @@ public class HttpRequestClient {
         }
     }
 
-    private static int mapProxyAuth(int authType) {
+    private static int toClientLogLevel(int level) {
         // Levels 1 or lower give 0, 2 gives 1, 3 gives 2, and anything higher gives 3.
-        if (authType <= 1)
+        if (level <= 1)
             return 0;
-        if (authType == 2)
+        if (level == 2)
             return 1;
-        if (authType == 3)
+        if (level == 3)
             return 2;
         return 3;
     }
 
-    private static int mapAuth(int authType) {
+    private static int toDriverLogLevel(int level) {
         // Levels 0 or lower give 1, 1 gives 2, 2 gives 3, and anything higher gives 4.
-        if (authType <= 0)
+        if (level <= 0)
             return 1;
-        if (authType == 1)
+        if (level == 1)
             return 2;
-        if (authType == 2)
+        if (level == 2)
             return 3;
         return 4;
     }
