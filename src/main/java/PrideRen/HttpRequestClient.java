@@ -865,7 +865,7 @@ public class HttpRequestClient {
         StringBuilder respLines;
         String expectedUrl;
         String expectedMethod;
-        boolean caseInsensitive;
+        boolean caseSensitive;
         boolean ignoreOrder;
         boolean encodeRequest;
         boolean encodeResponse;
@@ -898,7 +898,7 @@ public class HttpRequestClient {
         expectedStatusCode = "";
         expectedUrl = "";
         expectedMethod = "";
-        caseInsensitive = true;
+        caseSensitive = true;
         ignoreOrder = false;
         encodeRequest = false;
         encodeResponse = false;
@@ -994,7 +994,7 @@ public class HttpRequestClient {
                         validateRequest = testData[i].substring("validaterequest=".length());
 
                     } else if (testData[i].toLowerCase().equals("caseinsensitive")) {
-                        caseInsensitive = false;
+                        caseSensitive = false;
 
                     } else if (testData[i].toLowerCase().equals("ignoreorder")) {
                         ignoreOrder = true;
@@ -1237,7 +1237,7 @@ public class HttpRequestClient {
                     reqXml.setXPath("/[1]");
                     expectedReqXml.setXPath("/[1]");
 
-                    compareXml(reqXml, expectedReqXml, caseInsensitive, ignoreOrder);
+                    compareXml(reqXml, expectedReqXml, caseSensitive, ignoreOrder);
                 } else if (validateRequest.toLowerCase().equals("json")) {
                         reqJson = new JsonElement();
                         expectedReqJson = new JsonElement();
@@ -1248,7 +1248,7 @@ public class HttpRequestClient {
                         reqJson.setXPath("/");
                         expectedReqJson.setXPath("/");
                         
-                        compareJson(reqJson, expectedReqJson, caseInsensitive, ignoreOrder);
+                        compareJson(reqJson, expectedReqJson, caseSensitive, ignoreOrder);
                 } else if (validateRequest.toLowerCase().equals("ndjson")) {
                     // NDJSON is compared line by line, and each line is parsed as its own JSON
                     // document. The number of lines must match first.
@@ -1269,7 +1269,7 @@ public class HttpRequestClient {
                         reqJson.setXPath("/");
                         expectedReqJson.setXPath("/");
 
-                        compareJson(reqJson, expectedReqJson, caseInsensitive, ignoreOrder);
+                        compareJson(reqJson, expectedReqJson, caseSensitive, ignoreOrder);
                     }
                 } else if (validateRequest.toLowerCase().equals("text")) {
                     String encodedRequestBody = null;
@@ -1300,7 +1300,7 @@ public class HttpRequestClient {
                         e = e.trim();
                     }
 
-                    if ((caseInsensitive && e.equals(encodedRequestBody)) || (!caseInsensitive && FileUtil.equalsIgnoreCase(e, encodedRequestBody))) {
+                    if ((caseSensitive && e.equals(encodedRequestBody)) || (!caseSensitive && FileUtil.equalsIgnoreCase(e, encodedRequestBody))) {
                     } else {
                         throw new ValidationException("The submitted request text does not match the expected request text.\r\nSubmitted: " + encodedRequestBody + ".\r\nExpected: " + expectedLines.trim());
                     }
@@ -1378,15 +1378,15 @@ public class HttpRequestClient {
      * Both are cursors whose XPath is moved and then restored. Names, prefixes, child counts,
      * attribute count, order and values, and text are compared in that order.
      */
-    private void compareXml(XmlCursor submitted, XmlCursor expected, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareXml(XmlCursor submitted, XmlCursor expected, boolean caseSensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseInsensitive && !expected.getElementName().equals(submitted.getElementName()))
+        if (!caseSensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseSensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
             throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
                 " but found " + submitted.getElementName());
         }
 
-        if (!caseInsensitive && !expected.getPrefix().toLowerCase().equals(submitted.getPrefix().toLowerCase()) || caseInsensitive && !expected.getPrefix().equals(submitted.getPrefix()))
+        if (!caseSensitive && !expected.getPrefix().toLowerCase().equals(submitted.getPrefix().toLowerCase()) || caseSensitive && !expected.getPrefix().equals(submitted.getPrefix()))
         {
             throw new ValidationException("Prefixes do not match. For element " + expected.getElementName() + " expected prefix " + expected.getPrefix() + 
                 " but found " + submitted.getPrefix());
@@ -1404,13 +1404,13 @@ public class HttpRequestClient {
 
         for(int i = 0; i < expected.getAttributeCount(); i++)
         {
-            if (caseInsensitive && !expected.getAttributeName(i).equals(submitted.getAttributeName(i)) || !caseInsensitive && !expected.getAttributeName(i).toLowerCase().equals(submitted.getAttributeName(i).toLowerCase()))
+            if (caseSensitive && !expected.getAttributeName(i).equals(submitted.getAttributeName(i)) || !caseSensitive && !expected.getAttributeName(i).toLowerCase().equals(submitted.getAttributeName(i).toLowerCase()))
             {
                 throw new ValidationException("Attributes do not match for element " + expected.getElementName() + ". Expected attribute named " + 
                     expected.getAttributeName(i) + " but instead found " + submitted.getAttributeName(i) + ".");
             }
 
-            if (caseInsensitive && !expected.getAttributePrefix(i).equals(submitted.getAttributePrefix(i)) || !caseInsensitive && !expected.getAttributePrefix(i).toLowerCase().equals(submitted.getAttributePrefix(i).toLowerCase()))
+            if (caseSensitive && !expected.getAttributePrefix(i).equals(submitted.getAttributePrefix(i)) || !caseSensitive && !expected.getAttributePrefix(i).toLowerCase().equals(submitted.getAttributePrefix(i).toLowerCase()))
             {
                 throw new ValidationException("Attribute prefixes do not match for element " + expected.getElementName() + " attribute " + expected.getAttributeName(i) + 
                     ". Expected prefix " + expected.getAttributePrefix(i) + " but instead found " + submitted.getAttributePrefix(i) + ".");
@@ -1466,7 +1466,7 @@ public class HttpRequestClient {
                 }
             }
 
-            compareXml(submitted, expected, caseInsensitive, ignoreOrder);
+            compareXml(submitted, expected, caseSensitive, ignoreOrder);
 
             expected.setXPath(expectedPath);
             submitted.setXPath(submittedPath);
@@ -1477,9 +1477,9 @@ public class HttpRequestClient {
      * This is the JSON counterpart of compareXml. Element values are compared exactly, with no "*"
      * wildcard.
      */
-    private void compareJson(JsonElement submitted, JsonElement expected, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareJson(JsonElement submitted, JsonElement expected, boolean caseSensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseInsensitive && !expected.getElementName().equals(submitted.getElementName()))
+        if (!caseSensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseSensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
             throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
                     " but found " + submitted.getElementName());
@@ -1523,7 +1523,7 @@ public class HttpRequestClient {
                 }
             }
 
-            compareJson(submitted, expected, caseInsensitive, ignoreOrder);
+            compareJson(submitted, expected, caseSensitive, ignoreOrder);
 
             expected.setXPath(childPath);
             submitted.setXPath(childPath);
