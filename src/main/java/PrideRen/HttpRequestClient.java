@@ -1025,14 +1025,14 @@ public class HttpRequestClient {
             boolean checkRequest = false;
             Vector submittedParams;
             Vector expectedParams;
-            String app;
+            String expectedBaseUrl;
             String url;
 
             // The URL check compares the URL-decoded part before "?" exactly. Query parameters are
             // compared as decoded name=value strings, without regard to order. For example, an
             // expected "a?x=1&y=2" accepts a submitted "a?y=2&x=1".
             if (!FileUtil.isNullOrEmpty(expectedUrl)) {
-                app = expectedUrl;
+                expectedBaseUrl = expectedUrl;
                 url = settings.getUrl();
                 submittedParams = new Vector();
                 expectedParams = new Vector();
@@ -1047,7 +1047,7 @@ public class HttpRequestClient {
                         } else
                             expectedParams.remove(ct--);
                     }
-                    app = expectedUrl.substring(0,expectedUrl.indexOf('?'));
+                    expectedBaseUrl = expectedUrl.substring(0,expectedUrl.indexOf('?'));
                 }
 
                 if (url.indexOf('?') > 0 && url.length() > url.indexOf('?')) {
@@ -1062,7 +1062,7 @@ public class HttpRequestClient {
                     url = url.substring(0,url.indexOf('?'));
                 }
 
-                if (!FileUtil.urlDecode(url).equals(FileUtil.urlDecode(app)))
+                if (!FileUtil.urlDecode(url).equals(FileUtil.urlDecode(expectedBaseUrl)))
                 {
                     throw new ValidationException("The submitted url does not match the expected url.\r\nSubmitted " + settings.getUrl() + 
                         ".\r\nExpected " + expectedUrl);
@@ -1091,17 +1091,17 @@ public class HttpRequestClient {
                 throw new ValidationException("The submitted method does not match the expected method. Submitted " + method + ". Expected " + expectedMethod + ".");
             }
 
-            Hashtable expectedHeaders;
-            String submittedHeaderName;
+            Hashtable submittedHeaders;
+            String expectedHeaderLine;
 
             if ((reqHeadersStart > -1) || (reqHeadersEnd > -1)) {
                 if ((reqHeadersEnd > (reqHeadersStart - 1)) && (reqHeadersStart - 1 > -1) &&
                         (reqHeadersEnd <= lineArray.length)) {
-                    expectedHeaders = new Hashtable();
+                    submittedHeaders = new Hashtable();
 
                     for (Enumeration e = settings.getHeaders().keys(); e.hasMoreElements(); ) {
                         String key = (String) e.nextElement();
-                        expectedHeaders.put(key, (String)settings.getHeaders().get(key));
+                        submittedHeaders.put(key, (String)settings.getHeaders().get(key));
                     }
                 } else {
                     throw new ValidationException("There is a problem with the test. Please make sure the RequestHeaders are set properly.");
@@ -1112,13 +1112,13 @@ public class HttpRequestClient {
                 // A line without ":" throws, and the catch at the end turns that into a
                 // SchemaException.
                 for (int i = reqHeadersStart - 1; i < reqHeadersEnd; i++) {
-                    submittedHeaderName = lineArray[i];
-                    String name = submittedHeaderName.substring(0, submittedHeaderName.indexOf(":"));
-                    String value = submittedHeaderName.substring(submittedHeaderName.indexOf(":") + 1).trim();
+                    expectedHeaderLine = lineArray[i];
+                    String name = expectedHeaderLine.substring(0, expectedHeaderLine.indexOf(":"));
+                    String value = expectedHeaderLine.substring(expectedHeaderLine.indexOf(":") + 1).trim();
 
-                    if (expectedHeaders.containsKey(name)) {
-                        if (!((String)expectedHeaders.get(name)).equals(value)) {
-                            throw new ValidationException("The request header (" + name + ") value does not match: " + "\r\n" + "Expected: " + value + "\r\n" + "Actual: " + (String)expectedHeaders.get(name));
+                    if (submittedHeaders.containsKey(name)) {
+                        if (!((String)submittedHeaders.get(name)).equals(value)) {
+                            throw new ValidationException("The request header (" + name + ") value does not match: " + "\r\n" + "Expected: " + value + "\r\n" + "Actual: " + submittedHeaders.get(name));
                         }
                     }
                 }
@@ -1141,20 +1141,20 @@ public class HttpRequestClient {
                 }
             }
 
-            String responseHeaderName;
+            String responseHeaderLine;
             if (respHeadersEnd > -1 || respHeadersStart > -1) {
                 if ((respHeadersEnd > (respHeadersStart - 1)) && (respHeadersStart - 1 > -1) &&
                         (respHeadersEnd <= lineArray.length)) {
                     int j = respHeadersStart - 1;
 
                     while (j < respHeadersEnd) {
-                        responseHeaderName = lineArray[j];
+                        responseHeaderLine = lineArray[j];
                         try {
                             // Recorded response headers need ": " with a space. The space is what
                             // separates a name from a value here, unlike the request-header check
                             // above.
-                            String name = responseHeaderName.substring(0, responseHeaderName.indexOf(": "));
-                            String value = responseHeaderName.substring(responseHeaderName.indexOf(": ") + 2);
+                            String name = responseHeaderLine.substring(0, responseHeaderLine.indexOf(": "));
+                            String value = responseHeaderLine.substring(responseHeaderLine.indexOf(": ") + 2);
 
                             if (!FileUtil.equalsIgnoreCase(name, "Set-Cookie")) {
                                 responseHeaders.put(name.toLowerCase(), value);
