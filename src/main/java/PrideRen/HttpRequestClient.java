@@ -20,7 +20,7 @@ public class HttpRequestClient {
     private static int requestCounter = 0;
     private static Object counterLock = new Object();
     private static int dataIndex = 0;
-    private static String lastSettingsKey = "";
+    private static String lastTestDataPath = "";
 
     private PooledConnection connection = null;
     private HttpClient httpClient = null;
@@ -64,7 +64,7 @@ public class HttpRequestClient {
 
     private Hashtable cookies = new Hashtable();
     private Hashtable responseHeaders = new Hashtable();
-    private byte[] responseBytes = null;
+    private byte[] serverCertificate = null;
     private String contentType = "";
     private String responseCharset = "";
 
@@ -193,11 +193,11 @@ public class HttpRequestClient {
         copyInto(closingBoundary, fileContent, boundaryLength + 2);
     }
 
-    public void addParameter(java.lang.String name, java.lang.String value) {
+    public void addParameter(String name, String value) {
         formParams.put(name, value);
     }
 
-    public void addBinaryParameter(java.lang.String name, byte[] value) {
+    public void addBinaryParameter(String name, byte[] value) {
         formParams.put(name, value);
     }
 
@@ -208,13 +208,10 @@ public class HttpRequestClient {
         HttpClient client = null;
 
         try {
-            String connectionKey;
-
             ensureConnected();
             client = httpClient;
             client.setUrl(settings.getUrl());
-            connectionKey = settings.getContentType();
-            client.setContentType(connectionKey);
+            client.setContentType(settings.getContentType());
 
             return client.config(option);
         } finally {
@@ -249,11 +246,11 @@ public class HttpRequestClient {
         return responseHeaders;
     }
 
-    public java.lang.String getContentType() {
+    public String getContentType() {
         return contentType;
     }
 
-    public java.lang.String getEncoding() {
+    public String getEncoding() {
         return responseCharset;
     }
 
@@ -269,7 +266,6 @@ public class HttpRequestClient {
     }
 
     public String getStatusLine() {
-        final int LineMaxLength = 999;
         StringBuffer statusLine = new StringBuffer();
 
         // For example, "HTTP/1.1 200 OK".
@@ -287,7 +283,7 @@ public class HttpRequestClient {
         return statusCode;
     }
 
-    public java.lang.String getRequestBody() {
+    public String getRequestBody() {
         // With no string body, the URL-encoded form parameters are reported instead.
         if ((requestBody == null || requestBody.equals("")) && formParams.size() > 0) {
             return encodeForm(formParams);
@@ -296,7 +292,7 @@ public class HttpRequestClient {
         }
     }
 
-    public void setBody(java.lang.String body) throws SchemaException {
+    public void setBody(String body) throws SchemaException {
         this.requestBody = body;
 
         if (!FileUtil.isNullOrEmpty(body)) {
@@ -522,9 +518,9 @@ public class HttpRequestClient {
         // A different test data path starts its data sets from the first line. The same path
         // continues where the last call stopped.
         if (!FileUtil.isNullOrEmpty(requestSettings.getTestDataPath())) {
-            if (!requestSettings.getTestDataPath().equals(lastSettingsKey))
+            if (!requestSettings.getTestDataPath().equals(lastTestDataPath))
                 resetDataIndex();
-            lastSettingsKey = requestSettings.getTestDataPath();
+            lastTestDataPath = requestSettings.getTestDataPath();
         }
 
         charset = requestSettings.getCharset();
@@ -674,8 +670,8 @@ public class HttpRequestClient {
             }
             return;
         } else {
-            String connectionKey;
-            String http_auth_credentials;
+            String headerValue;
+            String credential;
 
             // reset for each request
             cookies = new Hashtable();
@@ -691,10 +687,10 @@ public class HttpRequestClient {
             httpClient.setUrl(settings.getUrl());
             httpClient.setAccept(settings.getAccept());
 
-            httpClient.setSendTimeout((long)settings.getSendTimeout());
-            connectionKey = settings.getReferer();
-            if (!FileUtil.isNullOrEmpty(connectionKey)) {
-                httpClient.setReferer(connectionKey);
+            httpClient.setSendTimeout(settings.getSendTimeout());
+            headerValue = settings.getReferer();
+            if (!FileUtil.isNullOrEmpty(headerValue)) {
+                httpClient.setReferer(headerValue);
             }
 
             if (settings.getIfModifiedSince() != null) {
@@ -708,24 +704,24 @@ public class HttpRequestClient {
                 httpClient.setFollowRedirects(0);
             }
 
-            http_auth_credentials = settings.getUser();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setUser(http_auth_credentials);
+            credential = settings.getUser();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setUser(credential);
             }
 
-            http_auth_credentials = settings.getPassword();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setPassword(http_auth_credentials);
+            credential = settings.getPassword();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setPassword(credential);
             }
 
-            http_auth_credentials = settings.getAuthorization();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setAuthorization(http_auth_credentials);
+            credential = settings.getAuthorization();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setAuthorization(credential);
             }
 
-            connectionKey = settings.getContentType();
-            if (!FileUtil.isNullOrEmpty(connectionKey)) {
-                httpClient.setContentType(connectionKey);
+            headerValue = settings.getContentType();
+            if (!FileUtil.isNullOrEmpty(headerValue)) {
+                httpClient.setContentType(headerValue);
             }
 
             if (settings.getCookies() != null) {
@@ -763,17 +759,17 @@ public class HttpRequestClient {
                 httpClient.setPostData(bodyBytes);
 
             } else if (method.equalsIgnoreCase("post")) {
-                String method_type = FileUtil.defaultIfEmpty(settings.getPostDataFormat(), "URL");
+                String postDataFormat = FileUtil.defaultIfEmpty(settings.getPostDataFormat(), "URL");
 
                 // The "querystring" format sends a GET with the form parameters appended to the
                 // URL, and no body.
-                if (method_type.equalsIgnoreCase("querystring")) {
+                if (postDataFormat.equalsIgnoreCase("querystring")) {
                     httpClient.setUrl(settings.getUrl() + "?" + encodeForm(formParams));
                     httpClient.setHttpMethod("GET");
                 } else {
                     // Form parameters are encoded only when no explicit body was given.
                     if (bodyBytes == null || bodyBytes.length == 0) {
-                        bodyBytes = encodeBody(method_type);
+                        bodyBytes = encodeBody(postDataFormat);
                     }
 
                     httpClient.setHttpMethod("POST");
@@ -1565,14 +1561,14 @@ public class HttpRequestClient {
     }
 
     /**
-     * The argument is the post-data format, not an HTTP method. "multipartformdata" builds a
-     * multipart body of the form parameters only. Anything else gives an URL-encoded form.
+     * "multipartformdata" builds a multipart body of the form parameters only. Anything else
+     * gives an URL-encoded form.
      */
-    private byte[] encodeBody(String method) throws SchemaException {
+    private byte[] encodeBody(String postDataFormat) throws SchemaException {
         int encodedFormLength;
         byte[] formBytes = null;
 
-        if (FileUtil.equalsIgnoreCase(method, "multipartformdata")) {
+        if (FileUtil.equalsIgnoreCase(postDataFormat, "multipartformdata")) {
             if (FileUtil.isNullOrEmpty(multipartBoundary)) {
                 createBoundary();
             }
@@ -1697,13 +1693,13 @@ public class HttpRequestClient {
     private void logRequest(int direction) {
         if (settings.getTestRecorder() != null && direction == 1) {
             String sentHeaders = httpClient.config("SentHeaders");
-            String queryString = httpClient.getResponseHeaders();
+            String receivedHeaders = httpClient.getResponseHeaders();
             if (!settings.getTestRecorder().newline.equals("\r\n")) {
                 sentHeaders = FileUtil.replace(sentHeaders, "\r\n", settings.getTestRecorder().newline);
-                queryString = FileUtil.replace(queryString, "\r\n", settings.getTestRecorder().newline);
+                receivedHeaders = FileUtil.replace(receivedHeaders, "\r\n", settings.getTestRecorder().newline);
             }
             settings.getTestRecorder().requestHeaders = sentHeaders.trim();
-            settings.getTestRecorder().responseHeaders = queryString.trim();
+            settings.getTestRecorder().responseHeaders = receivedHeaders.trim();
             try {
                 if (settings.getTestRecorder().encodeRequest) {
                     settings.getTestRecorder().requestBody = FileUtil.base64Encode(httpClient.getPostData());
@@ -2309,7 +2305,7 @@ public class HttpRequestClient {
             if (owner.externalListener != null) {
                 owner.externalListener.onSslServerAuthentication(certificate, issuer, subject, thumb, accept);
             }
-            owner.responseBytes = certificate;
+            owner.serverCertificate = certificate;
         }
 
         @Override
