@@ -800,7 +800,7 @@ public class HttpRequestClient {
                 if (externalListener != null) {
                     externalListener.onEndTransfer(1);
                 }
-                logResponse(1);
+                transferEnded(1);
 
                 if (pendingException != null) {
                     throw pendingException;
@@ -808,7 +808,7 @@ public class HttpRequestClient {
 
                 handleError(ex);
             } finally {
-                // A status error message recorded by logResponse is thrown even after a transfer
+                // A status error message recorded by transferEnded is thrown even after a transfer
                 // that reported no failure. An exception thrown here replaces one already thrown
                 // from the catch block.
                 if (!FileUtil.isNullOrEmpty(errorMessage)) {
@@ -1179,9 +1179,9 @@ public class HttpRequestClient {
             if (!FileUtil.isNullOrEmpty(expectedStatusCode)) {
                 // A StatusCode value that is not a number becomes 200.
                 statusCode = FileUtil.toInt(expectedStatusCode, 200);
-                // logRequest(1) runs the retry-status and status >= 400 handling, just as the
+                // transferStarted(1) runs the retry-status and status >= 400 handling, just as the
                 // response start of a live transfer does.
-                logRequest(1);
+                transferStarted(1);
             }
             if (respLinesEnd > -1 || respLinesStart > -1) {
                 if ((respLinesEnd > (respLinesStart - 1)) && (respLinesStart - 1 > -1) &&
@@ -1350,7 +1350,7 @@ public class HttpRequestClient {
                 }
             }
 
-            logResponse(1);
+            transferEnded(1);
 
             if (externalListener != null) {
                 externalListener.onEndTransfer(1);
@@ -1690,7 +1690,7 @@ public class HttpRequestClient {
      * direction 0 is the request side and 1 is the response side. Besides logging, the response
      * side checks retry status codes and starts error-body handling for status 400 and above.
      */
-    private void logRequest(int direction) {
+    private void transferStarted(int direction) {
         if (settings.getTestRecorder() != null && direction == 1) {
             String sentHeaders = httpClient.config("SentHeaders");
             String receivedHeaders = httpClient.getResponseHeaders();
@@ -1801,7 +1801,7 @@ public class HttpRequestClient {
      * The response side writes the test recording once the transfer ends. An error message
      * collected by the handler is copied to errorMessage, which executeRequest then throws.
      */
-    private void logResponse(int direction) {
+    private void transferEnded(int direction) {
         if (settings.getTestRecorder() != null && direction == 1) {
             writeTestFile();
         }
@@ -2071,38 +2071,38 @@ public class HttpRequestClient {
 
         if (FileUtil.isNullOrEmpty(detailedError))
             detailedError = FileUtil.getErrorMessage(e);
-        boolean hasError = false;
+        boolean retryable = false;
 
         if (settings.isRetryOnConnectionError()) {
             if (detailedError.equals("Action impossible while not connected.")
                     && statusDescription.equals("Could not establish connection.")
                     && statusCode == 32000) {
-                hasError = true;
+                retryable = true;
             } else if (detailedError.startsWith("System error: Connection timed out")) {
-                hasError = true;
+                retryable = true;
             } else if (detailedError.startsWith("System error: Connection reset")) {
-                hasError = true;
+                retryable = true;
             } else if (e != null && e instanceof SocketErrorException) {
                 SocketErrorException ex = (SocketErrorException) e;
                 if (ex.getCode() == 10035 || ex.getCode() == 10052 ||
                         ex.getCode() == 10054 || ex.getCode() == 10060 ||
                         ex.getCode() == 32000) {
-                    hasError = true;
+                    retryable = true;
                     detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : statusDescription;
                     detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : FileUtil.getErrorMessage(e);
                 }
             }
 
-            if (hasError)
+            if (retryable)
                 detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : statusDescription;
 
-            if (hasError)
+            if (retryable)
                 throw new ServiceException(statusCode + "", detailedError);
         }
 
         // The check is a substring match, so a configured text matches anywhere in the message.
-        for (String statusStr : settings.getRetryErrorMessages()) {
-            if (detailedError.contains(statusStr)) {
+        for (String retryMessage : settings.getRetryErrorMessages()) {
+            if (detailedError.contains(retryMessage)) {
                 throw new ServiceException(statusCode + "", detailedError);
             }
         }
@@ -2261,7 +2261,7 @@ public class HttpRequestClient {
                 owner.externalListener.onStartTransfer(dir);
             }
 
-            owner.logRequest(dir);
+            owner.transferStarted(dir);
         }
 
         @Override
@@ -2270,7 +2270,7 @@ public class HttpRequestClient {
                 owner.externalListener.onEndTransfer(dir);
             }
 
-            owner.logResponse(dir);
+            owner.transferEnded(dir);
         }
 
         @Override
