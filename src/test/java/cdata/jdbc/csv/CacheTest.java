@@ -10,7 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import PrideRen.LevelFactory;
+import PrideRen.LockManagerFactory;
 import PrideRen.LockLevel;
 
 import org.junit.jupiter.api.Test;
@@ -102,17 +102,17 @@ class CacheTest {
 
   @Test
   void aReleasedLockGoesToOneWaiterAtATime() throws Exception {
-    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
+    LockManagerFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
     Thread second = waiter();
     Thread.sleep(300);
     assertTrue(second.isAlive());
-    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
+    LockManagerFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
     second.join(5000);
     assertFalse(second.isAlive());
     Thread third = waiter();
     Thread.sleep(300);
     assertTrue(third.isAlive());
-    LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
+    LockManagerFactory.create("CacheTest", LockLevel.THREAD_LEVEL).release();
     third.join(5000);
     assertFalse(third.isAlive());
   }
@@ -120,7 +120,7 @@ class CacheTest {
   private static Thread waiter() {
     Thread thread = new Thread(() -> {
       try {
-        LevelFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
+        LockManagerFactory.create("CacheTest", LockLevel.THREAD_LEVEL).acquire(50);
       } catch (Exception ex) {
         throw new IllegalStateException(ex);
       }

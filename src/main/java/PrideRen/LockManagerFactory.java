@@ -1,6 +1,6 @@
 package PrideRen;
 
-public class LevelFactory {
+public class LockManagerFactory {
     // creates the lock manager for the given lock level
     public static LockManager create(String lockName, LockLevel level) throws HttpException {
         // A null level throws NullPointerException at the switch. Any level not listed returns
