@@ -395,7 +395,7 @@ public class Ec2Client extends AwsBaseClient
     String state = "";
     String owner = "";
     boolean isPublic = false;
-    String archiecture = "";
+    String architecture = "";
     String type = "";
     String kernel = "";
     String ramdisk = "";
@@ -437,7 +437,7 @@ public class Ec2Client extends AwsBaseClient
       sb.append( i );
       sb.append( "]/architecture" );
       xml.select( sb.asString() );
-      archiecture = xml.text();
+      architecture = xml.text();
       sb.setTo( "/DescribeImagesResponse/imagesSet/[" );
       sb.append( i );
       sb.append( "]/imageType" );
@@ -485,7 +485,7 @@ public class Ec2Client extends AwsBaseClient
         xml.select( sb.asString() );
         ramdisk = xml.text();
       }
-      addImage( id, loc, state, owner, isPublic, archiecture, type, kernel,
+      addImage( id, loc, state, owner, isPublic, architecture, type, kernel,
                 ramdisk, product );
     }
     return result;
