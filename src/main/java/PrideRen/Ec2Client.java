@@ -573,7 +573,7 @@ public class Ec2Client extends AwsBaseClient
         s.append( "]/instancesSet" );
         xml.select( s.asString() );
         int count = xml.childCount();
-        String desc = "";
+        String instanceType = "";
         String zone = "";
         String kernel = "";
         String ramdisk = "";
@@ -599,7 +599,7 @@ public class Ec2Client extends AwsBaseClient
           iState         = 0;
           sState         = "";
           kernel         = "";
-          desc           = "";
+          instanceType   = "";
           launchTime     = "";
           zone           = "";
           privateDns     = "";
@@ -666,7 +666,7 @@ public class Ec2Client extends AwsBaseClient
           s.append( j );
           s.append( "]/instanceType" );
           xml.select( s.asString() );
-          desc = xml.text();
+          instanceType = xml.text();
           s.setTo( sb.asString() );
           s.append( "[" );
           s.append( i );
@@ -796,7 +796,7 @@ public class Ec2Client extends AwsBaseClient
             }
           }
           addInstance( resID, owner, amiLaunchIndex, instanceID, dnsName,
-                       imageID, iState, sState, desc, keyName,
+                       imageID, iState, sState, instanceType, keyName,
                        launchTime, zone, privateDns, reason, kernel,
                        product.asString(), ramdisk, groupIds.asString() );
         }
@@ -1225,15 +1225,15 @@ public class Ec2Client extends AwsBaseClient
 
   private void addInstance( String reservationID, String owner, String amiLaunchIndex,
                             String instanceID, String dnsName, String imageID,
-                            int iState, String sState, String desc, String keyName,
+                            int iState, String sState, String instanceType, String keyName,
                             String launchTime, String zone, String privateDns,
-                            String reason, String kernel, String productCode,
-                            String ramdisk, String groupName )
+                            String reason, String kernel, String productCodes,
+                            String ramdisk, String groupIds )
   {
     if( listener != null )
       listener.onInstance( reservationID, owner, amiLaunchIndex, instanceID, dnsName,
-                           imageID, iState, sState, desc, keyName, launchTime, zone,
-                           privateDns, reason, kernel, productCode, ramdisk, groupName );
+                           imageID, iState, sState, instanceType, keyName, launchTime, zone,
+                           privateDns, reason, kernel, productCodes, ramdisk, groupIds );
   }
 
   private void addSecurityGroup( String ownerID, String name, String description )
