@@ -382,16 +382,16 @@ extends AwsBaseClient
    */
   private void addSignatureHeaders()
   {
-    TextBuffer h = new TextBuffer();
+    TextBuffer versionHeader = new TextBuffer();
 
     clearHeaders();
 
-    h.append("x-amz-");
-    h.append(this.getServiceName());
-    h.append("-version");
+    versionHeader.append("x-amz-");
+    versionHeader.append(this.getServiceName());
+    versionHeader.append("-version");
 
 
-    addHeader(h.text(), getApiVersion());
+    addHeader(versionHeader.text(), getApiVersion());
 
   }
 
@@ -402,12 +402,12 @@ extends AwsBaseClient
    */
   private void signRequest()
   {
-    TextBuffer p = new TextBuffer();
-    p.append(requestBuffer);
+    TextBuffer body = new TextBuffer();
+    body.append(requestBuffer);
     requestBuffer.clear();
     messageBody.clear();
-    setRequestBody(p);
-    sha256Hex(p, messageBody);
+    setRequestBody(body);
+    sha256Hex(body, messageBody);
     addHeader("x-amz-content-sha256", messageBody.text());
   }
 
@@ -916,16 +916,16 @@ extends AwsBaseClient
       throws ServiceException
   {
     int opRes = 0;
-    TextBuffer mn = new TextBuffer();
+    TextBuffer maxMessagesText = new TextBuffer();
 
     prepareRequest();
     // Cleared before the request, so the list is empty if the call throws.
     receivedMessages.clear();
     addParam("Action", "ReceiveMessage");
 
-    mn.append(maxNumberOfMessages);
+    maxMessagesText.append(maxNumberOfMessages);
 
-    addParam("MaxNumberOfMessages", mn.text());
+    addParam("MaxNumberOfMessages", maxMessagesText.text());
 
     // With names only, the request asks for the attributes whose names are listed, not their
     // values.
@@ -1006,7 +1006,7 @@ extends AwsBaseClient
           TextBuffer type = new TextBuffer();
           TextBuffer value = new TextBuffer();
           int baseLength;
-          int dt;
+          int dataType;
 
           // baseLength marks the end of "…/MessageAttribute[j]". Each child path is built from
           // that point and cut back afterwards.
@@ -1022,9 +1022,9 @@ extends AwsBaseClient
           xml.setXPath(path.text());
           type.set(xml.getValue());
           path.setLength(baseLength);
-          dt = MessageAttribute.parseDataType(type.text());
+          dataType = MessageAttribute.parseDataType(type.text());
           // Data type 2 reads BinaryValue. Every other type reads StringValue.
-          if (dt == 2)
+          if (dataType == 2)
           {
             path.append("/Value/BinaryValue");
           } else
@@ -1044,7 +1044,7 @@ extends AwsBaseClient
 
             if (compareText(ma.getName(), name.text()) == 0)
             {
-              ma.setDataType(dt);
+              ma.setDataType(dataType);
               ma.setValue(value.text());
               break;
             }
