@@ -39,9 +39,9 @@ public class Ec2Client extends AwsBaseClient
    */
   private Ec2Callback listener;
 
-  public Ec2Client( Object s, Object t )
+  public Ec2Client( Object owner, Object login )
   {
-    super( s, t );
+    super( owner, login );
     keyNames  = new String[0];
     groupNames = new String[0];
     endpoint  = new TextBuffer();
@@ -59,8 +59,8 @@ public class Ec2Client extends AwsBaseClient
     tagKeys = new StringList();
     tagValues = new StringList();
     listener  = null;
-    if( s instanceof Ec2Callback )
-      listener = (Ec2Callback)s;
+    if( owner instanceof Ec2Callback )
+      listener = (Ec2Callback)owner;
     ready     = false;
     // A ServiceException from initialize is dropped, so construction never fails and the fields
     // set above stay in place.
@@ -271,17 +271,17 @@ public class Ec2Client extends AwsBaseClient
 /**
  * Authorize ingress for the new group
 */
-      TextBuffer s1 = new TextBuffer();
-      TextBuffer s2 = new TextBuffer();
+      TextBuffer fromPortText = new TextBuffer();
+      TextBuffer toPortText = new TextBuffer();
       // Ports go out as decimal text, so range "22-80" sends FromPort "22" and ToPort "80".
-      s1.append( fromPort );
-      s2.append( toPort );
+      fromPortText.append( fromPort );
+      toPortText.append( toPort );
       resetParams();
       params.add( "Action", "AuthorizeSecurityGroupIngress" );
       params.add( "GroupName", name );
       params.add( "IpProtocol", ipProtocol.asString() );
-      params.add( "FromPort", s1.asString() );
-      params.add( "ToPort", s2.asString() );
+      params.add( "FromPort", fromPortText.asString() );
+      params.add( "ToPort", toPortText.asString() );
       params.add( "CidrIp", cidrIp.asString() );
       sendRequest();
     }
@@ -395,7 +395,7 @@ public class Ec2Client extends AwsBaseClient
     String state = "";
     String owner = "";
     boolean isPublic = false;
-    String archiecture = "";
+    String architecture = "";
     String type = "";
     String kernel = "";
     String ramdisk = "";
@@ -437,7 +437,7 @@ public class Ec2Client extends AwsBaseClient
       sb.append( i );
       sb.append( "]/architecture" );
       xml.select( sb.asString() );
-      archiecture = xml.text();
+      architecture = xml.text();
       sb.setTo( "/DescribeImagesResponse/imagesSet/[" );
       sb.append( i );
       sb.append( "]/imageType" );
@@ -455,12 +455,12 @@ public class Ec2Client extends AwsBaseClient
         int count = xml.childCount();
         for( int j = 1; j <= count; j++ )
         {
-          TextBuffer s1 = new TextBuffer();
-          s1.setTo( sb.asString() );
-          s1.append( "/[" );
-          s1.append( j );
-          s1.append( "]" );
-          xml.select( s1.asString() );
+          TextBuffer productCodePath = new TextBuffer();
+          productCodePath.setTo( sb.asString() );
+          productCodePath.append( "/[" );
+          productCodePath.append( j );
+          productCodePath.append( "]" );
+          xml.select( productCodePath.asString() );
           s.append( xml.text() );
           if( j < count ) s.append( "," );
         }
@@ -485,7 +485,7 @@ public class Ec2Client extends AwsBaseClient
         xml.select( sb.asString() );
         ramdisk = xml.text();
       }
-      addImage( id, loc, state, owner, isPublic, archiecture, type, kernel,
+      addImage( id, loc, state, owner, isPublic, architecture, type, kernel,
                 ramdisk, product );
     }
     return result;
@@ -531,7 +531,7 @@ public class Ec2Client extends AwsBaseClient
         TextBuffer s = new TextBuffer();
         // Collects the reservation's group ids joined by commas, such as "g1,g2". They are passed
         // as the last onInstance argument.
-        TextBuffer s2 = new TextBuffer();
+        TextBuffer groupIds = new TextBuffer();
         s.setTo( sb.asString() );
         s.append( "[" );
         s.append( i );
@@ -562,9 +562,9 @@ public class Ec2Client extends AwsBaseClient
             s.append( j );
             s.append( "]/groupId" );
             xml.select( s.asString() );
-            s2.append( xml.text() );
+            groupIds.append( xml.text() );
             if( j < count )
-              s2.append( "," );
+              groupIds.append( "," );
           }
         }
         s.setTo( sb.asString() );
@@ -573,7 +573,7 @@ public class Ec2Client extends AwsBaseClient
         s.append( "]/instancesSet" );
         xml.select( s.asString() );
         int count = xml.childCount();
-        String desc = "";
+        String instanceType = "";
         String zone = "";
         String kernel = "";
         String ramdisk = "";
@@ -599,7 +599,7 @@ public class Ec2Client extends AwsBaseClient
           iState         = 0;
           sState         = "";
           kernel         = "";
-          desc           = "";
+          instanceType   = "";
           launchTime     = "";
           zone           = "";
           privateDns     = "";
@@ -666,7 +666,7 @@ public class Ec2Client extends AwsBaseClient
           s.append( j );
           s.append( "]/instanceType" );
           xml.select( s.asString() );
-          desc = xml.text();
+          instanceType = xml.text();
           s.setTo( sb.asString() );
           s.append( "[" );
           s.append( i );
@@ -766,26 +766,26 @@ public class Ec2Client extends AwsBaseClient
           if( xml.exists( s.asString() ) )
           {
             xml.select( s.asString() );
-            int s2Length = s.length();
+            int tagSetPathLength = s.length();
             int tagCount = xml.childCount();
             for( int k = 1; k <= tagCount; k++ )
             {
               // cut the path back to the tagSet node before adding the item index
-              s.truncate( s2Length );
+              s.truncate( tagSetPathLength );
               s.append( "/[" );
               s.append( k );
               s.append( "]" );
               xml.select( s.asString() );
-              int cp = xml.childCount();
+              int tagFieldCount = xml.childCount();
               XmlNode node;
               String key = "";
               String value = "";
               // Child nodes are matched by name in any order. A missing key or value is stored as
               // "", so tagKeys and tagValues keep the same length and entry k of one pairs with
               // entry k of the other.
-              for( int l = 0; l < cp; l++ )
+              for( int l = 0; l < tagFieldCount; l++ )
               {
-                node = (XmlNode)xml.children().get( l );
+                node = xml.children().get( l );
                 if( compare( node.getName(), "key" ) == 0 )
                   key = node.getText();
                 else if( compare( node.getName(), "value" ) == 0 )
@@ -796,9 +796,9 @@ public class Ec2Client extends AwsBaseClient
             }
           }
           addInstance( resID, owner, amiLaunchIndex, instanceID, dnsName,
-                       imageID, iState, sState, desc, keyName,
+                       imageID, iState, sState, instanceType, keyName,
                        launchTime, zone, privateDns, reason, kernel,
-                       product.asString(), ramdisk, s2.asString() );
+                       product.asString(), ramdisk, groupIds.asString() );
         }
       }
     }
@@ -1225,15 +1225,15 @@ public class Ec2Client extends AwsBaseClient
 
   private void addInstance( String reservationID, String owner, String amiLaunchIndex,
                             String instanceID, String dnsName, String imageID,
-                            int iState, String sState, String desc, String keyName,
+                            int iState, String sState, String instanceType, String keyName,
                             String launchTime, String zone, String privateDns,
-                            String reason, String kernel, String productCode,
-                            String ramdisk, String groupName )
+                            String reason, String kernel, String productCodes,
+                            String ramdisk, String groupIds )
   {
     if( listener != null )
       listener.onInstance( reservationID, owner, amiLaunchIndex, instanceID, dnsName,
-                           imageID, iState, sState, desc, keyName, launchTime, zone,
-                           privateDns, reason, kernel, productCode, ramdisk, groupName );
+                           imageID, iState, sState, instanceType, keyName, launchTime, zone,
+                           privateDns, reason, kernel, productCodes, ramdisk, groupIds );
   }
 
   private void addSecurityGroup( String ownerID, String name, String description )

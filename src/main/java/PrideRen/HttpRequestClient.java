@@ -20,7 +20,7 @@ public class HttpRequestClient {
     private static int requestCounter = 0;
     private static Object counterLock = new Object();
     private static int dataIndex = 0;
-    private static String lastSettingsKey = "";
+    private static String lastTestDataPath = "";
 
     private PooledConnection connection = null;
     private HttpClient httpClient = null;
@@ -64,7 +64,7 @@ public class HttpRequestClient {
 
     private Hashtable cookies = new Hashtable();
     private Hashtable responseHeaders = new Hashtable();
-    private byte[] responseBytes = null;
+    private byte[] serverCertificate = null;
     private String contentType = "";
     private String responseCharset = "";
 
@@ -193,11 +193,11 @@ public class HttpRequestClient {
         copyInto(closingBoundary, fileContent, boundaryLength + 2);
     }
 
-    public void addParameter(java.lang.String name, java.lang.String value) {
+    public void addParameter(String name, String value) {
         formParams.put(name, value);
     }
 
-    public void addBinaryParameter(java.lang.String name, byte[] value) {
+    public void addBinaryParameter(String name, byte[] value) {
         formParams.put(name, value);
     }
 
@@ -208,13 +208,10 @@ public class HttpRequestClient {
         HttpClient client = null;
 
         try {
-            String connectionKey;
-
             ensureConnected();
             client = httpClient;
             client.setUrl(settings.getUrl());
-            connectionKey = settings.getContentType();
-            client.setContentType(connectionKey);
+            client.setContentType(settings.getContentType());
 
             return client.config(option);
         } finally {
@@ -249,11 +246,11 @@ public class HttpRequestClient {
         return responseHeaders;
     }
 
-    public java.lang.String getContentType() {
+    public String getContentType() {
         return contentType;
     }
 
-    public java.lang.String getEncoding() {
+    public String getEncoding() {
         return responseCharset;
     }
 
@@ -269,7 +266,6 @@ public class HttpRequestClient {
     }
 
     public String getStatusLine() {
-        final int LineMaxLength = 999;
         StringBuffer statusLine = new StringBuffer();
 
         // For example, "HTTP/1.1 200 OK".
@@ -287,7 +283,7 @@ public class HttpRequestClient {
         return statusCode;
     }
 
-    public java.lang.String getRequestBody() {
+    public String getRequestBody() {
         // With no string body, the URL-encoded form parameters are reported instead.
         if ((requestBody == null || requestBody.equals("")) && formParams.size() > 0) {
             return encodeForm(formParams);
@@ -296,7 +292,7 @@ public class HttpRequestClient {
         }
     }
 
-    public void setBody(java.lang.String body) throws SchemaException {
+    public void setBody(String body) throws SchemaException {
         this.requestBody = body;
 
         if (!FileUtil.isNullOrEmpty(body)) {
@@ -396,11 +392,11 @@ public class HttpRequestClient {
     private void applyLogging(RequestSettings requestSettings) throws SchemaException {
         extraHeaders = requestSettings.getSensitiveHeaders();
 
-        // A log level of -1 or lower leaves logging off. mapProxyAuth converts it for the client,
-        // so 3 becomes LogLevel=2.
+        // A log level of -1 or lower leaves logging off. toClientLogLevel converts it for the
+        // client, so 3 becomes LogLevel=2.
         if (requestSettings.getLogLevel() > -1) {
             connectionName = requestSettings.getConnectionName();
-            int logLevel = mapProxyAuth(requestSettings.getLogLevel());
+            int logLevel = toClientLogLevel(requestSettings.getLogLevel());
             httpClient.config("LogLevel=" + logLevel);
             if (redactedMessage == null) {
                 redactedMessage = FileUtil.toBytes("Request may contain sensitive data and has been redacted.");
@@ -522,9 +518,9 @@ public class HttpRequestClient {
         // A different test data path starts its data sets from the first line. The same path
         // continues where the last call stopped.
         if (!FileUtil.isNullOrEmpty(requestSettings.getTestDataPath())) {
-            if (!requestSettings.getTestDataPath().equals(lastSettingsKey))
+            if (!requestSettings.getTestDataPath().equals(lastTestDataPath))
                 resetDataIndex();
-            lastSettingsKey = requestSettings.getTestDataPath();
+            lastTestDataPath = requestSettings.getTestDataPath();
         }
 
         charset = requestSettings.getCharset();
@@ -674,8 +670,8 @@ public class HttpRequestClient {
             }
             return;
         } else {
-            String connectionKey;
-            String http_auth_credentials;
+            String headerValue;
+            String credential;
 
             // reset for each request
             cookies = new Hashtable();
@@ -691,10 +687,10 @@ public class HttpRequestClient {
             httpClient.setUrl(settings.getUrl());
             httpClient.setAccept(settings.getAccept());
 
-            httpClient.setSendTimeout((long)settings.getSendTimeout());
-            connectionKey = settings.getReferer();
-            if (!FileUtil.isNullOrEmpty(connectionKey)) {
-                httpClient.setReferer(connectionKey);
+            httpClient.setSendTimeout(settings.getSendTimeout());
+            headerValue = settings.getReferer();
+            if (!FileUtil.isNullOrEmpty(headerValue)) {
+                httpClient.setReferer(headerValue);
             }
 
             if (settings.getIfModifiedSince() != null) {
@@ -708,24 +704,24 @@ public class HttpRequestClient {
                 httpClient.setFollowRedirects(0);
             }
 
-            http_auth_credentials = settings.getUser();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setUser(http_auth_credentials);
+            credential = settings.getUser();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setUser(credential);
             }
 
-            http_auth_credentials = settings.getPassword();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setPassword(http_auth_credentials);
+            credential = settings.getPassword();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setPassword(credential);
             }
 
-            http_auth_credentials = settings.getAuthorization();
-            if (!FileUtil.isNullOrEmpty(http_auth_credentials)) {
-                httpClient.setAuthorization(http_auth_credentials);
+            credential = settings.getAuthorization();
+            if (!FileUtil.isNullOrEmpty(credential)) {
+                httpClient.setAuthorization(credential);
             }
 
-            connectionKey = settings.getContentType();
-            if (!FileUtil.isNullOrEmpty(connectionKey)) {
-                httpClient.setContentType(connectionKey);
+            headerValue = settings.getContentType();
+            if (!FileUtil.isNullOrEmpty(headerValue)) {
+                httpClient.setContentType(headerValue);
             }
 
             if (settings.getCookies() != null) {
@@ -763,17 +759,17 @@ public class HttpRequestClient {
                 httpClient.setPostData(bodyBytes);
 
             } else if (method.equalsIgnoreCase("post")) {
-                String method_type = FileUtil.defaultIfEmpty(settings.getPostDataFormat(), "URL");
+                String postDataFormat = FileUtil.defaultIfEmpty(settings.getPostDataFormat(), "URL");
 
                 // The "querystring" format sends a GET with the form parameters appended to the
                 // URL, and no body.
-                if (method_type.equalsIgnoreCase("querystring")) {
+                if (postDataFormat.equalsIgnoreCase("querystring")) {
                     httpClient.setUrl(settings.getUrl() + "?" + encodeForm(formParams));
                     httpClient.setHttpMethod("GET");
                 } else {
                     // Form parameters are encoded only when no explicit body was given.
                     if (bodyBytes == null || bodyBytes.length == 0) {
-                        bodyBytes = encodeBody(method_type);
+                        bodyBytes = encodeBody(postDataFormat);
                     }
 
                     httpClient.setHttpMethod("POST");
@@ -804,7 +800,7 @@ public class HttpRequestClient {
                 if (externalListener != null) {
                     externalListener.onEndTransfer(1);
                 }
-                logResponse(1);
+                transferEnded(1);
 
                 if (pendingException != null) {
                     throw pendingException;
@@ -812,7 +808,7 @@ public class HttpRequestClient {
 
                 handleError(ex);
             } finally {
-                // A status error message recorded by logResponse is thrown even after a transfer
+                // A status error message recorded by transferEnded is thrown even after a transfer
                 // that reported no failure. An exception thrown here replaces one already thrown
                 // from the catch block.
                 if (!FileUtil.isNullOrEmpty(errorMessage)) {
@@ -865,7 +861,7 @@ public class HttpRequestClient {
         StringBuilder respLines;
         String expectedUrl;
         String expectedMethod;
-        boolean caseInsensitive;
+        boolean caseSensitive;
         boolean ignoreOrder;
         boolean encodeRequest;
         boolean encodeResponse;
@@ -898,7 +894,7 @@ public class HttpRequestClient {
         expectedStatusCode = "";
         expectedUrl = "";
         expectedMethod = "";
-        caseInsensitive = true;
+        caseSensitive = true;
         ignoreOrder = false;
         encodeRequest = false;
         encodeResponse = false;
@@ -994,7 +990,7 @@ public class HttpRequestClient {
                         validateRequest = testData[i].substring("validaterequest=".length());
 
                     } else if (testData[i].toLowerCase().equals("caseinsensitive")) {
-                        caseInsensitive = false;
+                        caseSensitive = false;
 
                     } else if (testData[i].toLowerCase().equals("ignoreorder")) {
                         ignoreOrder = true;
@@ -1025,14 +1021,14 @@ public class HttpRequestClient {
             boolean checkRequest = false;
             Vector submittedParams;
             Vector expectedParams;
-            String app;
+            String expectedBaseUrl;
             String url;
 
             // The URL check compares the URL-decoded part before "?" exactly. Query parameters are
             // compared as decoded name=value strings, without regard to order. For example, an
             // expected "a?x=1&y=2" accepts a submitted "a?y=2&x=1".
             if (!FileUtil.isNullOrEmpty(expectedUrl)) {
-                app = expectedUrl;
+                expectedBaseUrl = expectedUrl;
                 url = settings.getUrl();
                 submittedParams = new Vector();
                 expectedParams = new Vector();
@@ -1047,7 +1043,7 @@ public class HttpRequestClient {
                         } else
                             expectedParams.remove(ct--);
                     }
-                    app = expectedUrl.substring(0,expectedUrl.indexOf('?'));
+                    expectedBaseUrl = expectedUrl.substring(0,expectedUrl.indexOf('?'));
                 }
 
                 if (url.indexOf('?') > 0 && url.length() > url.indexOf('?')) {
@@ -1062,7 +1058,7 @@ public class HttpRequestClient {
                     url = url.substring(0,url.indexOf('?'));
                 }
 
-                if (!FileUtil.urlDecode(url).equals(FileUtil.urlDecode(app)))
+                if (!FileUtil.urlDecode(url).equals(FileUtil.urlDecode(expectedBaseUrl)))
                 {
                     throw new ValidationException("The submitted url does not match the expected url.\r\nSubmitted " + settings.getUrl() + 
                         ".\r\nExpected " + expectedUrl);
@@ -1091,17 +1087,17 @@ public class HttpRequestClient {
                 throw new ValidationException("The submitted method does not match the expected method. Submitted " + method + ". Expected " + expectedMethod + ".");
             }
 
-            Hashtable expectedHeaders;
-            String submittedHeaderName;
+            Hashtable submittedHeaders;
+            String expectedHeaderLine;
 
             if ((reqHeadersStart > -1) || (reqHeadersEnd > -1)) {
                 if ((reqHeadersEnd > (reqHeadersStart - 1)) && (reqHeadersStart - 1 > -1) &&
                         (reqHeadersEnd <= lineArray.length)) {
-                    expectedHeaders = new Hashtable();
+                    submittedHeaders = new Hashtable();
 
                     for (Enumeration e = settings.getHeaders().keys(); e.hasMoreElements(); ) {
                         String key = (String) e.nextElement();
-                        expectedHeaders.put(key, (String)settings.getHeaders().get(key));
+                        submittedHeaders.put(key, (String)settings.getHeaders().get(key));
                     }
                 } else {
                     throw new ValidationException("There is a problem with the test. Please make sure the RequestHeaders are set properly.");
@@ -1112,13 +1108,13 @@ public class HttpRequestClient {
                 // A line without ":" throws, and the catch at the end turns that into a
                 // SchemaException.
                 for (int i = reqHeadersStart - 1; i < reqHeadersEnd; i++) {
-                    submittedHeaderName = lineArray[i];
-                    String name = submittedHeaderName.substring(0, submittedHeaderName.indexOf(":"));
-                    String value = submittedHeaderName.substring(submittedHeaderName.indexOf(":") + 1).trim();
+                    expectedHeaderLine = lineArray[i];
+                    String name = expectedHeaderLine.substring(0, expectedHeaderLine.indexOf(":"));
+                    String value = expectedHeaderLine.substring(expectedHeaderLine.indexOf(":") + 1).trim();
 
-                    if (expectedHeaders.containsKey(name)) {
-                        if (!((String)expectedHeaders.get(name)).equals(value)) {
-                            throw new ValidationException("The request header (" + name + ") value does not match: " + "\r\n" + "Expected: " + value + "\r\n" + "Actual: " + (String)expectedHeaders.get(name));
+                    if (submittedHeaders.containsKey(name)) {
+                        if (!((String)submittedHeaders.get(name)).equals(value)) {
+                            throw new ValidationException("The request header (" + name + ") value does not match: " + "\r\n" + "Expected: " + value + "\r\n" + "Actual: " + submittedHeaders.get(name));
                         }
                     }
                 }
@@ -1141,20 +1137,20 @@ public class HttpRequestClient {
                 }
             }
 
-            String responseHeaderName;
+            String responseHeaderLine;
             if (respHeadersEnd > -1 || respHeadersStart > -1) {
                 if ((respHeadersEnd > (respHeadersStart - 1)) && (respHeadersStart - 1 > -1) &&
                         (respHeadersEnd <= lineArray.length)) {
                     int j = respHeadersStart - 1;
 
                     while (j < respHeadersEnd) {
-                        responseHeaderName = lineArray[j];
+                        responseHeaderLine = lineArray[j];
                         try {
                             // Recorded response headers need ": " with a space. The space is what
                             // separates a name from a value here, unlike the request-header check
                             // above.
-                            String name = responseHeaderName.substring(0, responseHeaderName.indexOf(": "));
-                            String value = responseHeaderName.substring(responseHeaderName.indexOf(": ") + 2);
+                            String name = responseHeaderLine.substring(0, responseHeaderLine.indexOf(": "));
+                            String value = responseHeaderLine.substring(responseHeaderLine.indexOf(": ") + 2);
 
                             if (!FileUtil.equalsIgnoreCase(name, "Set-Cookie")) {
                                 responseHeaders.put(name.toLowerCase(), value);
@@ -1183,9 +1179,9 @@ public class HttpRequestClient {
             if (!FileUtil.isNullOrEmpty(expectedStatusCode)) {
                 // A StatusCode value that is not a number becomes 200.
                 statusCode = FileUtil.toInt(expectedStatusCode, 200);
-                // logRequest(1) runs the retry-status and status >= 400 handling, just as the
+                // transferStarted(1) runs the retry-status and status >= 400 handling, just as the
                 // response start of a live transfer does.
-                logRequest(1);
+                transferStarted(1);
             }
             if (respLinesEnd > -1 || respLinesStart > -1) {
                 if ((respLinesEnd > (respLinesStart - 1)) && (respLinesStart - 1 > -1) &&
@@ -1237,7 +1233,7 @@ public class HttpRequestClient {
                     reqXml.setXPath("/[1]");
                     expectedReqXml.setXPath("/[1]");
 
-                    compareXml(reqXml, expectedReqXml, caseInsensitive, ignoreOrder);
+                    compareXml(reqXml, expectedReqXml, caseSensitive, ignoreOrder);
                 } else if (validateRequest.toLowerCase().equals("json")) {
                         reqJson = new JsonElement();
                         expectedReqJson = new JsonElement();
@@ -1248,7 +1244,7 @@ public class HttpRequestClient {
                         reqJson.setXPath("/");
                         expectedReqJson.setXPath("/");
                         
-                        compareJson(reqJson, expectedReqJson, caseInsensitive, ignoreOrder);
+                        compareJson(reqJson, expectedReqJson, caseSensitive, ignoreOrder);
                 } else if (validateRequest.toLowerCase().equals("ndjson")) {
                     // NDJSON is compared line by line, and each line is parsed as its own JSON
                     // document. The number of lines must match first.
@@ -1269,7 +1265,7 @@ public class HttpRequestClient {
                         reqJson.setXPath("/");
                         expectedReqJson.setXPath("/");
 
-                        compareJson(reqJson, expectedReqJson, caseInsensitive, ignoreOrder);
+                        compareJson(reqJson, expectedReqJson, caseSensitive, ignoreOrder);
                     }
                 } else if (validateRequest.toLowerCase().equals("text")) {
                     String encodedRequestBody = null;
@@ -1300,7 +1296,7 @@ public class HttpRequestClient {
                         e = e.trim();
                     }
 
-                    if ((caseInsensitive && e.equals(encodedRequestBody)) || (!caseInsensitive && FileUtil.equalsIgnoreCase(e, encodedRequestBody))) {
+                    if ((caseSensitive && e.equals(encodedRequestBody)) || (!caseSensitive && FileUtil.equalsIgnoreCase(e, encodedRequestBody))) {
                     } else {
                         throw new ValidationException("The submitted request text does not match the expected request text.\r\nSubmitted: " + encodedRequestBody + ".\r\nExpected: " + expectedLines.trim());
                     }
@@ -1354,7 +1350,7 @@ public class HttpRequestClient {
                 }
             }
 
-            logResponse(1);
+            transferEnded(1);
 
             if (externalListener != null) {
                 externalListener.onEndTransfer(1);
@@ -1375,86 +1371,85 @@ public class HttpRequestClient {
     }
 
     /**
-     * xml2 is the expected tree and xml1 the submitted one. Both are cursors whose XPath is moved
-     * and then restored. Names, prefixes, child counts, attribute count, order and values, and
-     * text are compared in that order.
+     * Both are cursors whose XPath is moved and then restored. Names, prefixes, child counts,
+     * attribute count, order and values, and text are compared in that order.
      */
-    private void compareXml(XmlCursor xml1, XmlCursor xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareXml(XmlCursor submitted, XmlCursor expected, boolean caseSensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
+        if (!caseSensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseSensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
-            throw new ValidationException("Element names do not match. Expected " + xml2.getElementName() +
-                " but found " + xml1.getElementName());
+            throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
+                " but found " + submitted.getElementName());
         }
 
-        if (!caseInsensitive && !xml2.getPrefix().toLowerCase().equals(xml1.getPrefix().toLowerCase()) || caseInsensitive && !xml2.getPrefix().equals(xml1.getPrefix()))
+        if (!caseSensitive && !expected.getPrefix().toLowerCase().equals(submitted.getPrefix().toLowerCase()) || caseSensitive && !expected.getPrefix().equals(submitted.getPrefix()))
         {
-            throw new ValidationException("Prefixes do not match. For element " + xml2.getElementName() + " expected prefix " + xml2.getPrefix() + 
-                " but found " + xml1.getPrefix());
+            throw new ValidationException("Prefixes do not match. For element " + expected.getElementName() + " expected prefix " + expected.getPrefix() + 
+                " but found " + submitted.getPrefix());
         }
 
-        if (xml2.childCount() != xml1.childCount())
+        if (expected.childCount() != submitted.childCount())
         {
-            throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Children count does not match for element " + expected.getElementName() + ".");
         }
 
-        if (xml2.getAttributeCount() != xml1.getAttributeCount())
+        if (expected.getAttributeCount() != submitted.getAttributeCount())
         {
-            throw new ValidationException("Attribute count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Attribute count does not match for element " + expected.getElementName() + ".");
         }
 
-        for(int i = 0; i < xml2.getAttributeCount(); i++)
+        for(int i = 0; i < expected.getAttributeCount(); i++)
         {
-            if (caseInsensitive && !xml2.getAttributeName(i).equals(xml1.getAttributeName(i)) || !caseInsensitive && !xml2.getAttributeName(i).toLowerCase().equals(xml1.getAttributeName(i).toLowerCase()))
+            if (caseSensitive && !expected.getAttributeName(i).equals(submitted.getAttributeName(i)) || !caseSensitive && !expected.getAttributeName(i).toLowerCase().equals(submitted.getAttributeName(i).toLowerCase()))
             {
-                throw new ValidationException("Attributes do not match for element " + xml2.getElementName() + ". Expected attribute named " + 
-                    xml2.getAttributeName(i) + " but instead found " + xml1.getAttributeName(i) + ".");
+                throw new ValidationException("Attributes do not match for element " + expected.getElementName() + ". Expected attribute named " + 
+                    expected.getAttributeName(i) + " but instead found " + submitted.getAttributeName(i) + ".");
             }
 
-            if (caseInsensitive && !xml2.getAttributePrefix(i).equals(xml1.getAttributePrefix(i)) || !caseInsensitive && !xml2.getAttributePrefix(i).toLowerCase().equals(xml1.getAttributePrefix(i).toLowerCase()))
+            if (caseSensitive && !expected.getAttributePrefix(i).equals(submitted.getAttributePrefix(i)) || !caseSensitive && !expected.getAttributePrefix(i).toLowerCase().equals(submitted.getAttributePrefix(i).toLowerCase()))
             {
-                throw new ValidationException("Attribute prefixes do not match for element " + xml2.getElementName() + " attribute " + xml2.getAttributeName(i) + 
-                    ". Expected prefix " + xml2.getAttributePrefix(i) + " but instead found " + xml1.getAttributePrefix(i) + ".");
+                throw new ValidationException("Attribute prefixes do not match for element " + expected.getElementName() + " attribute " + expected.getAttributeName(i) + 
+                    ". Expected prefix " + expected.getAttributePrefix(i) + " but instead found " + submitted.getAttributePrefix(i) + ".");
             }
 
-            if (!xml2.getAttributeValue(i).equals(xml1.getAttributeValue(i)))
+            if (!expected.getAttributeValue(i).equals(submitted.getAttributeValue(i)))
             {
-                throw new ValidationException("Attribute values do not match for element " + xml2.getElementName() + " attribute " + xml2.getAttributeName(i) + 
-                    ". Expected value " + xml2.getAttributeValue(i) + " but instead found " + xml1.getAttributeValue(i) + ".");
+                throw new ValidationException("Attribute values do not match for element " + expected.getElementName() + " attribute " + expected.getAttributeName(i) + 
+                    ". Expected value " + expected.getAttributeValue(i) + " but instead found " + submitted.getAttributeValue(i) + ".");
             }
         }
 
         // An expected text of "*" accepts any element value.
-        if (!xml2.getText().equals("*")) {
-            if (!xml2.getText().equals(xml1.getText())) {
-                throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() + 
-                        " to have value " + xml2.getText() + ", but instead found " + xml1.getText() + ".");
+        if (!expected.getText().equals("*")) {
+            if (!expected.getText().equals(submitted.getText())) {
+                throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() + 
+                        " to have value " + expected.getText() + ", but instead found " + submitted.getText() + ".");
             }
         }
 
         // Children are addressed as "/[n]", which is 1-based. Each pass saves both paths and
         // restores them after recursing, so the next sibling resolves under the same parent.
-        for(int i = 0; i < xml2.childCount(); i++)
+        for(int i = 0; i < expected.childCount(); i++)
         {
-            String childPath2 = xml2.getXPath();
-            String childPath1 = xml1.getXPath();
+            String expectedPath = expected.getXPath();
+            String submittedPath = submitted.getXPath();
 
-            xml2.setXPath(childPath2 + "/[" + (i + 1) + "]");
+            expected.setXPath(expectedPath + "/[" + (i + 1) + "]");
 
-            int childCount1 = xml1.childCount();
+            int submittedChildCount = submitted.childCount();
 
-            xml1.setXPath(childPath1 + "/[" + (i + 1) + "]");
+            submitted.setXPath(submittedPath + "/[" + (i + 1) + "]");
 
             // With ignoreOrder, a name mismatch at the same position makes the code search all
             // submitted children. It moves to the first one with a matching name, ignoring case,
             // or fails if none matches.
-            if (ignoreOrder && !FileUtil.equalsIgnoreCase(xml1.getElementName(), xml2.getElementName()))
+            if (ignoreOrder && !FileUtil.equalsIgnoreCase(submitted.getElementName(), expected.getElementName()))
             {
                 boolean found = false;
-                for(int j = 0; j < childCount1; j++)
+                for(int j = 0; j < submittedChildCount; j++)
                 {
-                    xml1.setXPath(childPath1 + "/[" + (j + 1) + "]");
-                    if (FileUtil.equalsIgnoreCase(xml1.getElementName(), xml2.getElementName()))
+                    submitted.setXPath(submittedPath + "/[" + (j + 1) + "]");
+                    if (FileUtil.equalsIgnoreCase(submitted.getElementName(), expected.getElementName()))
                     {
                         found = true;
                         break;
@@ -1463,71 +1458,71 @@ public class HttpRequestClient {
 
                 if (!found)
                 {
-                    throw new ValidationException("Element name not found in submitted xml. Expected " + xml2.getElementName() + " but could not find it.");
+                    throw new ValidationException("Element name not found in submitted xml. Expected " + expected.getElementName() + " but could not find it.");
                 }
             }
 
-            compareXml(xml1, xml2, caseInsensitive, ignoreOrder);
+            compareXml(submitted, expected, caseSensitive, ignoreOrder);
 
-            xml2.setXPath(childPath2);
-            xml1.setXPath(childPath1);
+            expected.setXPath(expectedPath);
+            submitted.setXPath(submittedPath);
         }
     }
 
     /**
-     * This is the JSON counterpart of compareXml. xml2 is expected and xml1 is submitted. Element
-     * values are compared exactly, with no "*" wildcard.
+     * This is the JSON counterpart of compareXml. Element values are compared exactly, with no "*"
+     * wildcard.
      */
-    private void compareJson(JsonElement xml1, JsonElement xml2, boolean caseInsensitive, boolean ignoreOrder) throws SchemaException
+    private void compareJson(JsonElement submitted, JsonElement expected, boolean caseSensitive, boolean ignoreOrder) throws SchemaException
     {
-        if (!caseInsensitive && !xml2.getElementName().toLowerCase().equals(xml1.getElementName().toLowerCase()) || caseInsensitive && !xml2.getElementName().equals(xml1.getElementName()))
+        if (!caseSensitive && !expected.getElementName().toLowerCase().equals(submitted.getElementName().toLowerCase()) || caseSensitive && !expected.getElementName().equals(submitted.getElementName()))
         {
-            throw new ValidationException("Element names do not match. Expected " + xml2.getElementName() +
-                    " but found " + xml1.getElementName());
+            throw new ValidationException("Element names do not match. Expected " + expected.getElementName() +
+                    " but found " + submitted.getElementName());
         }
 
-        if (xml2.getChildCount() != xml1.getChildCount())
+        if (expected.getChildCount() != submitted.getChildCount())
         {
-            throw new ValidationException("Children count does not match for element " + xml2.getElementName() + ".");
+            throw new ValidationException("Children count does not match for element " + expected.getElementName() + ".");
         }
 
-        if (!xml2.getValue().equals(xml1.getValue())) {
-            throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() +
-                    " to have value " + xml2.getValue() + ", but instead found " + xml1.getValue() + ".");
+        if (!expected.getValue().equals(submitted.getValue())) {
+            throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() +
+                    " to have value " + expected.getValue() + ", but instead found " + submitted.getValue() + ".");
         }
 
-        for(int i = 0; i < xml2.getChildCount(); i++)
+        for(int i = 0; i < expected.getChildCount(); i++)
         {
             // Both cursors are moved using the expected side's path. This relies on the two
             // documents having the same structure up to this node.
-            String childPath = xml2.getXPath();
+            String childPath = expected.getXPath();
 
-            xml2.setXPath(childPath + "/[" + (i + 1) + "]");
+            expected.setXPath(childPath + "/[" + (i + 1) + "]");
 
-            xml1.setXPath(childPath + "/[" + (i + 1) + "]");
+            submitted.setXPath(childPath + "/[" + (i + 1) + "]");
 
             // Unnamed children, such as array items, are told apart by value, because their names
             // are all empty.
-            if (ignoreOrder && (!xml1.getElementName().equalsIgnoreCase(xml2.getElementName()) || (xml1.getElementName().equals("") && xml2.getElementName().equals("") && !FileUtil.equalsIgnoreCase(xml1.getValue(), xml2.getValue())) ))
+            if (ignoreOrder && (!submitted.getElementName().equalsIgnoreCase(expected.getElementName()) || (submitted.getElementName().equals("") && expected.getElementName().equals("") && !FileUtil.equalsIgnoreCase(submitted.getValue(), expected.getValue())) ))
             {
-                xml1.setXPath(childPath);
-                for(int j = 0; j < xml1.getChildCount(); j++)
+                submitted.setXPath(childPath);
+                for(int j = 0; j < submitted.getChildCount(); j++)
                 {
-                    xml1.setXPath(childPath + "/[" + (j + 1) + "]");
-                    if (xml1.getElementName().equalsIgnoreCase(xml2.getElementName())) {
-                        if (FileUtil.equalsIgnoreCase(xml1.getValue(), xml2.getValue()))
+                    submitted.setXPath(childPath + "/[" + (j + 1) + "]");
+                    if (submitted.getElementName().equalsIgnoreCase(expected.getElementName())) {
+                        if (FileUtil.equalsIgnoreCase(submitted.getValue(), expected.getValue()))
                             break;
                         else
-                            throw new ValidationException("Element values do not match. Expected element " + xml2.getElementName() + " to have value " + xml2.getValue() + ", but instead found " + xml1.getValue() + ".");
+                            throw new ValidationException("Element values do not match. Expected element " + expected.getElementName() + " to have value " + expected.getValue() + ", but instead found " + submitted.getValue() + ".");
                     }
-                    xml1.setXPath(childPath);
+                    submitted.setXPath(childPath);
                 }
             }
 
-            compareJson(xml1, xml2, caseInsensitive, ignoreOrder);
+            compareJson(submitted, expected, caseSensitive, ignoreOrder);
 
-            xml2.setXPath(childPath);
-            xml1.setXPath(childPath);
+            expected.setXPath(childPath);
+            submitted.setXPath(childPath);
         }
     }
 
@@ -1566,14 +1561,14 @@ public class HttpRequestClient {
     }
 
     /**
-     * The argument is the post-data format, not an HTTP method. "multipartformdata" builds a
-     * multipart body of the form parameters only. Anything else gives an URL-encoded form.
+     * "multipartformdata" builds a multipart body of the form parameters only. Anything else
+     * gives an URL-encoded form.
      */
-    private byte[] encodeBody(String method) throws SchemaException {
+    private byte[] encodeBody(String postDataFormat) throws SchemaException {
         int encodedFormLength;
         byte[] formBytes = null;
 
-        if (FileUtil.equalsIgnoreCase(method, "multipartformdata")) {
+        if (FileUtil.equalsIgnoreCase(postDataFormat, "multipartformdata")) {
             if (FileUtil.isNullOrEmpty(multipartBoundary)) {
                 createBoundary();
             }
@@ -1695,16 +1690,16 @@ public class HttpRequestClient {
      * direction 0 is the request side and 1 is the response side. Besides logging, the response
      * side checks retry status codes and starts error-body handling for status 400 and above.
      */
-    private void logRequest(int direction) {
+    private void transferStarted(int direction) {
         if (settings.getTestRecorder() != null && direction == 1) {
             String sentHeaders = httpClient.config("SentHeaders");
-            String queryString = httpClient.getResponseHeaders();
+            String receivedHeaders = httpClient.getResponseHeaders();
             if (!settings.getTestRecorder().newline.equals("\r\n")) {
                 sentHeaders = FileUtil.replace(sentHeaders, "\r\n", settings.getTestRecorder().newline);
-                queryString = FileUtil.replace(queryString, "\r\n", settings.getTestRecorder().newline);
+                receivedHeaders = FileUtil.replace(receivedHeaders, "\r\n", settings.getTestRecorder().newline);
             }
             settings.getTestRecorder().requestHeaders = sentHeaders.trim();
-            settings.getTestRecorder().responseHeaders = queryString.trim();
+            settings.getTestRecorder().responseHeaders = receivedHeaders.trim();
             try {
                 if (settings.getTestRecorder().encodeRequest) {
                     settings.getTestRecorder().requestBody = FileUtil.base64Encode(httpClient.getPostData());
@@ -1719,16 +1714,16 @@ public class HttpRequestClient {
             if (direction == 0) {
                 String urlQueryString = redactLog(httpClient.getUrl());
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 }
             } else if (direction == 1 && httpClient.getHttpMethod().equalsIgnoreCase("GET")) {
                 String urlQueryString = redactLog(httpClient.getUrl());
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Request: {1}] {2} {3}", new String[] {connectionName, requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Request: {0}] {1} {2}", new String[] {requestId, httpClient.getHttpMethod().toUpperCase(), urlQueryString});
                 }
             }
             if (settings.getLogLevel() >=3) {
@@ -1755,14 +1750,14 @@ public class HttpRequestClient {
                     }
                     messageInfo.append(redactLog(FileUtil.formatHeaders(httpClient.config("SentHeaders"))));
                     messageInfo.append("\r\n");
-                    Logger2.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
+                    FileLogger.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
                 } else {
                     if (!FileUtil.isNullOrEmpty(connectionName)) {
                         messageInfo.append("[Connection: ").append(connectionName).append("]\t");
                     }
                     messageInfo.append("[Response: ").append(requestId).append("]\r\n[HTTP Headers]\r\n");
                     messageInfo.append(httpClient.getStatusLine()).append("\r\n").append(httpClient.getResponseHeaders());
-                    Logger2.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
+                    FileLogger.getLogger(settings.getLogFile()).log(settings.getLogLevel(), messageInfo.toString());
                 }
             }
         }
@@ -1806,7 +1801,7 @@ public class HttpRequestClient {
      * The response side writes the test recording once the transfer ends. An error message
      * collected by the handler is copied to errorMessage, which executeRequest then throws.
      */
-    private void logResponse(int direction) {
+    private void transferEnded(int direction) {
         if (settings.getTestRecorder() != null && direction == 1) {
             writeTestFile();
         }
@@ -1824,9 +1819,9 @@ public class HttpRequestClient {
                     }
                 }
                 if (!FileUtil.isNullOrEmpty(connectionName)) {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Response: {1}] {2}, {3} Bytes Transferred", new String[] {connectionName, requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Connection: {0}]\t[Response: {1}] {2}, {3} Bytes Transferred", new String[] {connectionName, requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
                 } else {
-                    Logger2.getLogger(settings.getLogFile()).logFormat(2, "[Response: {0}] {1}, {2} Bytes Transferred", new String[] {requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
+                    FileLogger.getLogger(settings.getLogFile()).logFormat(2, "[Response: {0}] {1}, {2} Bytes Transferred", new String[] {requestId, httpClient.getStatusLine(), httpClient.config("BytesTransferred")});
                 }
             }
         }
@@ -2076,38 +2071,38 @@ public class HttpRequestClient {
 
         if (FileUtil.isNullOrEmpty(detailedError))
             detailedError = FileUtil.getErrorMessage(e);
-        boolean hasError = false;
+        boolean retryable = false;
 
         if (settings.isRetryOnConnectionError()) {
             if (detailedError.equals("Action impossible while not connected.")
                     && statusDescription.equals("Could not establish connection.")
                     && statusCode == 32000) {
-                hasError = true;
+                retryable = true;
             } else if (detailedError.startsWith("System error: Connection timed out")) {
-                hasError = true;
+                retryable = true;
             } else if (detailedError.startsWith("System error: Connection reset")) {
-                hasError = true;
+                retryable = true;
             } else if (e != null && e instanceof SocketErrorException) {
                 SocketErrorException ex = (SocketErrorException) e;
                 if (ex.getCode() == 10035 || ex.getCode() == 10052 ||
                         ex.getCode() == 10054 || ex.getCode() == 10060 ||
                         ex.getCode() == 32000) {
-                    hasError = true;
+                    retryable = true;
                     detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : statusDescription;
                     detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : FileUtil.getErrorMessage(e);
                 }
             }
 
-            if (hasError)
+            if (retryable)
                 detailedError = !FileUtil.isNullOrEmpty(detailedError) ? detailedError : statusDescription;
 
-            if (hasError)
+            if (retryable)
                 throw new ServiceException(statusCode + "", detailedError);
         }
 
         // The check is a substring match, so a configured text matches anywhere in the message.
-        for (String statusStr : settings.getRetryErrorMessages()) {
-            if (detailedError.contains(statusStr)) {
+        for (String retryMessage : settings.getRetryErrorMessages()) {
+            if (detailedError.contains(retryMessage)) {
                 throw new ServiceException(statusCode + "", detailedError);
             }
         }
@@ -2266,7 +2261,7 @@ public class HttpRequestClient {
                 owner.externalListener.onStartTransfer(dir);
             }
 
-            owner.logRequest(dir);
+            owner.transferStarted(dir);
         }
 
         @Override
@@ -2275,7 +2270,7 @@ public class HttpRequestClient {
                 owner.externalListener.onEndTransfer(dir);
             }
 
-            owner.logResponse(dir);
+            owner.transferEnded(dir);
         }
 
         @Override
@@ -2310,17 +2305,18 @@ public class HttpRequestClient {
             if (owner.externalListener != null) {
                 owner.externalListener.onSslServerAuthentication(certificate, issuer, subject, thumb, accept);
             }
-            owner.responseBytes = certificate;
+            owner.serverCertificate = certificate;
         }
 
         @Override
         public void onLog(int level, String message, String sourceID) {
-            // Only Kerberos-sourced messages are logged here, at a level converted by mapAuth.
+            // Only Kerberos-sourced messages are logged here, at a level converted by
+            // toDriverLogLevel.
             if (!FileUtil.isNullOrEmpty(owner.settings.getLogFile()) && sourceID != null && sourceID.equalsIgnoreCase("Kerberos")) {
                 if (!FileUtil.isNullOrEmpty(owner.connectionName)) {
-                    Logger2.getLogger(owner.settings.getLogFile()).logFormat(mapAuth(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
+                    FileLogger.getLogger(owner.settings.getLogFile()).logFormat(toDriverLogLevel(level), "[Connection: {0}]\t{1}", new String[] {owner.connectionName, message});
                 } else {
-                    Logger2.getLogger(owner.settings.getLogFile()).log(mapAuth(level), message);
+                    FileLogger.getLogger(owner.settings.getLogFile()).log(toDriverLogLevel(level), message);
                 }
             }
         }
@@ -2338,13 +2334,13 @@ public class HttpRequestClient {
         public void writeLog(int logLevel, String filename) {
             StringBuilder formatString = new StringBuilder();
             formatString.append(ByteUtils.bytesToString(prefix)).append(FileUtil.rangeToString(buffer, 0, count));
-            Logger2.getLogger(filename).log(logLevel, formatString.toString());
+            FileLogger.getLogger(filename).log(logLevel, formatString.toString());
         }
 
         public void writeLogData(int logLevel, String filename, byte[] data) {
             StringBuilder formatString = new StringBuilder();
             formatString.append(ByteUtils.bytesToString(prefix)).append(ByteUtils.bytesToString(data));
-            Logger2.getLogger(filename).log(logLevel, formatString.toString());
+            FileLogger.getLogger(filename).log(logLevel, formatString.toString());
         }
     }
 
@@ -2423,24 +2419,24 @@ public class HttpRequestClient {
         }
     }
 
-    private static int mapProxyAuth(int authType) {
+    private static int toClientLogLevel(int level) {
         // Levels 1 or lower give 0, 2 gives 1, 3 gives 2, and anything higher gives 3.
-        if (authType <= 1)
+        if (level <= 1)
             return 0;
-        if (authType == 2)
+        if (level == 2)
             return 1;
-        if (authType == 3)
+        if (level == 3)
             return 2;
         return 3;
     }
 
-    private static int mapAuth(int authType) {
+    private static int toDriverLogLevel(int level) {
         // Levels 0 or lower give 1, 1 gives 2, 2 gives 3, and anything higher gives 4.
-        if (authType <= 0)
+        if (level <= 0)
             return 1;
-        if (authType == 1)
+        if (level == 1)
             return 2;
-        if (authType == 2)
+        if (level == 2)
             return 3;
         return 4;
     }
